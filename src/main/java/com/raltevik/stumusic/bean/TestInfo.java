@@ -1,0 +1,7 @@
+package com.raltevik.stumusic.bean;
+
+/**
+ * Declares no fields or methods, so instances carry no data.
+ */
+public class TestInfo {
+}

@@ -1,0 +1,27 @@
+package com.raltevik.stumusic.ui.singing;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.raltevik.stumusic.R;
+import com.raltevik.stumusic.view.refreshview.BaseRefreshView;
+
+/**
+ * Sets the three bound fields of SingingMusicListAct directly, so they must stay non-private with
+ * these names. mBaseRefreshView is checked only as a raw BaseRefreshView, not by its item type.
+ */
+public class SingingMusicListAct_ViewBinding<T extends SingingMusicListAct> implements Unbinder {
+    protected T target;
+    @UiThread
+    public SingingMusicListAct_ViewBinding(T target, View source) {
+        this.target = target;
+        target.edSearch = Utils.a(source, R.id.ed_singing_music_search, "field 'edSearch'", EditText.class);
+        target.mBaseRefreshView = Utils.a(source, R.id.bfv_recycle, "field 'mBaseRefreshView'", BaseRefreshView.class);
+        target.btn_ib_singing_search = Utils.a(source, R.id.btn_ib_singing_search, "field 'btn_ib_singing_search'", ImageButton.class);
+    }
+}

@@ -1,0 +1,33 @@
+package com.raltevik.stumusic.ui.studycenter;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.raltevik.stumusic.R;
+
+/**
+ * Sets the seven view fields of XuebaAct directly, so they must stay non-private with these exact
+ * names. Each lookup passes the view id, the field name as text and the view class, which must fit
+ * the field's type.
+ */
+public class XuebaAct_ViewBinding<T extends XuebaAct> implements Unbinder {
+    protected T target;
+    @UiThread
+    public XuebaAct_ViewBinding(T target, View source) {
+        this.target = target;
+        target.lv_show = Utils.a(source, R.id.lv_show, "field 'lv_show'", ListView.class);
+        target.tv_nodata = Utils.a(source, R.id.tv_nodata, "field 'tv_nodata'", TextView.class);
+        target.rl_error = Utils.a(source, R.id.rl_error, "field 'rl_error'", RelativeLayout.class);
+        target.tv_error = Utils.a(source, R.id.tv_error, "field 'tv_error'", TextView.class);
+        target.pb_error = Utils.a(source, R.id.pb_error, "field 'pb_error'", ProgressBar.class);
+        target.tv_me_num = Utils.a(source, R.id.tv_me_num, "field 'tv_me_num'", TextView.class);
+        target.tv_me_bean = Utils.a(source, R.id.tv_me_bean, "field 'tv_me_bean'", TextView.class);
+    }
+}

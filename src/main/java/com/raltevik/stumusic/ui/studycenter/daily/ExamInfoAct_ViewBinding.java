@@ -1,0 +1,54 @@
+package com.raltevik.stumusic.ui.studycenter.daily;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.raltevik.stumusic.R;
+import com.raltevik.stumusic.view.playrecording.DailyRecordingView;
+
+/**
+ * Looks up each annotated view by id and assigns it to the matching field of the target.
+ * findRequiredViewAsType throws if an id is missing from the layout or the view has a different
+ * type.
+ */
+public class ExamInfoAct_ViewBinding<T extends ExamInfoAct> implements Unbinder {
+    protected  T target;
+    @UiThread
+    public ExamInfoAct_ViewBinding(T target, View source) {
+        this.target = target;
+        // The quoted field names appear only in the exception message and must match the field
+        // they describe.
+        target.tv_topic = Utils.findRequiredViewAsType(source, R.id.tv_topic, "field 'tv_topic'", TextView.class);
+        target.rl_recordingimg = Utils.findRequiredViewAsType(source, R.id.rl_recordingimg, "field 'rl_recordingimg'", RelativeLayout.class);
+        // The layout must declare this id as a DailyRecordingView, because ExamInfoAct reaches its
+        // ll_daily_recording and player members directly.
+        target.drv_recording = Utils.findRequiredViewAsType(source, R.id.drv_recording,"field 'drv_recording'",DailyRecordingView.class);
+        target.iv_img = Utils.findRequiredViewAsType(source, R.id.iv_img, "field 'iv_img'", ImageView.class);
+        target.rb_daily_a = Utils.findRequiredViewAsType(source, R.id.rb_daily_a, "field 'rb_daily_a'", RadioButton.class);
+        target.rb_daily_b = Utils.findRequiredViewAsType(source, R.id.rb_daily_b, "field 'rb_daily_b'", RadioButton.class);
+        target.rb_daily_c = Utils.findRequiredViewAsType(source, R.id.rb_daily_c, "field 'rb_daily_c'", RadioButton.class);
+        target.rb_daily_d = Utils.findRequiredViewAsType(source, R.id.rb_daily_d, "field 'rb_daily_d'", RadioButton.class);
+        target.iv_daily_a = Utils.findRequiredViewAsType(source, R.id.iv_daily_a, "field 'iv_daily_a'", ImageView.class);
+        target.iv_daily_b = Utils.findRequiredViewAsType(source, R.id.iv_daily_b, "field 'iv_daily_b'", ImageView.class);
+        target.iv_daily_c = Utils.findRequiredViewAsType(source, R.id.iv_daily_c, "field 'iv_daily_c'", ImageView.class);
+        target.iv_daily_d = Utils.findRequiredViewAsType(source, R.id.iv_daily_d, "field 'iv_daily_d'", ImageView.class);
+        target.tv_answer = Utils.findRequiredViewAsType(source, R.id.tv_answer, "field 'tv_answer'", TextView.class);
+        target.ll_answer = Utils.findRequiredViewAsType(source, R.id.ll_answer, "field 'll_answer'", LinearLayout.class);
+        target.tv_answer_explanation = Utils.findRequiredViewAsType(source, R.id.tv_answer_explanation, "field 'tv_answer_explanation'", TextView.class);
+        target.btn_daily_sub = Utils.findRequiredViewAsType(source, R.id.btn_daily_sub, "field 'btn_daily_sub'", Button.class);
+        target.sl_main = Utils.findRequiredViewAsType(source, R.id.sl_main, "field 'sl_main'", ScrollView.class);
+        target.cb_info_collection = Utils.findRequiredViewAsType(source, R.id.cb_info_collection, "field 'cb_info_collection'", CheckBox.class);
+    }
+
+}
