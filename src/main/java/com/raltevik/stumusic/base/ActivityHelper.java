@@ -177,7 +177,7 @@ public class ActivityHelper {
 
     public User getCurrentUser() throws TimeoutException {
 
-        return ((MyApp) activity.getApplication()).getUser();
+        return ((MyApp) activity.getApplication()).getCurrentUser();
     }
 
 

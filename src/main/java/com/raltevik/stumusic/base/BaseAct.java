@@ -279,7 +279,7 @@ public abstract class BaseAct extends AppCompatActivity {
         // Back opens the exit dialog instead of closing. Confirming broadcasts FINISH_ACTIVITY,
         // which closes every screen registered above.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            bd.showExitDialog().setClickListener(R.id.btn_sure, new DialogClickListener() {
+            bd.showExitDialog().bindClickListener(R.id.btn_sure, new DialogClickListener() {
                 @Override
                 public void onDialogClick(View v) {
                     Intent intent = new Intent(Action.FINISH_ACTIVITY);

@@ -35,12 +35,14 @@ public abstract class BaseBackAct extends BaseAct {
             toolbar.setNavigationIcon(navigationRes);
         }
         if (isHeader) {
-            toolbar.getBackground().setAlpha(0);
+            toolbar.getBackground().mutate().setAlpha(0);
         } else {
-            toolbar.getBackground().setAlpha(255);
+            toolbar.getBackground().mutate().setAlpha(255);
         }
-        //设置左面的返回导航
-        toolbar.setNavigationIcon(R.mipmap.arrow_back);
+        //设置左面的返回导航（未指定图标时）
+        if (navigationRes == 0) {
+            toolbar.setNavigationIcon(R.mipmap.arrow_back);
+        }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

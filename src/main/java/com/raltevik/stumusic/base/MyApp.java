@@ -32,7 +32,7 @@ import com.raltevik.stumusic.bean.RongyunUserInfo;
 import com.raltevik.stumusic.bean.User;
 import com.raltevik.stumusic.http.LoggingInterceptor;
 import com.raltevik.stumusic.http.Result;
-import com.raltevik.stumusic.http.ResultCodeEnum;
+import com.raltevik.stumusic.http.SystemEnum;
 import com.raltevik.stumusic.view.dialog.ToastUtil;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -169,7 +169,7 @@ public class MyApp extends MultiDexApplication {
     // 用户信息
     private User user = null;
 
-    public User getUser() {
+    public User getCurrentUser() {
         return user;
     }
 
@@ -359,7 +359,7 @@ public class MyApp extends MultiDexApplication {
                                 Toast.makeText(MyApp.getAppContext(), "无法解析返回数据", Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            if (result.getResult() == ResultCodeEnum.SUCCESS.getVal()) {
+                            if (result.getResult() == SystemEnum.ResultCode.SUCCESS.getVal()) {
                                 if (!TextUtils.isEmpty(result.getData())) {
                                     try {
                                         RongyunUserInfo userInfo = JSON.parseObject(result.getData(), RongyunUserInfo.class);
@@ -403,7 +403,7 @@ public class MyApp extends MultiDexApplication {
                                 Toast.makeText(MyApp.getAppContext(), "无法解析返回数据", Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            if (result.getResult() == ResultCodeEnum.SUCCESS.getVal()) {
+                            if (result.getResult() == SystemEnum.ResultCode.SUCCESS.getVal()) {
                                 try {
                                     RongyunGroupInfo groupInfo = JSON.parseObject(result.getData(), RongyunGroupInfo.class);
                                     // refreshGroupInfoCache 就是更新缓存

@@ -9,6 +9,8 @@ public class Login {
      * Null until setSessionId is called. No constructor sets it.
      */
     String sessionId;
+    String thUserId;
+    String token;   // 融云 IM token
 
     public String getSessionId() {
         return sessionId;
@@ -16,5 +18,21 @@ public class Login {
 
     public void setSessionId(String sessionId) {
         this.sessionId = sessionId;
+    }
+
+    public String getThUserId() {
+        return thUserId;
+    }
+
+    public void setThUserId(String thUserId) {
+        this.thUserId = thUserId;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
     }
 }

@@ -138,7 +138,7 @@ public class ApiClient {
                 // the text.
                 if (!TextUtils.isEmpty(title) && activity != null && asProgress) {
                     helper.getDialog().getProgressBar().setProgress((int) (progress * 100));
-                    helper.getDialog().getMessageView().setText(title + ":" + (int) (progress * 100) + "%");
+                    helper.getDialog().getTipView().setText(title + ":" + (int) (progress * 100) + "%");
                 }
             }
 
@@ -178,7 +178,7 @@ public class ApiClient {
                 }
                 // On success data is parsed a second time, as an array for ListCallback or as one
                 // object for ObjectCallback; a plain BaseCallback gets nothing.
-                if (result.getResult() == ResultCodeEnum.SUCCESS.getVal()) {
+                if (result.getResult() == SystemEnum.ResultCode.SUCCESS.getVal()) {
                     if (callback != null && callback instanceof ListCallback) {
                         ListCallback c = (ListCallback) callback;
                         //执行接口调用
@@ -202,7 +202,7 @@ public class ApiClient {
                             return;
                         }
                     }
-                } else if (result.getResult() == ResultCodeEnum.TIMEOUT.getVal()) {
+                } else if (result.getResult() == SystemEnum.ResultCode.LOGINTIMEOUT.getVal()) {
                     showToast("登录超时", 1000);
                     if (activity != null) {
                         helper.finishWithAnim();

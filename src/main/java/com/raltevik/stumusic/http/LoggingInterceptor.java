@@ -26,10 +26,11 @@ public class LoggingInterceptor implements Interceptor {
         // The timing covers only the network call, not the logging below.
         Response response = chain.proceed(request);
         long t2 = System.currentTimeMillis();
-        response.body().contentType();
-        // string() consumes the body, so a fresh body is built from content at the end; returning
-        // the original response would hand callers an already-read body.
-        String content = response.body().string();
+        MediaType mediaType = response.body().contentType();
+        // Reading consumes the body, so a fresh body is built from the same bytes and content type
+        // at the end; returning the original response would hand callers an already-read body.
+        byte[] bytes = response.body().bytes();
+        String content = new String(bytes, "UTF-8");
         Logger.verbose("\n");
         Logger.verbose( "----------Start----------------");
         Logger.verbose( "| " + request.headers().toString());
@@ -56,7 +57,7 @@ public class LoggingInterceptor implements Interceptor {
 
         Logger.verbose( "----------End:" + (t2 - t1) + "毫秒----------");
         return response.newBuilder()
-                .body(ResponseBody.create(MediaType.parse("UTF-8"), content))
+                .body(ResponseBody.create(mediaType, bytes))
                 .build();
     }
 }

@@ -215,10 +215,8 @@ public class CommonWebAct extends BaseBackAct {
         if ("音乐游戏".equals(title)) {
             webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             webSettings.setDomStorageEnabled(true);
-            webSettings.setAppCacheEnabled(true);
             String appCacheDir = getFilesDir().getAbsolutePath() + "/gamecache";
             Logger.debug("GameActivity" + appCacheDir);
-            webSettings.setAppCachePath(appCacheDir);
         } else {
             webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         }
@@ -407,7 +405,7 @@ public class CommonWebAct extends BaseBackAct {
         createToolbar().setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bd.finishActivity();
+                bd.finishWithAnim();
             }
         });
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -26,7 +26,7 @@ public class MediaPlayAct extends BaseBackAct {
 
     private void playMedia(String url, boolean isVideo) {
         // 初始化播放器
-        cp_view.setMedia(url, null, isVideo);
+        cp_view.setDataSource(url, null, !isVideo);
         if (Build.VERSION.SDK_INT >= 23) {
             if (Settings.System.canWrite(this)) {
                 cp_view.start();
@@ -41,11 +41,10 @@ public class MediaPlayAct extends BaseBackAct {
     }
 
     private void playByType() {
-        ButterKnife.bind(this);
         if (playType == 2) {
-            playMedia(playPath, true);
-        } else if (playType == 3) {
             playMedia(playPath, false);
+        } else if (playType == 3) {
+            playMedia(playPath, true);
         }
     }
 
@@ -64,16 +63,17 @@ public class MediaPlayAct extends BaseBackAct {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_media_paly);
+        ButterKnife.bind(this);
         Bundle bundle = getIntent().getExtras();
         if (bundle == null){
             bd.showToast(getString(R.string.act_bundle_error));
-            bd.finishActivity();
+            bd.finishWithAnim();
         } else {
             playPath = bundle.getString("play_path");
             playType = bundle.getInt("play_type");
             if (TextUtils.isEmpty(playPath)) {
                 bd.showToast(getString(R.string.act_bundle_error));
-                bd.finishActivity();
+                bd.finishWithAnim();
             } else {
                 playByType();
             }

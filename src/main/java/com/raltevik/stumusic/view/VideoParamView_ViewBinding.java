@@ -20,16 +20,16 @@ public class VideoParamView_ViewBinding<T extends VideoParamView> implements Unb
   public VideoParamView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.rb_sing = Utils.a(source, R.id.rb_sing, "field 'rb_sing'", RadioButton.class);
-    target.rb_hand1 = Utils.a(source, R.id.rb_hand1, "field 'rb_hand1'", RadioButton.class);
-    target.rb_hand2 = Utils.a(source, R.id.rb_hand2, "field 'rb_hand2'", RadioButton.class);
-    target.rb_hand3 = Utils.a(source, R.id.rb_hand3, "field 'rb_hand3'", RadioButton.class);
-    target.rb_angle1 = Utils.a(source, R.id.rb_angle1, "field 'rb_angle1'", RadioButton.class);
-    target.rb_angle2 = Utils.a(source, R.id.rb_angle2, "field 'rb_angle2'", RadioButton.class);
-    target.rb_angle3 = Utils.a(source, R.id.rb_angle3, "field 'rb_angle3'", RadioButton.class);
-    target.rb_speed1 = Utils.a(source, R.id.rb_speed1, "field 'rb_speed1'", RadioButton.class);
-    target.rb_speed2 = Utils.a(source, R.id.rb_speed2, "field 'rb_speed2'", RadioButton.class);
-    target.rb_speed3 = Utils.a(source, R.id.rb_speed3, "field 'rb_speed3'", RadioButton.class);
+    target.rb_sing = Utils.findRequiredViewAsType(source, R.id.rb_sing, "field 'rb_sing'", RadioButton.class);
+    target.rb_hand1 = Utils.findRequiredViewAsType(source, R.id.rb_hand1, "field 'rb_hand1'", RadioButton.class);
+    target.rb_hand2 = Utils.findRequiredViewAsType(source, R.id.rb_hand2, "field 'rb_hand2'", RadioButton.class);
+    target.rb_hand3 = Utils.findRequiredViewAsType(source, R.id.rb_hand3, "field 'rb_hand3'", RadioButton.class);
+    target.rb_angle1 = Utils.findRequiredViewAsType(source, R.id.rb_angle1, "field 'rb_angle1'", RadioButton.class);
+    target.rb_angle2 = Utils.findRequiredViewAsType(source, R.id.rb_angle2, "field 'rb_angle2'", RadioButton.class);
+    target.rb_angle3 = Utils.findRequiredViewAsType(source, R.id.rb_angle3, "field 'rb_angle3'", RadioButton.class);
+    target.rb_speed1 = Utils.findRequiredViewAsType(source, R.id.rb_speed1, "field 'rb_speed1'", RadioButton.class);
+    target.rb_speed2 = Utils.findRequiredViewAsType(source, R.id.rb_speed2, "field 'rb_speed2'", RadioButton.class);
+    target.rb_speed3 = Utils.findRequiredViewAsType(source, R.id.rb_speed3, "field 'rb_speed3'", RadioButton.class);
   }
 
   @Override

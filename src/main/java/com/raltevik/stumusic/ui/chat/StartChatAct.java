@@ -70,7 +70,7 @@ public class StartChatAct extends BaseBackAct implements BaseRefreshView.BaseRef
                     public void onResult(int code, String msg) {
                         // A server error code shows its message, then the same error state as a
                         // network failure.
-                        bd.showMessage(msg);
+                        bd.showToast(msg);
                         refreshView.showLoadError();
                     }
                 }, null);

@@ -85,9 +85,9 @@ public class ClassFragment extends BaseFragment implements View.OnClickListener,
                     // Type 2 opens MyMechanismAct, and every other type opens MyClassInfoAct. Both
                     // screens get the class under the key "myclass".
                     if(mc.getType()==2)
-                        bd.startAct(MyMechanismAct.class, bundle);
+                        bd.startActivity(MyMechanismAct.class, bundle);
                     else
-                        bd.startAct(MyClassInfoAct.class, bundle);
+                        bd.startActivity(MyClassInfoAct.class, bundle);
                 }
             }
         });
@@ -120,7 +120,7 @@ public class ClassFragment extends BaseFragment implements View.OnClickListener,
                     @Override
                     public void onResult(int code, String msg) {
                         // A server error code shows its message, then the load-error state.
-                        bd.showMessage(msg);
+                        bd.showToast(msg);
                         refreshView.showLoadError();
                     }
                 }, null);
@@ -129,9 +129,9 @@ public class ClassFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_to_be_completed_homework) {
-            bd.startAct(MeHomeworkAct.class);
+            bd.startActivity(MeHomeworkAct.class);
         } else if (v.getId() == R.id.btn_to_be_completed_course) {
-            bd.startAct(MyCourseAct.class);
+            bd.startActivity(MyCourseAct.class);
         }
     }
 

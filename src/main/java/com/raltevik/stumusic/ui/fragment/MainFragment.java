@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.d;
+import com.bumptech.glide.request.RequestOptions;
 import com.raltevik.stumusic.R;
 import com.raltevik.stumusic.base.BaseFragment;
 import com.raltevik.stumusic.base.MyApp;
@@ -20,7 +20,7 @@ import com.raltevik.stumusic.http.ApiClient;
 import com.raltevik.stumusic.http.ListCallback;
 import com.raltevik.stumusic.ui.ActivityAreaAct;
 import com.raltevik.stumusic.ui.CommonWebAct;
-import com.raltevik.stumusic.ui.materials.VideoCourseAct;
+import com.raltevik.stumusic.ui.materials.VideoMaterialsAct;
 import com.raltevik.stumusic.ui.musicclub.MusicClubAct;
 import com.raltevik.stumusic.ui.singing.SingingClassListAct;
 import com.raltevik.stumusic.ui.studycenter.XuebaAct;
@@ -82,12 +82,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("title", info.getTitle());
                                 bundle.putString("url", info.getUrl());
-                                bd.startAct(CommonWebAct.class, bundle);
+                                bd.startActivity(CommonWebAct.class, bundle);
                             }
 
                             @Override
                             public void loadImage(String path, ImageView mAdvImage) {
-                                Glide.with(getActivity()).load(path).a(d.b()).into(mAdvImage);
+                                Glide.with(getActivity()).load(path).apply(RequestOptions.centerCropTransform()).into(mAdvImage);
                             }
                         });
                         // Cycling starts only after the data has been set.
@@ -102,41 +102,41 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         // Each button opens one screen; ids not listed here do nothing.
         switch (view.getId()) {
             case R.id.btn_daily:
-                bd.startAct(QuestionBankAct.class);
+                bd.startActivity(QuestionBankAct.class);
                 break;
             case R.id.btn_comprehensive:
-                bd.startAct(ComprehensiveQuestionBankAct.class);
+                bd.startActivity(ComprehensiveQuestionBankAct.class);
                 break;
             case R.id.btn_video:
-                bd.startAct(VideoCourseAct.class);
+                bd.startActivity(VideoMaterialsAct.class);
                 break;
             case R.id.btn_straight_student:
-                bd.startAct(XuebaAct.class);
+                bd.startActivity(XuebaAct.class);
                 break;
             case R.id.btn_activity:
-                bd.startAct(ActivityAreaAct.class);
+                bd.startActivity(ActivityAreaAct.class);
                 break;
             case R.id.btn_art_center:
                 // The art center button opens a fixed page in CommonWebAct instead of an ad link.
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "艺考中心");
                 bundle.putString("url", "http://www.artcenter.example/test//mobile/index.do");
-                bd.startAct(CommonWebAct.class, bundle);
+                bd.startActivity(CommonWebAct.class, bundle);
                 break;
             case R.id.btn_music_center:
-                bd.startAct(MusicClubAct.class);
+                bd.startActivity(MusicClubAct.class);
                 break;
             // Both singing buttons open the same list and differ only in isFree: 1 here, 0 for
             // btn_child_singing.
             case R.id.btn_singing:
                 Bundle bundle1 = new Bundle();
                 bundle1.putInt("isFree", 1);
-                bd.startAct(SingingClassListAct.class, bundle1);
+                bd.startActivity(SingingClassListAct.class, bundle1);
                 break;
             case R.id.btn_child_singing:
                 Bundle bundle2 = new Bundle();
                 bundle2.putInt("isFree", 0);
-                bd.startAct(SingingClassListAct.class, bundle2);
+                bd.startActivity(SingingClassListAct.class, bundle2);
                 break;
         }
     }

@@ -95,7 +95,7 @@ public class MsgFragment extends BaseRefreshLoadFragment implements AdapterView.
                         if (adapter == null) {
                             adapter = new MsgAdapter(getActivity(), msgList,
                                     R.layout.item_msg);
-                            adapter.setActionListener(new MsgAdapter.ActionListener() {
+                            adapter.setListener(new MsgAdapter.ActionListener() {
                                 @Override
                                 public void onButtonClick(View view, int position) {
                                     // Agree and ignore call the same endpoint with operationType 1
@@ -111,7 +111,7 @@ public class MsgFragment extends BaseRefreshLoadFragment implements AdapterView.
                                                 .requestObject(new ObjectCallback<JSONObject>() {
                                                     @Override
                                                     public void onSuccess(JSONObject data) {
-                                                        onRefresh2();
+                                                        refreshFromStart();
                                                     }
                                                 }, null);
                                     } else if (view.getId() == R.id.btn_my_class_apply_overlook) {
@@ -124,7 +124,7 @@ public class MsgFragment extends BaseRefreshLoadFragment implements AdapterView.
                                                 .requestObject(new ObjectCallback<JSONObject>() {
                                                     @Override
                                                     public void onSuccess(JSONObject data) {
-                                                        onRefresh2();
+                                                        refreshFromStart();
                                                     }
                                                 }, null);
                                     }
@@ -167,11 +167,11 @@ public class MsgFragment extends BaseRefreshLoadFragment implements AdapterView.
     }
 
     @Override
-    public void onRefresh2() {
+    public void refreshFromStart() {
         if (((TabAct) act).editMode) {
             ((TabAct) act).setEditMode(false);
         }
-        super.onRefresh2();
+        super.refreshFromStart();
     }
 
     @Nullable
@@ -217,16 +217,16 @@ public class MsgFragment extends BaseRefreshLoadFragment implements AdapterView.
             } else if ("2".equals(msgList.get(position).getType())) {
                 bundle.putString("classid", msgList.get(position).getBuzId());
                 bundle.putInt("homeworktype", 0);
-                dialogHelper.startActivity(MeHomeworkAct.class, bundle);
+                bd.startActivity(MeHomeworkAct.class, bundle);
             } else if ("3".equals(msgList.get(position).getType())) {
                 bundle.putString("classid", msgList.get(position).getBuzId());
                 bundle.putInt("homeworktype", 2);
-                dialogHelper.startActivity(MeHomeworkAct.class, bundle);
+                bd.startActivity(MeHomeworkAct.class, bundle);
             } else if ("4".equals(msgList.get(position).getType()) || "5".equals(msgList.get(position).getType())) {
                 openShare(msgList.get(position).getBuzId());
             } else if ("6".equals(msgList.get(position).getType())) {
                 bundle.putString("classid", msgList.get(position).getBuzId());
-                dialogHelper.startActivity(MyCourseAct.class, bundle);
+                bd.startActivity(MyCourseAct.class, bundle);
             }
         }
     }
@@ -239,7 +239,7 @@ public class MsgFragment extends BaseRefreshLoadFragment implements AdapterView.
                 .requestObject(new ObjectCallback<Object>() {
                     @Override
                     public void onSuccess(Object data) {
-                        onRefresh2();
+                        refreshFromStart();
                     }
                 }, null);
     }
@@ -308,16 +308,17 @@ public class MsgFragment extends BaseRefreshLoadFragment implements AdapterView.
                 .addParam("userType", "1")
                 .addParam("classesId", "")
                 .addParam("shareId", shareId)
-                .addParam("crood", ((BaseAct) getActivity()).getLocation().getLongitude() + "," + ((BaseAct) getActivity()).getLocation().getLatitude())
+                .addParam("crood", (((BaseAct) getActivity()).getLocation() == null ? "" : ((BaseAct) getActivity()).getLocation().getLongitude()) + ","
+                        + (((BaseAct) getActivity()).getLocation() == null ? "" : ((BaseAct) getActivity()).getLocation().getLatitude()))
                 .requestList(new ListCallback<Share>() {
                     @Override
                     public void onSuccess(List<Share> data) {
                         if (data.isEmpty()) {
-                            dialogHelper.showToast("该分享已被删除!");
+                            bd.showToast("该分享已被删除!");
                         } else {
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("share", data.get(0));
-                            dialogHelper.startActivity(StudyCircleInfoAct.class, bundle);
+                            bd.startActivity(StudyCircleInfoAct.class, bundle);
                         }
                     }
                 }, null);

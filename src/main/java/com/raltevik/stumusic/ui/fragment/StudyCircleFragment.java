@@ -100,7 +100,7 @@ public class StudyCircleFragment extends BaseFragment implements ViewPager.OnPag
     }
 
     private void loadNewCommentCount() {
-        new ApiClient(getActivity(), "https://service.example/api/share/getNewShareComment.do").addParam("sessionId", dialogHelper.getSessionId())
+        new ApiClient(getActivity(), "https://service.example/api/share/getNewShareComment.do").addParam("sessionId", bd.getSessionId())
                 .addParam("type", "1")
                 .requestObject(new ObjectCallback<NewComment>() {
                     @Override
@@ -204,7 +204,7 @@ public class StudyCircleFragment extends BaseFragment implements ViewPager.OnPag
                 break;
             }
             case R.id.fl_new_comment:
-                dialogHelper.startActivity(MyShareAct.class);
+                bd.startActivity(MyShareAct.class);
                 break;
         }
     }

@@ -230,8 +230,8 @@ public class KSongAct extends BaseBackAct implements AudioRecord.OnRecordPositio
             bundle.putInt("score", totalScore);
             bundle.putString("scoreid", scoreId);
             bundle.putString("scoreName", scoreHead.getScore_name());
-            dialogHelper.openActivity(KSongScoreAct.class, bundle);
-            dialogHelper.finishActivity();
+            bd.startActivity(KSongScoreAct.class, bundle);
+            bd.finishWithAnim();
         } else {
             showPermissionDenied();
         }
@@ -244,7 +244,7 @@ public class KSongAct extends BaseBackAct implements AudioRecord.OnRecordPositio
             paused = true;
             btn_start.setText("继续");
         }
-        dialogHelper.showChoiceDialog("确定要退出吗？", new DialogClickListener() {
+        bd.showConfirmCancelDialog("确定要退出吗？", new DialogClickListener() {
             @Override
             public void onDialogClick(View view) {
 
@@ -257,7 +257,7 @@ public class KSongAct extends BaseBackAct implements AudioRecord.OnRecordPositio
                 if (wavFile.exists()) {
                     wavFile.delete();
                 }
-                dialogHelper.finishActivity();
+                bd.finishWithAnim();
             }
         });
     }
@@ -319,14 +319,14 @@ public class KSongAct extends BaseBackAct implements AudioRecord.OnRecordPositio
     }
 
     private void loadScore() {
-        dialogHelper.showLoading("正在加载");
+        bd.showProgress("正在加载");
         new ApiClient(this, "https://app.example/api/market/getSectionByMarketId.do")
                 .addParam("sessionId", ((MyApp) getApplication()).getSessionId())
                 .addParam("scoreId", scoreId)
                 .requestObject(new ObjectCallback<NewMusicHead>() {
                     @Override
                     public void onFailure(Throwable t) {
-                        dialogHelper.dismissLoading();
+                        bd.dismissDialog();
                     }
 
                     @Override
@@ -371,7 +371,7 @@ public class KSongAct extends BaseBackAct implements AudioRecord.OnRecordPositio
                                         }
 
                                         nfv.setList(scoreHead);
-                                        dialogHelper.dismissLoading();
+                                        bd.dismissDialog();
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -386,8 +386,8 @@ public class KSongAct extends BaseBackAct implements AudioRecord.OnRecordPositio
                 }, new ApiClient.ResultListener() {
                     @Override
                     public void onResult(int code, String message) {
-                        dialogHelper.showToast(message);
-                        dialogHelper.dismissLoading();
+                        bd.showToast(message);
+                        bd.dismissDialog();
                     }
                 }, null);
     }
@@ -409,7 +409,7 @@ public class KSongAct extends BaseBackAct implements AudioRecord.OnRecordPositio
 
 
     private void showPermissionDenied() {
-        dialogHelper.showAlert("没有开启权限，无法录音", new DialogClickListener() {
+        bd.showMidDialog("没有开启权限，无法录音", new DialogClickListener() {
             @Override
             public void onDialogClick(View view) {
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -474,7 +474,7 @@ public class KSongAct extends BaseBackAct implements AudioRecord.OnRecordPositio
                         if(!paused){
                             byte[] bytes = AudioUtil.toBytes(audioBuffer);
                             try {
-                                out.write(bytes, 0, 2 * bufferSize);
+                                out.write(bytes, 0, 2 * samples);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -747,7 +747,7 @@ public class KSongAct extends BaseBackAct implements AudioRecord.OnRecordPositio
                         paused = true;
                         btn_start.setText("继续");
                     case 1:
-                        dialogHelper.showConfirmDialog("是否完成录制？", new DialogClickListener() {
+                        bd.showConfirmDialog("是否完成录制？", new DialogClickListener() {
                                     @Override
                                     public void onDialogClick(View view) {
                                         nfv.clearNotes();
@@ -756,7 +756,7 @@ public class KSongAct extends BaseBackAct implements AudioRecord.OnRecordPositio
                         );
                         break;
                     default:
-                        dialogHelper.showToast("请先开始录制");
+                        bd.showToast("请先开始录制");
                         break;
 
                 }
@@ -804,7 +804,7 @@ public class KSongAct extends BaseBackAct implements AudioRecord.OnRecordPositio
                         paused = true;
                         btn_start.setText("继续");
                     }
-                    dialogHelper.showConfirmDialog("确定要重新开始吗？", new DialogClickListener() {
+                    bd.showConfirmDialog("确定要重新开始吗？", new DialogClickListener() {
                         @Override
                         public void onDialogClick(View view) {
                             stopRecording();
@@ -837,19 +837,20 @@ public class KSongAct extends BaseBackAct implements AudioRecord.OnRecordPositio
                 }
             }
         });
-        scoreId = getIntent().getExtras().getString("scoreid");
+        scoreId = getIntent().getStringExtra("scoreid");
+        String fileName = createRecordName();
+        pcmPath = this.getFilesDir().getAbsolutePath() + "/" + fileName + ".pcm";
+        wavPath = this.getFilesDir().getAbsolutePath() + "/" + fileName + ".wav";
+        initViews();
 
-        // With no score id, nothing below runs: no recorder, paths or views are set up.
+        // With no score id, no recorder is set up and no score loads; the views and paths are
+        // still there for pause, back and close.
         if (TextUtils.isEmpty(scoreId)) {
-            dialogHelper.showError("网络错误");
+            bd.showLongToast("网络错误");
         } else {
-            String fileName = createRecordName();
-            pcmPath = this.getFilesDir().getAbsolutePath() + "/" + fileName + ".pcm";
-            wavPath = this.getFilesDir().getAbsolutePath() + "/" + fileName + ".wav";
             initRecorder();
             loadMusicMap();
             loadScore();
-            initViews();
         }
     }
 

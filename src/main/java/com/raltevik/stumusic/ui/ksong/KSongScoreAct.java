@@ -97,9 +97,9 @@ public class KSongScoreAct extends BaseBackAct implements Toolbar.OnMenuItemClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Used only as the anchor for the share popup.
+        // The content view, also the anchor for the share popup.
         rootView = View.inflate(this, R.layout.act_ksong_score, null);
-        setContentView(R.layout.act_ksong_score);
+        setContentView(rootView);
         setTitleText("视唱评分");
         setupMenu(R.menu.menu_class_rest).setOnMenuItemClickListener(this);
         if (toolbar != null) {
@@ -109,12 +109,12 @@ public class KSongScoreAct extends BaseBackAct implements Toolbar.OnMenuItemClic
                     // This button text is the saved flag. It is set after a successful local
                     // insert, so leaving then needs no confirmation.
                     if ("已保存".equals(btn_save_local.getText().toString().trim())) {
-                        dialogHelper.finishActivity();
+                        bd.finishWithAnim();
                     } else {
-                        dialogHelper.showConfirmDialog("当前音频未保存，确定离开？", new DialogClickListener() {
+                        bd.showConfirmDialog("当前音频未保存，确定离开？", new DialogClickListener() {
                             @Override
                             public void onDialogClick(View view) {
-                                dialogHelper.finishActivity();
+                                bd.finishWithAnim();
                             }
                         });
                     }
@@ -138,7 +138,7 @@ public class KSongScoreAct extends BaseBackAct implements Toolbar.OnMenuItemClic
     @Override
     protected void onDestroy() {
         // Releases the player started in initViews, so drv_recording must still be bound here.
-        drv_recording.audioPlayer.release();
+        drv_recording.player.release();
         super.onDestroy();
     }
 
@@ -152,12 +152,12 @@ public class KSongScoreAct extends BaseBackAct implements Toolbar.OnMenuItemClic
     public boolean onMenuItemClick(MenuItem item) {
         if (item.getItemId() == R.id.rest) {
             // Restarting opens KSongAct again with the same score id.
-            dialogHelper.showConfirmDialog("是否重新视唱？", new DialogClickListener() {
+            bd.showConfirmDialog("是否重新视唱？", new DialogClickListener() {
                 @Override
                 public void onDialogClick(View view) {
                     Bundle bundle = new Bundle();
                     bundle.putString("scoreid", scoreId);
-                    dialogHelper.startActivity(KSongAct.class, bundle);
+                    bd.startActivity(KSongAct.class, bundle);
                 }
             });
         }
@@ -189,7 +189,7 @@ public class KSongScoreAct extends BaseBackAct implements Toolbar.OnMenuItemClic
         uploadState = STATE_UPLOADING;
         File file = new File(filePath);
         if (!file.exists()) {
-            dialogHelper.showToast("文件不存在，请重新录制");
+            bd.showToast("文件不存在，请重新录制");
         }
         // 60 s timeout for the file upload. log is null from onCreate and "正在上传" on a retry from
         // share().
@@ -201,7 +201,7 @@ public class KSongScoreAct extends BaseBackAct implements Toolbar.OnMenuItemClic
                 .requestObject(new ObjectCallback<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject bean) {
-                        dialogHelper.dismissLoading();
+                        bd.dismissDialog();
                         // Stored before updateShareRecord, so a recording already saved locally
                         // receives this id.
                         shareId = bean.getString("id");
@@ -218,14 +218,16 @@ public class KSongScoreAct extends BaseBackAct implements Toolbar.OnMenuItemClic
                     public void onFailure(Throwable e) {
                         super.onFailure(e);
                         uploadState = STATE_FAILED;
-                        dialogHelper.dismissLoading();
+                        bd.dismissDialog();
                     }
                 }, new ApiClient.ResultListener() {
-                    // Shows the server's message and hides any loading dialog.
+                    // Shows the server's message and hides any loading dialog; a later share
+                    // retries the upload.
                     @Override
                     public void onResult(int result, String msg) {
-                        dialogHelper.showToast(msg);
-                        dialogHelper.dismissLoading();
+                        uploadState = STATE_FAILED;
+                        bd.showToast(msg);
+                        bd.dismissDialog();
                     }
                 }, log);
     }
@@ -266,15 +268,15 @@ public class KSongScoreAct extends BaseBackAct implements Toolbar.OnMenuItemClic
             public void onClick(View v) {
                 recordingName = text.getText().toString().trim();
                 if (TextUtils.isEmpty(recordingName)) {
-                    dialogHelper.showWarning("请输入名称");
+                    bd.showToast("请输入名称");
                 } else {
                     if (EmojiUtils.containsEmoji(recordingName)) {
-                        dialogHelper.showWarning("不能输入表情");
+                        bd.showToast("不能输入表情");
                     } else {
                         if (!TextUtils.isEmpty(recordingName)) {
                             for (String string : names) {
                                 if (string.equals(recordingName)) {
-                                    dialogHelper.showWarning("名称重复，请再次输入");
+                                    bd.showToast("名称重复，请再次输入");
                                     // On a duplicate the field is cleared and the dialog stays
                                     // open.
                                     text.setText("");
@@ -296,7 +298,7 @@ public class KSongScoreAct extends BaseBackAct implements Toolbar.OnMenuItemClic
                                 args = new Object[]{recordingName, file.getAbsolutePath(), shareId, String.valueOf(scoreId), String.valueOf(score), String.valueOf(scoreName), String.valueOf(System.currentTimeMillis())};
                             }
                             database.execSQL(sql, args);
-                            dialogHelper.showSuccess("保存成功");
+                            bd.showShortToast("保存成功");
                             // The unclickable button marks the recording as saved;
                             // updateShareRecord tests this.
                             btn_save_local.setText("已保存");
@@ -305,7 +307,7 @@ public class KSongScoreAct extends BaseBackAct implements Toolbar.OnMenuItemClic
                             sqLiteOpenHelper.close();
                             dialog.dismiss();
                         } else {
-                            dialogHelper.showToast("请输入名称");
+                            bd.showToast("请输入名称");
                         }
                     }
                 }
@@ -329,7 +331,7 @@ public class KSongScoreAct extends BaseBackAct implements Toolbar.OnMenuItemClic
     private void share() {
         // Without WeChat nothing is sent, and the upload state is left as it is.
         if (!wxApi.isWXAppInstalled()) {
-            dialogHelper.showToast("没有安装微信");
+            bd.showToast("没有安装微信");
         } else {
             if (uploadState == STATE_UPLOADED) {
                 shareWithCover();
@@ -339,16 +341,16 @@ public class KSongScoreAct extends BaseBackAct implements Toolbar.OnMenuItemClic
                 uploadRecording("正在上传");
             } else if (uploadState == STATE_UPLOADING) {
                 pendingShare = true;
-                dialogHelper.showLoading("正在上传");
+                bd.showProgress("正在上传");
             }
         }
     }
 
     private void shareWithCover() {
-        if (!TextUtils.isEmpty(((MyApp) getApplication()).getUser().getImagePath())) {
+        if (!TextUtils.isEmpty(((MyApp) getApplication()).getCurrentUser().getImagePath())) {
             // The share is sent only once Glide delivers the avatar bitmap. Without an avatar
             // path, the launcher icon is the thumbnail.
-            Glide.with(this).asBitmap().load(((MyApp) getApplication()).getUser().getImagePath()).into(new SimpleTarget<Bitmap>() {
+            Glide.with(this).asBitmap().load(((MyApp) getApplication()).getCurrentUser().getImagePath()).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     shareWebpage(resource);

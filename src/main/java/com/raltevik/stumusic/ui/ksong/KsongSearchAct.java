@@ -118,6 +118,6 @@ public class KsongSearchAct extends BaseRefreshLoadAct implements AdapterView.On
         Bundle bundle = new Bundle();
         // position indexes markets, the same list the adapter shows.
         bundle.putString("scoreid", markets.get(position).getScoreId());
-        dialogHelper.startActivity(KSongAct.class, bundle);
+        bd.startActivity(KSongAct.class, bundle);
     }
 }

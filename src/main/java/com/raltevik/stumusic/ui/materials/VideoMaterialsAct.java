@@ -67,8 +67,8 @@ public class VideoMaterialsAct extends BaseBackAct implements AdapterView.OnItem
         srl_video.setColorSchemeColors(getResources().getColor(R.color.green_2b));
         refreshHelper = new SwipeRefreshHelper(srl_video);
         tv_nodata.setText("暂无教程");
-        refreshHelper.setOnPullRefreshListener((SwipeRefreshHelper.PullRefreshListener) this);
-        refreshHelper.setOnRefreshListener((RefreshListener) this);
+        refreshHelper.setPullRefreshListener((SwipeRefreshHelper.PullRefreshListener) this);
+        refreshHelper.setRefreshListener((RefreshListener) this);
     }
 
 
@@ -161,10 +161,10 @@ public class VideoMaterialsAct extends BaseBackAct implements AdapterView.OnItem
         refreshHelper.setLoadMoreEnabled(false);
         loadMajorList();
         //是否显示上拉加载
-        if (refreshHelper.canLoadMore()) {
-            refreshHelper.finishLoadMore(true);
+        if (refreshHelper.isLoadMoreEnabled()) {
+            refreshHelper.setLoadMoreEnabled(true);
         } else {
-            refreshHelper.finishLoadMore(false);
+            refreshHelper.setLoadMoreEnabled(false);
         }
     }
 
@@ -173,7 +173,7 @@ public class VideoMaterialsAct extends BaseBackAct implements AdapterView.OnItem
      * of appending.
      */
     @Override
-    public void onRefresh4() {
+    public void onPullRefresh() {
         refreshHelper.setLoadMoreEnabled(false);
         pageStart = 0;
         loadMajorList();
@@ -191,7 +191,7 @@ public class VideoMaterialsAct extends BaseBackAct implements AdapterView.OnItem
         srl_video.post(new Runnable() {
             @Override
             public void run() {
-                refreshHelper.autoRefresh();
+                refreshHelper.startRefresh();
             }
         });
     }
@@ -202,6 +202,6 @@ public class VideoMaterialsAct extends BaseBackAct implements AdapterView.OnItem
         // position indexes majorList directly. The item is passed under the key "type", which
         // VideoTypeAct reads.
         bundle.putSerializable("type", majorList.get(position));
-        dialogHelper.startActivity(VideoTypeAct.class, bundle);
+        bd.startActivity(VideoTypeAct.class, bundle);
     }
 }

@@ -101,6 +101,6 @@ public class VideoTypeAct extends BaseRefreshLoadAct implements AdapterView.OnIt
         Bundle bundle=new Bundle();
         // The tapped class is passed on under the key "video".
         bundle.putSerializable("video",videoTypes.get(position));
-        dialogHelper.startActivity(GradeListAct.class,bundle);
+        bd.startActivity(GradeListAct.class,bundle);
     }
 }

@@ -42,11 +42,11 @@ public class ModifyNameAct extends BaseBackAct implements Toolbar.OnMenuItemClic
                 .requestObject(new ObjectCallback<String>() {
                     @Override
                     public void onSuccess(String data) {
-                        dialogHelper.showSuccess("修改成功");
+                        bd.showShortToast("修改成功");
                         Intent intent = new Intent();
                         intent.putExtra("name", value);
                         setResult(RESULT_OK, intent);
-                        dialogHelper.finishActivity();
+                        bd.finishWithAnim();
                     }
                 }, null);
     }
@@ -75,12 +75,12 @@ public class ModifyNameAct extends BaseBackAct implements Toolbar.OnMenuItemClic
         switch (item.getItemId()) {
             case R.id.save:
                 if (TextUtils.isEmpty(name)) {
-                    dialogHelper.showWarning("姓名不能为空");
+                    bd.showToast("姓名不能为空");
                 } else if (name.length() > 5) {
-                    dialogHelper.showWarning("只能输入5个字");
+                    bd.showToast("只能输入5个字");
                     et_modify_name.setText("");
                 } else if (EmojiUtils.containsEmoji(name)) {
-                    dialogHelper.showWarning("不能输入表情");
+                    bd.showToast("不能输入表情");
                 } else {
                     updateField("name", name);
                 }

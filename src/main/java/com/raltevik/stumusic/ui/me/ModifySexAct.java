@@ -57,11 +57,11 @@ public class ModifySexAct extends BaseBackAct implements Toolbar.OnMenuItemClick
                 .requestObject(new ObjectCallback<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject data) {
-                        dialogHelper.showSuccess("修改成功");
+                        bd.showShortToast("修改成功");
                         Intent intent = new Intent();
                         intent.putExtra("sex", selectedSex);
                         setResult(RESULT_OK, intent);
-                        dialogHelper.finishActivity();
+                        bd.finishWithAnim();
                     }
                 }, null);
     }

@@ -80,7 +80,7 @@ public class MyCourseAct extends BaseAct implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_back:
-                dialogHelper.finishActivity();
+                bd.finishWithAnim();
                 break;
         }
     }
@@ -92,7 +92,7 @@ public class MyCourseAct extends BaseAct implements View.OnClickListener {
         // Only the back key is consumed. Other keys return false without calling super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             flag = true;
-            dialogHelper.finishActivity();
+            bd.finishWithAnim();
         }
         return flag;
     }

@@ -46,7 +46,7 @@ public class MyCourseInfoAct extends BaseBackAct implements View.OnClickListener
                 } else {
                     // The button is disabled for the rest of this screen, even if the detail
                     // arrives later.
-                    dialogHelper.showMessage("暂时无法联系");
+                    bd.showToast("暂时无法联系");
                     findViewById(R.id.btn_chat).setClickable(false);
                 }
                 break;

@@ -86,18 +86,17 @@ public class VipRechargeAct extends BaseBackAct implements View.OnClickListener 
                     // 判断resultStatus 为9000则代表支付成功
 
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        dialogHelper.showMessage("支付成功");
+                        bd.showToast("支付成功");
                     } else {
                         // 判断resultStatus 为非"9000"则代表可能支付失败
                         // "8000"代表支付结果还在等待确认
                         if (TextUtils.equals(resultStatus, "8000")) {
-                            dialogHelper.showWarning("支付结果确认中");
-                        }
-                        if (TextUtils.equals(resultStatus, "4000")) {
-                            dialogHelper.showWarning("请先安装支付宝客户端");
+                            bd.showToast("支付结果确认中");
+                        } else if (TextUtils.equals(resultStatus, "4000")) {
+                            bd.showToast("请先安装支付宝客户端");
                         } else {
                             // 其他值判断为支付失败
-                            dialogHelper.showMessage("支付失败：" + payResult.getMemo());
+                            bd.showToast("支付失败：" + payResult.getMemo());
                         }
                     }
                     break;
@@ -128,9 +127,9 @@ public class VipRechargeAct extends BaseBackAct implements View.OnClickListener 
                             // so the user sees a warning when the request cannot be sent.
                             boolean isPaySupported = msgApi.isWXAppInstalled();
                             if (!isPaySupported) {
-                                dialogHelper.showWarning("没有安装微信");
+                                bd.showToast("没有安装微信");
                             } else if (!msgApi.isWXAppSupportAPI()) {
-                                dialogHelper.showWarning("微信当前版本不支持支付功能");
+                                bd.showToast("微信当前版本不支持支付功能");
                             } else {
                                 // Every field except appId comes from the server's prepay
                                 // response. The sign covers these values, so they must be passed
@@ -260,7 +259,7 @@ public class VipRechargeAct extends BaseBackAct implements View.OnClickListener 
      * including after a payment app closes. Nothing loads when no user is set.
      */
     private void loadUserInfo() {
-        User user = ((MyApp) getApplication()).getUser();
+        User user = ((MyApp) getApplication()).getCurrentUser();
         if (user != null) {
             Glide.with(this).load(user.getImagePath())
                     .listener(new RequestListener<Drawable>() {

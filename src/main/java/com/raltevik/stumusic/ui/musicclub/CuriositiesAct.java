@@ -105,6 +105,6 @@ public class CuriositiesAct extends BaseRefreshLoadAct implements AdapterView.On
         // position is used directly as an index into newsList, the list the adapter was built
         // with.
         bundle.putString("url", newsList.get(position).getUrl());
-        dialogHelper.startAct(CommonWebAct.class, bundle);
+        bd.startActivity(CommonWebAct.class, bundle);
     }
 }

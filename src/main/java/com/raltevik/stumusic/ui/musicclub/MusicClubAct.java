@@ -31,20 +31,20 @@ public class MusicClubAct extends BaseBackAct implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putString("title", "音乐游戏");
             bundle.putString("url", "http://site.example/game.html");
-            dialogHelper.startAct(CommonWebAct.class, bundle);
+            bd.startActivity(CommonWebAct.class, bundle);
         }
         else if (v.getId() == R.id.rl_curiosities)
         {
             // No bundle is passed here because CuriositiesAct sets its own title.
-            dialogHelper.startAct(CuriositiesAct.class);
+            bd.startActivity(CuriositiesAct.class);
         }
         else if (v.getId() == R.id.rl_piano)
         {
-            dialogHelper.startAct(PianoAct.class);
+            bd.startActivity(PianoAct.class);
         }
         else if (v.getId() == R.id.rl_tuner)
         {
-            dialogHelper.startAct(TunerAct.class);
+            bd.startActivity(TunerAct.class);
         }
     }
 

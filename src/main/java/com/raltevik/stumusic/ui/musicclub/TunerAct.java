@@ -91,7 +91,7 @@ public class TunerAct extends BaseBackAct implements View.OnClickListener, BaseR
 
     @Override
     public void showPermissionRationale() {
-        dialogHelper.showConfirmDialog("没有开启权限，无法录音", new DialogClickListener() {
+        bd.showConfirmDialog("没有开启权限，无法录音", new DialogClickListener() {
             @Override
             public void onDialogClick(View view) {
                 // Open this app's system settings page so the user can grant the permission

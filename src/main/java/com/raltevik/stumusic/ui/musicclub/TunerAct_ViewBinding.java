@@ -27,4 +27,16 @@ public class TunerAct_ViewBinding<T extends TunerAct> implements Unbinder {
     // The refreshView field is bound to the bfv_recycle id, not to an id named after the field.
     target.refreshView = Utils.findRequiredViewAsType(source, R.id.bfv_recycle, "field 'refreshView'", BaseRefreshView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.ctv_tuner = null;
+    target.fab_help = null;
+    target.refreshView = null;
+
+    this.target = null;
+  }
 }

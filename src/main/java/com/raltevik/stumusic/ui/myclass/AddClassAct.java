@@ -55,9 +55,9 @@ public class AddClassAct extends BaseBackAct implements View.OnClickListener{
        if(TextUtils.isEmpty(classNo))
        {
            if(classType==1)
-           dialogHelper.showToast("请输入班级编号");
+           bd.showToast("请输入班级编号");
            else if(classType == 2)
-               dialogHelper.showToast("请输入机构编号");
+               bd.showToast("请输入机构编号");
        }else {
            // type is sent as the same 1/2 code. The screen closes only after the server accepts
            // the request.
@@ -70,10 +70,10 @@ public class AddClassAct extends BaseBackAct implements View.OnClickListener{
                        public void onSuccess(String re) {
 
                            if(classType==1)
-                               dialogHelper.showSuccess("申请提交成功,等待老师审核");
+                               bd.showShortToast("申请提交成功,等待老师审核");
                            else if(classType == 2)
-                               dialogHelper.showSuccess("申请提交成功,等待机构审核");
-                           dialogHelper.finishAct();
+                               bd.showShortToast("申请提交成功,等待机构审核");
+                           bd.finishWithAnim();
                        }
                    }, null);
        }

@@ -18,4 +18,14 @@ public class AddClassAct_ViewBinding<T extends AddClassAct> implements Unbinder 
 
     target.et_class_no = Utils.findRequiredViewAsType(source, R.id.et_class_no, "field 'et_class_no'", EditText.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) {
+      return;
+    }
+    target.et_class_no = null;
+    this.target = null;
+  }
 }

@@ -59,11 +59,11 @@ public class AnnotationAct extends BaseBackAct implements OnImageSizeListener, O
         if("2".equals(cf.getType())){
             Bundle bundle = new Bundle();
             bundle.putString("text",cf.getRemark());
-            dialogHelper.startActivity(TextAnnotationAct.class,bundle);
+            bd.startActivity(TextAnnotationAct.class,bundle);
         }else if("1".equals(cf.getType())){
             Bundle bundle = new Bundle();
             bundle.putString("base64",cf.getRecordPath());
-            dialogHelper.startActivity(PlayRecordingAct.class,bundle);
+            bd.startActivity(PlayRecordingAct.class,bundle);
         }
     }
 

@@ -24,4 +24,15 @@ public class AnnotationAct_ViewBinding<T extends AnnotationAct> implements Unbin
     target.sv_annotation = Utils.findRequiredViewAsType(source, R.id.sv_annotation, "field 'sv_annotation'", ScrollView.class);
     target.cav_annotation = Utils.findRequiredViewAsType(source, R.id.cav_annotation, "field 'cav_annotation'", CustomizeAnnotationView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.sv_annotation = null;
+    target.cav_annotation = null;
+
+    this.target = null;
+  }
 }

@@ -66,7 +66,7 @@ public class CMVideoInfoAct extends BaseVideoAct{
                 }
 
                 @Override
-                public void onResponse(Object response, int id) {
+                public void onResponse(File response, int id) {
                     onFileReady((File) response, id);
                 }
             });
@@ -79,8 +79,8 @@ public class CMVideoInfoAct extends BaseVideoAct{
         @Override
         public void handleMessage(Message msg) {
             if(msg.what == 3){
-                dialogHelper.hideLoading();
-                dialogHelper.showError("下载失败");
+                bd.dismissDialog();
+                bd.showLongToast("下载失败");
             }
         }
     };
@@ -101,7 +101,7 @@ public class CMVideoInfoAct extends BaseVideoAct{
 
     private void recordBrowse() {
         new ApiClient(this, "https://api.example/api/teaClasses/classesVideoLook.do")
-                .addParam("sessionId", dialogHelper.getSessionId())
+                .addParam("sessionId", bd.getSessionId())
                 .addParam("classesVideoId", videoInfo.getId())
                 .requestObject(new ObjectCallback<String>() {
                     @Override
@@ -137,11 +137,11 @@ public class CMVideoInfoAct extends BaseVideoAct{
         // If the bundle or the item is missing, only an error is shown; the toolbar and player are
         // never set up.
         if (bundle == null) {
-            dialogHelper.showError(getString(R.string.act_bundle_error));
+            bd.showLongToast(getString(R.string.act_bundle_error));
         } else {
             videoInfo = (CMVideoList) bundle.getSerializable("CMVideo_Data");
             if (videoInfo == null) {
-                dialogHelper.showError(getString(R.string.act_bundle_error));
+                bd.showLongToast(getString(R.string.act_bundle_error));
             } else {
                 // The toolbar back button and the back key both go through finishWithResult, so
                 // the caller always gets the item back.

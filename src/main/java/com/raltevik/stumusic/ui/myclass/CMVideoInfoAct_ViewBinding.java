@@ -22,4 +22,14 @@ public class CMVideoInfoAct_ViewBinding<T extends CMVideoInfoAct> implements Unb
 
     target.iv_sheet_music = Utils.findRequiredViewAsType(source, R.id.iv_sheet_music, "field 'iv_sheet_music'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) {
+      return;
+    }
+    target.iv_sheet_music = null;
+    this.target = null;
+  }
 }

@@ -60,7 +60,7 @@ public class CMVideoListAct extends BaseBackAct implements BaseQuickAdapter.OnIt
     @Override
     public void onLoad(final String size, String start, Boolean isPullUpRefresh) {
         new ApiClient(this, "https://api.example/api/teaClasses/classesVideoList.do")
-                .addParam("sessionId", dialogHelper.getSessionId())
+                .addParam("sessionId", bd.getSessionId())
                 .addParam("start", start)
                 .addParam("size", size)
                 .addParam("classesId", cmId)
@@ -78,7 +78,7 @@ public class CMVideoListAct extends BaseBackAct implements BaseQuickAdapter.OnIt
                 }, new ApiClient.ResultListener() {
                     @Override
                     public void onResult(int result, String msg) {
-                        dialogHelper.showError(msg);
+                        bd.showLongToast(msg);
                         refreshView.showLoadError();
                     }
                 }, null);
@@ -106,14 +106,14 @@ public class CMVideoListAct extends BaseBackAct implements BaseQuickAdapter.OnIt
         setContentView(R.layout.act_base_refresh);
         Bundle bundle = getIntent().getExtras();
         if (bundle == null) {
-            dialogHelper.showToast(getString(R.string.act_bundle_error));
+            bd.showToast(getString(R.string.act_bundle_error));
         } else {
             cmId = bundle.getString("cmID");
             type = bundle.getString("type");
             // cmID and type are both required. Without them the screen shows a toast and builds no
             // toolbar or list.
             if (TextUtils.isEmpty(cmId) || TextUtils.isEmpty(type)) {
-                dialogHelper.showToast(getString(R.string.act_bundle_error));
+                bd.showToast(getString(R.string.act_bundle_error));
             } else {
                 createToolbar();
                 initViews();
@@ -129,7 +129,7 @@ public class CMVideoListAct extends BaseBackAct implements BaseQuickAdapter.OnIt
             bundle.putSerializable("CMVideo_Data", cmVideoList);
             // Stored before launching, so onActivityResult knows which row to replace.
             selectedPosition = position;
-            dialogHelper.startActivityForResult(CMVideoInfoAct.class,1,bundle);
+            bd.startActivityForResult(CMVideoInfoAct.class,1,bundle);
         }
     }
 }

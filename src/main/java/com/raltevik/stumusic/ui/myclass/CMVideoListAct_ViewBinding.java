@@ -22,4 +22,14 @@ public class CMVideoListAct_ViewBinding<T extends CMVideoListAct> implements Unb
 
     target.refreshView = Utils.findRequiredViewAsType(source, R.id.bfv_recycle, "field 'refreshView'", BaseRefreshView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) {
+      return;
+    }
+    target.refreshView = null;
+    this.target = null;
+  }
 }

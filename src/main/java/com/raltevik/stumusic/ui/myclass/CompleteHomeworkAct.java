@@ -122,7 +122,7 @@ public class CompleteHomeworkAct extends BaseVideoAct implements View.OnClickLis
                 if (!TextUtils.isEmpty(homework.getTeacherId()))
                     startChat(homework.getTeacherId());
                 else {
-                    dialogHelper.showToast("暂时无法联系");
+                    bd.showToast("暂时无法联系");
                     findViewById(R.id.btn_chat).setClickable(false);
                 }
                 break;

@@ -44,13 +44,13 @@ public class ExpensesRecordAct extends BaseBackAct implements BaseRefreshView.Ba
         // Without a bundle or a schoolId the screen only shows an error and returns, so no
         // toolbar, views or requests are set up.
         if (bundle == null) {
-            dialogHelper.showError(getString(R.string.act_bundle_error));
+            bd.showLongToast(getString(R.string.act_bundle_error));
             return;
         }
 
         schoolId = bundle.getString("schoolId");
         if (TextUtils.isEmpty(schoolId)) {
-            dialogHelper.showError(getString(R.string.act_bundle_error));
+            bd.showLongToast(getString(R.string.act_bundle_error));
             return;
         }
 
@@ -62,7 +62,7 @@ public class ExpensesRecordAct extends BaseBackAct implements BaseRefreshView.Ba
     @Override
     public void onLoad(String size, String start, Boolean isShowDialog) {
         new ApiClient(this, "https://app.example/api/stuClasses/schoolPayBillList.do")
-                .addParam("sessionId", dialogHelper.getSessionId())
+                .addParam("sessionId", bd.getSessionId())
                 .addParam("schoolId", schoolId)
                 .addParam("start", start)
                 .addParam("size", size)
@@ -79,7 +79,7 @@ public class ExpensesRecordAct extends BaseBackAct implements BaseRefreshView.Ba
                 }, new ApiClient.ResultListener() {
                     @Override
                     public void onResult(int code, String message) {
-                        dialogHelper.showMessage(message);
+                        bd.showToast(message);
                         refreshView.showLoadError();
                     }
                 }, null);

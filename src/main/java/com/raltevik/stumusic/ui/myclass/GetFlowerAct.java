@@ -68,7 +68,7 @@ public class GetFlowerAct extends BaseBackAct implements View.OnClickListener,
                 }, new ApiClient.ResultListener() {
                     @Override
                     public void onResult(int code, String message) {
-                        dialogHelper.showMessage(message);
+                        bd.showToast(message);
                         refreshView.showLoadError();
                     }
                 }, null);
@@ -137,12 +137,12 @@ public class GetFlowerAct extends BaseBackAct implements View.OnClickListener,
         switch (v.getId()) {
             case R.id.btn_flower_sub:
                 if (TextUtils.isEmpty(classId)) {
-                    dialogHelper.showMessage("缺少班级");
+                    bd.showToast("缺少班级");
                 } else {
                     // Covers the case where nothing valid was ever typed and the count is still
                     // its initial 0.
                     if (flowerCount == 0) {
-                        dialogHelper.showMessage("请填写送花数量");
+                        bd.showToast("请填写送花数量");
                     } else {
                         new ApiClient(this, "https://app.example/api/student/buyFlower.do").addParam("sessionId", ((MyApp) getApplication()).getSessionId())
                                 .addParam("classesId", classId)
@@ -150,7 +150,7 @@ public class GetFlowerAct extends BaseBackAct implements View.OnClickListener,
                                 .requestObject(new ObjectCallback<JSONObject>() {
                                     @Override
                                     public void onSuccess(final JSONObject object) {
-                                        dialogHelper.showDialog("老师已收到赠送的花",new DialogClickListener() {
+                                        bd.showMidDialog("老师已收到赠送的花",new DialogClickListener() {
                                             @Override
                                             public void onDialogClick(View v) {
                                                 // The broadcast reads flowerCount when the dialog is
@@ -158,7 +158,7 @@ public class GetFlowerAct extends BaseBackAct implements View.OnClickListener,
                                                 Intent intent=new Intent(Action.SEND_FLOWER);
                                                 intent.putExtra("num",flowerCount);
                                                 MyApp.sendLocalBroadcast(intent);
-                                                dialogHelper.close();
+                                                bd.finishWithAnim();
                                             }
                                         });
                                     }

@@ -143,24 +143,24 @@ public class GradedHomeworkAct extends BaseVideoAct implements View.OnClickListe
     public void onClick(View v) {
         if (v.getId() == R.id.tv_hw_annotation) {
             if (TextUtils.isEmpty(homework.getMusicImgPath())) {
-                dialogHelper.showHint("该作业没有乐谱");
+                bd.showToast("该作业没有乐谱");
             } else {
                 // Annotations open only when the homework has a score image and the teacher left
                 // at least one flag.
                 if (checkFlags == null || checkFlags.size() == 0) {
-                    dialogHelper.showMessage("老师没有批注");
+                    bd.showToast("老师没有批注");
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("musicpath", homework.getMusicImgPath());
                     bundle.putSerializable("data", (Serializable) checkFlags);
-                    dialogHelper.startAct(AnnotationAct.class, bundle);
+                    bd.startActivity(AnnotationAct.class, bundle);
                 }
             }
         } else if (v.getId() == R.id.btn_chat) {
             if (!TextUtils.isEmpty(homework.getTeacherId())) {
                 startChat(homework.getTeacherId());
             } else {
-                dialogHelper.showError("暂时无法联系");
+                bd.showLongToast("暂时无法联系");
                 // With no teacher id, the chat button stays disabled for the rest of this screen.
                 findViewById(R.id.btn_chat).setClickable(false);
             }

@@ -223,7 +223,7 @@ public class MeHomeworkAct extends BaseAct implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_back:
-                dialogHelper.back();
+                bd.finishWithAnim();
                 break;
         }
     }
@@ -233,7 +233,7 @@ public class MeHomeworkAct extends BaseAct implements View.OnClickListener {
         // The back key takes the same path as the toolbar back button. Other keys return false
         // without calling super.
         if (KeyEvent.KEYCODE_BACK == keyCode) {
-            dialogHelper.back();
+            bd.finishWithAnim();
             return true;
         } else {
             return false;

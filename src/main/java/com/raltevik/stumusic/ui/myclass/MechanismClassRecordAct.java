@@ -74,7 +74,7 @@ public class MechanismClassRecordAct extends BaseBackAct implements BaseRefreshV
                 }, new ApiClient.ResultListener() {
                     @Override
                     public void onResult(int code, String msg) {
-                        dialogHelper.showMessage(msg);
+                        bd.showToast(msg);
                         refreshView.showLoadError();
                     }
                 }, null);

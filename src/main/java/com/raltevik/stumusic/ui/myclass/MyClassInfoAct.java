@@ -48,7 +48,7 @@ import com.raltevik.stumusic.bean.MyStudent;
 import com.raltevik.stumusic.http.ApiClient;
 import com.raltevik.stumusic.http.ListCallback;
 import com.raltevik.stumusic.http.ObjectCallback;
-import com.raltevik.stumusic.http.ResultCodeEnum;
+import com.raltevik.stumusic.http.SystemEnum;
 import com.raltevik.stumusic.ui.myclass.adapter.MyStudentAdapter;
 import com.raltevik.stumusic.view.RoundImageView;
 import com.raltevik.stumusic.view.dialog.DialogClickListener;
@@ -125,11 +125,11 @@ public class MyClassInfoAct extends BaseBackAct implements Toolbar.OnMenuItemCli
         }
         else{
             RequestOptions options = new RequestOptions();
-            options.b(getResources().getDrawable(R.mipmap.class_image));
+            options.placeholder(getResources().getDrawable(R.mipmap.class_image));
             Glide.with(this).load(info.getTeacherImage()).apply(options).into(headImage);
             //如果已经加载图片则不再重复加载
             if(!info.getTeacherImage().equals(findViewById(R.id.iv_my_class_bg).getTag())){
-                Glide.with(this).g().load(info.getTeacherImage())
+                Glide.with(this).asBitmap().load(info.getTeacherImage())
                         .listener(new RequestListener<Bitmap>() {
                             @Override
                             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
@@ -145,7 +145,7 @@ public class MyClassInfoAct extends BaseBackAct implements Toolbar.OnMenuItemCli
                                 // fallback background has been set.
                                 return true;
                             }
-                        }).apply(RequestOptions.priorityOf(Priority.HIGH)).apply(RequestOptions.c()).apply(RequestOptions.overrideOf(300,200)).into(new SimpleTarget<Bitmap>() {
+                        }).apply(RequestOptions.priorityOf(Priority.HIGH)).apply(RequestOptions.centerCropTransform()).apply(RequestOptions.overrideOf(300,200)).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         try {
@@ -168,8 +168,8 @@ public class MyClassInfoAct extends BaseBackAct implements Toolbar.OnMenuItemCli
         //清除该会话
         RongIM.getInstance().removeConversation(Conversation.ConversationType.GROUP, myClass.getClassesId(), new RongIMClient.ResultCallback() {
             public void onQuitSuccess(Boolean aBoolean) {
-                dialogHelper.showToast("退出班级成功");
-                dialogHelper.finishActivity();
+                bd.showToast("退出班级成功");
+                bd.finishWithAnim();
             }
 
             @Override
@@ -285,7 +285,7 @@ public class MyClassInfoAct extends BaseBackAct implements Toolbar.OnMenuItemCli
                     public void onResult(int code, String message) {
                         // A business error shows the server message as the hint and an empty list.
                         // Any other code shows a load error with the default hint.
-                        if (code == ResultCodeEnum.BUSINESSRROR.getVal()) {
+                        if (code == SystemEnum.ResultCode.BUSINESSEXCEPTION.getVal()) {
                             refreshView.setNoDataHint(message);
                             refreshView.showData(new ArrayList<MyStudent>());
                         } else {
@@ -348,7 +348,7 @@ public class MyClassInfoAct extends BaseBackAct implements Toolbar.OnMenuItemCli
         switch (v.getId()){
             case R.id.pop_exit:
                 // Quitting happens only after the user confirms.
-                dialogHelper.showConfirmDialog("是否退出班级?", new DialogClickListener() {
+                bd.showConfirmDialog("是否退出班级?", new DialogClickListener() {
                     @Override
                     public void onDialogClick(View v) {
                         requestQuitClass();
@@ -358,7 +358,7 @@ public class MyClassInfoAct extends BaseBackAct implements Toolbar.OnMenuItemCli
             case R.id.pop_course:
                 b.putString("classid",myClass.getClassesId());
                 b.putInt("classTimes",myClass.getTimes());
-                dialogHelper.startActivity(CousreRecordingAct.class, b);
+                bd.startActivity(CousreRecordingAct.class, b);
                 break;
             case R.id.iv_class_more:
                 if(menuExpanded){
@@ -373,7 +373,7 @@ public class MyClassInfoAct extends BaseBackAct implements Toolbar.OnMenuItemCli
                 collapseActions();
                 b.putString("cmID",myClass.classesId);
                 b.putString("type","1");
-                dialogHelper.startActivity(CMVideoListAct.class,b);
+                bd.startActivity(CMVideoListAct.class,b);
                 break;
             case R.id.iv_class_group:
                 collapseActions();
@@ -417,7 +417,7 @@ public class MyClassInfoAct extends BaseBackAct implements Toolbar.OnMenuItemCli
         MyStudent info = (MyStudent) adapter.getItem(position);
         Bundle b = new Bundle();
         b.putSerializable("student",info);
-        dialogHelper.startActivity(StudentInfoAct.class,b);
+        bd.startActivity(StudentInfoAct.class,b);
     }
     @Override
     public boolean onMenuItemClick(MenuItem item) {
@@ -429,7 +429,11 @@ public class MyClassInfoAct extends BaseBackAct implements Toolbar.OnMenuItemCli
                     morePopup.setElevation(10);
                 }
             }
-            morePopup.showAtLocation(findViewById(R.id.main_content), Gravity.BOTTOM, 0, 0);
+            morePopup.showAtLocation((View) findViewById(R.id.main_content), Gravity.BOTTOM, 0, 0);
+        } else if (item.getItemId() == R.id.send_flower) {
+            Bundle b = new Bundle();
+            b.putString("classid", myClass.getClassesId());
+            bd.startActivity(GetFlowerAct.class, b);
         }
         // Returns false for every item, including delete.
         return false;

@@ -17,11 +17,25 @@ public class MyClassInfoAct_ViewBinding<T extends MyClassInfoAct> implements Unb
     public MyClassInfoAct_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.refreshView = Utils.a(source, R.id.bfv_recycle, "field 'refreshView'", BaseRefreshView.class);
-        target.iv_class_more = Utils.a(source, R.id.iv_class_more, "field 'iv_class_more'", ImageView.class);
-        target.iv_class_tutorial = Utils.a(source, R.id.iv_class_tutorial, "field 'iv_class_tutorial'", ImageView.class);
-        target.iv_class_group = Utils.a(source, R.id.iv_class_group, "field 'iv_class_group'", ImageView.class);
-        target.iv_teacher_chat = Utils.a(source, R.id.iv_teacher_chat, "field 'iv_teacher_chat'", ImageView.class);
+        target.refreshView = Utils.findRequiredViewAsType(source, R.id.bfv_recycle, "field 'refreshView'", BaseRefreshView.class);
+        target.iv_class_more = Utils.findRequiredViewAsType(source, R.id.iv_class_more, "field 'iv_class_more'", ImageView.class);
+        target.iv_class_tutorial = Utils.findRequiredViewAsType(source, R.id.iv_class_tutorial, "field 'iv_class_tutorial'", ImageView.class);
+        target.iv_class_group = Utils.findRequiredViewAsType(source, R.id.iv_class_group, "field 'iv_class_group'", ImageView.class);
+        target.iv_teacher_chat = Utils.findRequiredViewAsType(source, R.id.iv_teacher_chat, "field 'iv_teacher_chat'", ImageView.class);
 
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) {
+            return;
+        }
+        target.refreshView = null;
+        target.iv_class_more = null;
+        target.iv_class_tutorial = null;
+        target.iv_class_group = null;
+        target.iv_teacher_chat = null;
+        this.target = null;
     }
 }

@@ -109,7 +109,7 @@ public class MyMechanismAct extends BaseBackAct implements View.OnClickListener 
             riv_my_mechanism_head.setImageResource(R.mipmap.class_image);
         } else {
             Glide.with(this).load(myClass.getTeacherImage())
-                    .apply(RequestOptions.a(getResources().getDrawable(R.mipmap.class_image)))
+                    .apply(RequestOptions.placeholderOf(getResources().getDrawable(R.mipmap.class_image)))
                     .into(riv_my_mechanism_head);
             // The tag holds the URL whose blurred bitmap is on screen, so calling this again with
             // the same image skips the second download and blur.
@@ -135,7 +135,7 @@ public class MyMechanismAct extends BaseBackAct implements View.OnClickListener 
 
                         })
                         .apply(RequestOptions.priorityOf(Priority.HIGH))
-                        .apply(RequestOptions.c())
+                        .apply(RequestOptions.centerCropTransform())
                         .apply(RequestOptions.overrideOf(300, 200))
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
@@ -182,7 +182,7 @@ public class MyMechanismAct extends BaseBackAct implements View.OnClickListener 
             Bundle b=new Bundle();
             b.putString("schoolId",menuExpanded.getClassesId());
             b.putString("subjectId",record.getBuySubjectId());
-            dialogHelper.openActivity(MechanismClassRecordAct.class,b);
+            bd.startActivity(MechanismClassRecordAct.class,b);
             }
         });
 
@@ -283,7 +283,7 @@ public class MyMechanismAct extends BaseBackAct implements View.OnClickListener 
     @Override
     public void onLoad(String size, String start, Boolean needLoadMore) {
         new ApiClient(this, "https://app.example/api/stuClasses/schoolProjectList.do")
-                .addParam("sessionId", dialogHelper.getSessionId())
+                .addParam("sessionId", bd.getSessionId())
                 .addParam("schoolId", menuExpanded.getClassesId())
                 .addParam("start", start)
                 .addParam("size", size)
@@ -303,7 +303,7 @@ public class MyMechanismAct extends BaseBackAct implements View.OnClickListener 
                     public void onResult(int resultCode, String message) {
                         // A result the server reports through this listener shows its message and
                         // is also treated as a failed load.
-                        dialogHelper.showMessage(message);
+                        bd.showToast(message);
                         refreshView.showLoadError();
                     }
                 }, null);
@@ -326,13 +326,13 @@ public class MyMechanismAct extends BaseBackAct implements View.OnClickListener 
                 Bundle bundle=new Bundle();
                 bundle.putString("cmID",menuExpanded.classesId);
                 bundle.putString("type","2");
-                dialogHelper.openActivity(CMVideoListAct.class, bundle);
+                bd.startActivity(CMVideoListAct.class, bundle);
                 break;
             case R.id.iv_mechanism_expenses:
                 collapseMenu();
                 Bundle bundle2=new Bundle();
                 bundle2.putString("schoolId",menuExpanded.getClassesId());
-                dialogHelper.openActivity(ExpensesRecordAct.class, bundle2);
+                bd.startActivity(ExpensesRecordAct.class, bundle2);
                 break;
         }
     }

@@ -72,7 +72,7 @@ public class StudentInfoAct extends BaseBackAct {
         // chat button come only from the server reply.
         loadStudentDetail();
         if (!TextUtils.isEmpty(student.getImagePath())) {
-            Glide.with(this).load(student.getImagePath()).apply(RequestOptions.a(R.mipmap.register_head)).into(riv_student_head);
+            Glide.with(this).load(student.getImagePath()).apply(RequestOptions.placeholderOf(R.mipmap.register_head)).into(riv_student_head);
         } else {
             riv_student_head.setImageResource(R.mipmap.register_head);
         }

@@ -48,7 +48,7 @@ import com.raltevik.stumusic.bean.UpdateHomework;
 import com.raltevik.stumusic.bean.WeixinInfo;
 import com.raltevik.stumusic.http.ApiClient;
 import com.raltevik.stumusic.http.ObjectCallback;
-import com.raltevik.stumusic.http.ResultCodeEnum;
+import com.raltevik.stumusic.http.SystemEnum;
 import com.raltevik.stumusic.ui.materials.PlayVideoAct;
 import com.raltevik.stumusic.ui.studycenter.local.LocalWorkAct;
 import com.raltevik.stumusic.view.dialog.DialogClickListener;
@@ -106,22 +106,21 @@ public class UndoneHomeworkAct extends BaseBackAct implements Toolbar.OnMenuItem
           String resultStatus = payResult.getResultStatus();
           // 判断resultStatus 为9000则代表支付成功
           if (TextUtils.equals(resultStatus, "9000")) {
-            dialogHelper.showConfirmDialog("支付成功", new DialogClickListener() {
-              @Override public void onClick(View v) {
-                dialogHelper.showSuccess("作业上传成功，获得"+uploadedHomework.getHandScore()+"学豆");
-                MyApp.sendAppBroadcast(new Intent(Action.REFRESH_UNDONE));
-                dialogHelper.closePage();
+            bd.showConfirmDialog("支付成功", new DialogClickListener() {
+              @Override public void onDialogClick(View v) {
+                bd.showShortToast("作业上传成功，获得"+uploadedHomework.getHandScore()+"学豆");
+                MyApp.sendLocalBroadcast(new Intent(Action.REFRESH_UNDONE));
+                bd.finishWithAnim();
               }
             });
           } else {
             // 判断resultStatus 为非9000则代表可能支付失败
             if (TextUtils.equals(resultStatus, "8000")) {
-              dialogHelper.showToast("支付结果确认中");
-            }
-            if (TextUtils.equals(resultStatus, "4000")) {
-              dialogHelper.showToast("请先安装支付宝客户端");
+              bd.showToast("支付结果确认中");
+            } else if (TextUtils.equals(resultStatus, "4000")) {
+              bd.showToast("请先安装支付宝客户端");
             } else {
-              dialogHelper.showError("支付失败：" + payResult.getMemo());
+              bd.showLongToast("支付失败：" + payResult.getMemo());
             }
           }
           break;
@@ -145,9 +144,9 @@ public class UndoneHomeworkAct extends BaseBackAct implements Toolbar.OnMenuItem
               IWXAPI api = WXAPIFactory.createWXAPI(UndoneHomeworkAct.this, "YOUR_WECHAT_APP_ID", true);
               api.registerApp(weixinInfo.getAppid());
               if (!api.isWXAppInstalled()) {
-                dialogHelper.showToast("没有安装微信");
+                bd.showToast("没有安装微信");
               } else if (!api.isWXAppSupportAPI()) {
-                dialogHelper.showToast("微信当前版本不支持支付功能");
+                bd.showToast("微信当前版本不支持支付功能");
               } else {
                 PayReq request = new PayReq();
                 request.appId = "YOUR_WECHAT_APP_ID";
@@ -259,7 +258,7 @@ public class UndoneHomeworkAct extends BaseBackAct implements Toolbar.OnMenuItem
         .addParam("fee", money)
         .requestObject(new ObjectCallback<UpdateHomework>() {
           @Override public void onSuccess(final UpdateHomework homework) {
-            dialogHelper.dismissLoading();
+            bd.dismissDialog();
             //提交成功后禁止再修改金额
             et_input_money.setKeyListener(null);
             uploadedHomework = homework;
@@ -267,22 +266,22 @@ public class UndoneHomeworkAct extends BaseBackAct implements Toolbar.OnMenuItem
                 && Integer.parseInt(money) >= UndoneHomeworkAct.this.homework.getFee()) {
               showPayDialog(money);
             } else {
-              dialogHelper.showSuccess("作业上传成功，获得"+homework.getHandScore()+"学豆");
-              MyApp.sendAppBroadcast(new Intent(Action.REFRESH_UNDONE));
-              dialogHelper.closePage();
+              bd.showShortToast("作业上传成功，获得"+homework.getHandScore()+"学豆");
+              MyApp.sendLocalBroadcast(new Intent(Action.REFRESH_UNDONE));
+              bd.finishWithAnim();
             }
           }
 
           @Override public void onFailure(Throwable t) {
-            dialogHelper.dismissLoading();
+            bd.dismissDialog();
             super.onFailure(t);
           }
         }, new ApiClient.ResultListener() {
           @Override public void onResult(int resultCode, String resultMsg) {
             Logger.info("code:" + resultCode + "  msg:" + resultMsg);
-            dialogHelper.dismissLoading();
-            if (resultCode == ResultCodeEnum.BUSINESSRROR.getVal()) {
-              dialogHelper.showError(resultMsg);
+            bd.dismissDialog();
+            if (resultCode == SystemEnum.ResultCode.BUSINESSEXCEPTION.getVal()) {
+              bd.showLongToast(resultMsg);
             }
           }
         }, "正在提交作业");
@@ -300,7 +299,7 @@ public class UndoneHomeworkAct extends BaseBackAct implements Toolbar.OnMenuItem
     ButterKnife.bind(this);
     Bundle extras = getIntent().getExtras();
     if (extras == null) {
-      dialogHelper.showToast(getString(R.string.act_bundle_error));
+      bd.showToast(getString(R.string.act_bundle_error));
     } else {
       homeworkId = extras.getString("homeworkid");
       String homeworkType = extras.getString("homeworktype");
@@ -342,13 +341,13 @@ public class UndoneHomeworkAct extends BaseBackAct implements Toolbar.OnMenuItem
 
   private void initUploader() {
     new ApiClient(this, "https://server.example/api/common/getBaiduKey.do").addParam(
-        "sessionId", dialogHelper.getSessionId())
+        "sessionId", bd.getSessionId())
         .requestObject(new ObjectCallback<BaiduKey>() {
           @Override
           public void onSuccess(BaiduKey baiduKey) {
             if (baiduKey == null) {
-              dialogHelper.showToast("无法上传");
-              dialogHelper.closePage();
+              bd.showToast("无法上传");
+              bd.finishWithAnim();
             } else {
               uploader = new BosUploadManager(UndoneHomeworkAct.this, homeworkId, baiduKey, false);
               uploader.setListener(UndoneHomeworkAct.this);
@@ -430,7 +429,7 @@ public class UndoneHomeworkAct extends BaseBackAct implements Toolbar.OnMenuItem
         iv_delete.setVisibility(View.GONE);
         break;
       case 6:
-        dialogHelper.dismissLoading();
+        bd.dismissDialog();
         // 继续执行 case 3 的重置
       case 3:
         setUploadVisible(false);
@@ -477,31 +476,31 @@ public class UndoneHomeworkAct extends BaseBackAct implements Toolbar.OnMenuItem
       if (!TextUtils.isEmpty(homework.getTeacherId())) {
         startChat(homework.getTeacherId());
       } else {
-        dialogHelper.showHint("暂时无法联系");
+        bd.showToast("暂时无法联系");
         findViewById(R.id.btn_chat).setClickable(false);
       }
     } else if (view.getId() == R.id.btn_look) {
       //查看教材
       if (TextUtils.isEmpty(homework.getMusicId())) {
-        dialogHelper.showToast("还没有相关教材");
+        bd.showToast("还没有相关教材");
       } else {
         Bundle bundle = new Bundle();
         bundle.putString("gradeid", "");
         bundle.putString("musicId", homework.getMusicId());
         bundle.putString("title", homework.getMusicName());
-        dialogHelper.openPage(PlayVideoAct.class, bundle);
+        bd.startActivity(PlayVideoAct.class, bundle);
       }
     } else if (view.getId() == R.id.iv_undone_music) {
       musicPopup = new ImagePreviewPopup(this, homework.getMusicImgPath(), iv_undone_music);
-      musicPopup.showAtLocation(findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
+      musicPopup.showAtLocation(ll_main, Gravity.CENTER, 0, 0);
     } else if (view.getId() == R.id.tv_update_homework) {
       Bundle bundle = new Bundle();
       bundle.putBoolean("isUpdate", true);
-      dialogHelper.openPageForResult(LocalWorkAct.class, 1, bundle);
+      bd.startActivityForResult(LocalWorkAct.class, 1, bundle);
     } else if (view.getId() == R.id.tv_operations) {
       uploader.startUpload();
     } else if (view.getId() == R.id.iv_delete) {
-      dialogHelper.showLoading("正在取消上传");
+      bd.showProgress("正在取消上传");
       uploader.pauseUpload();
     }
   }
@@ -544,15 +543,15 @@ public class UndoneHomeworkAct extends BaseBackAct implements Toolbar.OnMenuItem
           if (uploader == null ||
               TextUtils.isEmpty(uploader.getObjectKey()) ||
               !uploadDone) {
-            dialogHelper.showHint(uploadHint);
+            bd.showToast(uploadHint);
           } else if (EmojiUtils.containsEmoji(remark)){
-            dialogHelper.showHint("不能输入表情");
+            bd.showToast("不能输入表情");
 
           } else if (TextUtils.isEmpty(remark)) {
-            dialogHelper.showHint("请输入留言");
+            bd.showToast("请输入留言");
 
           } else if (homework.getFee() != 0 && Integer.parseInt(money) < homework.getFee()) {
-            dialogHelper.showHint("请输入至少最低的感恩金额");
+            bd.showToast("请输入至少最低的感恩金额");
 
           } else {
             //提交作业
@@ -575,9 +574,9 @@ public class UndoneHomeworkAct extends BaseBackAct implements Toolbar.OnMenuItem
   class HomeworkScoreReceiver extends BroadcastReceiver {
     @Override public void onReceive(Context context, Intent intent) {
       if (intent.getAction().equals(Action.SHOW_HOMEWORKSCORE) && uploadedHomework != null) {
-        dialogHelper.showSuccess("作业上传成功，获得"+uploadedHomework.getHandScore()+"学豆");
-        MyApp.sendAppBroadcast(new Intent(Action.REFRESH_UNDONE));
-        dialogHelper.closePage();
+        bd.showShortToast("作业上传成功，获得"+uploadedHomework.getHandScore()+"学豆");
+        MyApp.sendLocalBroadcast(new Intent(Action.REFRESH_UNDONE));
+        bd.finishWithAnim();
       }
     }
   }

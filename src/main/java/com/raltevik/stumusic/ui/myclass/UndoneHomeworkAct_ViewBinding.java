@@ -44,4 +44,31 @@ public class UndoneHomeworkAct_ViewBinding<T extends UndoneHomeworkAct> implemen
     target.iv_delete = Utils.findRequiredViewAsType(source, R.id.iv_delete, "field 'iv_delete'", ImageView.class);
     target.ll_operations = Utils.findRequiredViewAsType(source, R.id.ll_operations, "field 'll_operations'", LinearLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tv_material = null;
+    target.tv_tracks = null;
+    target.tv_time = null;
+    target.tv_claim = null;
+    target.btn_look = null;
+    target.ll_undone_music = null;
+    target.iv_undone_music = null;
+    target.ll_main = null;
+    target.tv_update_homework = null;
+    target.tv_least_money = null;
+    target.et_input_money = null;
+    target.et_msg = null;
+    target.ll_upload_homework = null;
+    target.tv_percent = null;
+    target.pb_percent = null;
+    target.tv_operations = null;
+    target.iv_delete = null;
+    target.ll_operations = null;
+
+    this.target = null;
+  }
 }

@@ -29,7 +29,7 @@ import com.raltevik.stumusic.bean.SingingClassList;
 import com.raltevik.stumusic.bean.VocallInfo;
 import com.raltevik.stumusic.bean.WeixinInfo;
 import com.raltevik.stumusic.http.ApiClient;
-import com.raltevik.stumusic.http.ResultCodeEnum;
+import com.raltevik.stumusic.http.SystemEnum;
 import com.raltevik.stumusic.http.ListCallback;
 import com.raltevik.stumusic.http.ObjectCallback;
 import com.raltevik.stumusic.ui.singing.adapter.SingingClassAdapter;
@@ -115,7 +115,7 @@ public class SingingClassListAct extends BaseBackAct implements View.OnClickList
     @Override
     public void onLoad(String pageNum, final String pageSize, Boolean isCache) {
         new ApiClient(this, "https://server.example/api/vocalMusic/classList.do")
-            .addParam("sessionId", dialogHelper.getSessionId())
+            .addParam("sessionId", bd.getSessionId())
             .addParam("start", pageSize)
             .addParam("size", pageNum)
             .addParam("isFree", isFree + "")
@@ -137,7 +137,7 @@ public class SingingClassListAct extends BaseBackAct implements View.OnClickList
                 public void onResult(int rCode, String msg) {
                     // A business error is shown as an empty list with the server message as the
                     // hint; every other code shows the load-error state.
-                    if (rCode == ResultCodeEnum.BUSINESSRROR.getVal()) {
+                    if (rCode == SystemEnum.ResultCode.BUSINESSEXCEPTION.getVal()) {
                         mRefreshView.setNoDataHint(msg);
                         mRefreshView.showData(new ArrayList<SingingClassList>());
                     } else {
@@ -169,7 +169,7 @@ public class SingingClassListAct extends BaseBackAct implements View.OnClickList
             Bundle data = new Bundle();
             data.putString("singing_class_id", classList.getId());
             data.putString("singing_music_title", classList.getClassesName());
-            dialogHelper.startActivity(SingingMusicListAct.class, data);
+            bd.startActivity(SingingMusicListAct.class, data);
         }
     }
 
@@ -190,15 +190,15 @@ public class SingingClassListAct extends BaseBackAct implements View.OnClickList
                     // reported as still being confirmed, "4000" as the Alipay client missing, and
                     // anything else as a failure with the memo.
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        dialogHelper.showMessage("支付成功");
+                        bd.showToast("支付成功");
                         fetchVocalInfo();
                     } else {
                         if (TextUtils.equals(resultStatus, "8000")) {
-                            dialogHelper.showToast("支付结果确认中");
+                            bd.showToast("支付结果确认中");
                         } else if (TextUtils.equals(resultStatus, "4000")) {
-                            dialogHelper.showToast("请先安装支付宝客户端");
+                            bd.showToast("请先安装支付宝客户端");
                         } else {
-                            dialogHelper.showMessage("支付失败：" + payResult.getMemo());
+                            bd.showToast("支付失败：" + payResult.getMemo());
                         }
                     }
                     break;
@@ -213,7 +213,7 @@ public class SingingClassListAct extends BaseBackAct implements View.OnClickList
     private void startPay(int payMoney, int type, String musicId, boolean wx) {
         if (wx) {
             new ApiClient(this, "https://server.example/api/pay/payForWXApp.do")
-                .addParam("sessionId", dialogHelper.getSessionId())
+                .addParam("sessionId", bd.getSessionId())
                 .addParam("amount", payMoney + "")
                 .addParam("buzType", type+"")
                 .addParam("buzId", musicId)
@@ -225,9 +225,9 @@ public class SingingClassListAct extends BaseBackAct implements View.OnClickList
                         // No payment request is sent unless WeChat is installed and supports the
                         // pay API; otherwise only a toast is shown.
                         if (!api.isWXAppInstalled()) {
-                            dialogHelper.showToast("没有安装微信");
+                            bd.showToast("没有安装微信");
                         } else if (!api.isWXAppSupportAPI()) {
-                            dialogHelper.showToast("微信当前版本不支持支付功能");
+                            bd.showToast("微信当前版本不支持支付功能");
                         } else {
                             PayReq req = new PayReq();//调起微信
                             req.appId = "YOUR_WECHAT_APP_ID";
@@ -243,7 +243,7 @@ public class SingingClassListAct extends BaseBackAct implements View.OnClickList
                 }, "正在跳转微信支付");
         } else {
             new ApiClient(this, "https://server.example/api/pay/payForAlipayApp.do")
-                .addParam("sessionId", dialogHelper.getSessionId())
+                .addParam("sessionId", bd.getSessionId())
                 .addParam("amount", payMoney + "")
                 .addParam("buzType", type + "")
                 .addParam("buzId", musicId)
@@ -304,7 +304,7 @@ public class SingingClassListAct extends BaseBackAct implements View.OnClickList
     private void fetchVocalInfo() {
 
         new ApiClient(this, "https://server.example/api/pay/vocalInfo.do")
-                .addParam("sessionId", dialogHelper.getSessionId())
+                .addParam("sessionId", bd.getSessionId())
                 .requestObject(new ObjectCallback<VocallInfo>() {
                     @Override
                     public void onSuccess(VocallInfo record) {
@@ -317,14 +317,14 @@ public class SingingClassListAct extends BaseBackAct implements View.OnClickList
                                 try {
                                     // If getUser times out, the text keeps its previous value but
                                     // the button label is still updated.
-                                    tv_singing_text.setText("尊敬的" + dialogHelper.getUser().getStudentName() + ",您还没开通声乐特权");
+                                    tv_singing_text.setText("尊敬的" + bd.getCurrentUser().getStudentName() + ",您还没开通声乐特权");
                                 } catch (TimeoutException e) {
                                     e.printStackTrace();
                                 }
                                 btn_singing_pay.setText("开通");
                             } else {
                                 try {
-                                    tv_singing_text.setText(Html.fromHtml(String.format(getString(R.string.singing_text),dialogHelper.getUser().getStudentName(),record.getEndTime())));
+                                    tv_singing_text.setText(Html.fromHtml(String.format(getString(R.string.singing_text),bd.getCurrentUser().getStudentName(),record.getEndTime())));
                                 } catch (TimeoutException e) {
                                     e.printStackTrace();
                                 }

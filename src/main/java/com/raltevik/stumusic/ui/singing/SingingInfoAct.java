@@ -113,8 +113,8 @@ public class SingingInfoAct extends BaseBackAct implements View.OnClickListener,
         public void handleMessage(Message msg) {
             // Only message 3 is handled; other messages are ignored.
             if (msg.what == 3) {
-                dialogHelper.dismissLoading();
-                dialogHelper.showToast("下载失败");
+                bd.dismissDialog();
+                bd.showToast("下载失败");
             }
         }
     };
@@ -203,12 +203,12 @@ public class SingingInfoAct extends BaseBackAct implements View.OnClickListener,
     }
 
     private void confirmSave(final String path) {
-        dialogHelper.getDialog().setCancelable(false);
+        bd.getDialog().setCancelable(false);
         //弹出对话框前，暂停一下录音
         final boolean isPause = recorder.isPaused();
         recorder.setPaused(true);
         updateStartButton();
-        dialogHelper.showTitledDialog("提示", "是否保存?", "取消", "确定", new DialogClickListener() {
+        bd.showFourFieldCancelDialog("提示", "是否保存?", "取消", "确定", new DialogClickListener() {
             @Override
             public void onDialogClick(View v) {
                 if (!isPause) {
@@ -227,7 +227,7 @@ public class SingingInfoAct extends BaseBackAct implements View.OnClickListener,
                 // An empty file after stop is taken to mean recording was not permitted, so the
                 // user is sent to the app's settings page.
                 if (recordFile.length() == 0) {
-                    dialogHelper.showAlertDialog("没有开启权限，无法录音", new DialogClickListener() {
+                    bd.showMidDialog("没有开启权限，无法录音", new DialogClickListener() {
                         @Override
                         public void onDialogClick(View v) {
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -236,7 +236,7 @@ public class SingingInfoAct extends BaseBackAct implements View.OnClickListener,
                         }
                     });
                 } else if (recordFile.length() > ((MyApp) getApplication()).getRecordTime()) {
-                    dialogHelper.showError("录音大于+" + (int) (((MyApp) getApplication()).getRecordTime() / 1024 / 1024) + "M，建议重新录音");
+                    bd.showLongToast("录音大于+" + (int) (((MyApp) getApplication()).getRecordTime() / 1024 / 1024) + "M，建议重新录音");
                     if (recordFile.exists()) {
                         recordFile.delete();
                     }
@@ -383,7 +383,7 @@ public class SingingInfoAct extends BaseBackAct implements View.OnClickListener,
                 if (recordFile.exists()) {
                     recordFile.delete();
                 }
-                dialogHelper.finishActivity();
+                bd.finishWithAnim();
                 loadingDialog.dismiss();
             }
         });
@@ -392,11 +392,11 @@ public class SingingInfoAct extends BaseBackAct implements View.OnClickListener,
             public void onClick(View v) {
                 String name = et_name.getText().toString().trim();
                 if (TextUtils.isEmpty(name)) {
-                    dialogHelper.showError("请输入名称");
+                    bd.showLongToast("请输入名称");
                 } else if (EmojiUtils.containsEmoji(name)) {
-                    dialogHelper.showError("不能输入表情");
+                    bd.showLongToast("不能输入表情");
                 } else if (CharacterUtil.containsSpecialChar(name)) {
-                    dialogHelper.showError("不能输入特殊字符");
+                    bd.showLongToast("不能输入特殊字符");
                 } else if (!TextUtils.isEmpty(name)) {
                     boolean isNameRepeat = false;
                     for (String s : names) {
@@ -407,7 +407,7 @@ public class SingingInfoAct extends BaseBackAct implements View.OnClickListener,
                         }
                     }
                     if (isNameRepeat) {
-                        dialogHelper.showError("名称重复，请再次输入");
+                        bd.showLongToast("名称重复，请再次输入");
                         et_name.setText("");
                     } else {
                         // Type '2' marks the row; the creation time is stored as a string of epoch
@@ -416,16 +416,16 @@ public class SingingInfoAct extends BaseBackAct implements View.OnClickListener,
                         try {
                             db.execSQL(sql, new Object[]{name, recordFile.getAbsolutePath(),
                                     String.valueOf(System.currentTimeMillis())});
-                            dialogHelper.showSuccess("录音已保存到本地作品中");
+                            bd.showShortToast("录音已保存到本地作品中");
                         } catch (SQLException e) {
-                            dialogHelper.showError("操作失败");
+                            bd.showLongToast("操作失败");
                         }
                         // The activity closes whether the insert succeeded or failed.
-                        dialogHelper.finishActivity();
+                        bd.finishWithAnim();
                         loadingDialog.dismiss();
                     }
                 } else {
-                    dialogHelper.showError("请输入名称");
+                    bd.showLongToast("请输入名称");
                 }
             }
         });
@@ -519,19 +519,19 @@ public class SingingInfoAct extends BaseBackAct implements View.OnClickListener,
 
     @Override
     public void onError2() {
-        dialogHelper.showAlertDialog("没有开启权限，无法录音", new DialogClickListener() {
+        bd.showMidDialog("没有开启权限，无法录音", new DialogClickListener() {
             @Override
             public void onDialogClick(View v) {
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.parse("package:" + getPackageName()));
                 startActivity(intent);
-                dialogHelper.finishActivity();
+                bd.finishWithAnim();
             }
         });
     }
 
     public void confirmCancel() {
-        dialogHelper.getDialog().setCancelable(false);
+        bd.getDialog().setCancelable(false);
         // Before the first start nothing has been recorded, so cancelling just closes the
         // activity.
         if (!isFirstStart) {
@@ -542,7 +542,7 @@ public class SingingInfoAct extends BaseBackAct implements View.OnClickListener,
             recorder.setPaused(true);
             updateStartButton();
             stopTimer();
-            dialogHelper.showConfirmDialog("是否放弃本次录音", new DialogClickListener() {
+            bd.showConfirmCancelDialog("是否放弃本次录音", new DialogClickListener() {
                 @Override
                 public void onDialogClick(View v) {
                     startTimer();
@@ -565,14 +565,14 @@ public class SingingInfoAct extends BaseBackAct implements View.OnClickListener,
                             // The activity finishes only when a recording file existed and was
                             // deleted; otherwise the dialog closes and the activity stays open.
                             if (delete) {
-                                dialogHelper.finishActivity();
+                                bd.finishWithAnim();
                             }
                         }
                     }
                 }
             });
         } else {
-            dialogHelper.finishActivity();
+            bd.finishWithAnim();
         }
     }
 
@@ -636,7 +636,7 @@ public class SingingInfoAct extends BaseBackAct implements View.OnClickListener,
                 // Mode 0 means neither video nor audio has been chosen yet, so there is nothing to
                 // play.
                 if (mode == 0) {
-                    dialogHelper.showToast("请选择音频或视频后开始");
+                    bd.showToast("请选择音频或视频后开始");
                     break;
                 }
                 if (isFirstStart) {
@@ -693,7 +693,7 @@ public class SingingInfoAct extends BaseBackAct implements View.OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_singing);
-        getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
+        createToolbar().setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirmCancel();
@@ -701,31 +701,31 @@ public class SingingInfoAct extends BaseBackAct implements View.OnClickListener,
         });
         Bundle bundle = getIntent().getExtras();
         // With no extras or no music data the activity closes before initViews, so views are never
-        // bound.
+        // bound and onPause/onDestroy skip them.
         if (bundle == null) {
-            dialogHelper.showToast(getString(R.string.act_bundle_error));
-            dialogHelper.finishActivity();
+            bd.showToast(getString(R.string.act_bundle_error));
+            bd.finishWithAnim();
         } else {
             musicName = bundle.getString("musicName");
             musicInfo = (SingingMusicInfo) bundle.getSerializable("bundle_music_data");
             if (musicInfo == null) {
-                dialogHelper.showToast(getString(R.string.act_bundle_error));
-                dialogHelper.finishActivity();
+                bd.showToast(getString(R.string.act_bundle_error));
+                bd.finishWithAnim();
             } else {
                 //判断没有会员的给出提示
                 if (TextUtils.isEmpty(musicInfo.getVideoPathOne()) && TextUtils.isEmpty(musicInfo.getVideoPathTwo())
                         && TextUtils.isEmpty(musicInfo.getRecordPathOne()) && TextUtils.isEmpty(musicInfo.getRecordPathTwo())) {
-                    dialogHelper.getDialog().setCancelable(false);
-                    dialogHelper.showChoiceDialog("您还不是会员,无法使用此功能。是否去购买会员", "取消", "购买", new DialogClickListener() {
+                    bd.getDialog().setCancelable(false);
+                    bd.showThreeFieldCancelDialog("您还不是会员,无法使用此功能。是否去购买会员", "取消", "购买", new DialogClickListener() {
                         @Override
                         public void onDialogClick(View v) {
-                            dialogHelper.finishActivity();
+                            bd.finishWithAnim();
                         }
                     }, new DialogClickListener() {
                         @Override
                         public void onDialogClick(View v) {
-                            dialogHelper.openActivity(VipRechargeAct.class);
-                            dialogHelper.finishActivity();
+                            bd.startActivity(VipRechargeAct.class);
+                            bd.finishWithAnim();
                         }
                     });
                 }
@@ -738,6 +738,7 @@ public class SingingInfoAct extends BaseBackAct implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (recorder == null) return;
         cp_view.release();
         recorder.stop();
         recorder.release();
@@ -764,6 +765,7 @@ public class SingingInfoAct extends BaseBackAct implements View.OnClickListener,
         super.onPause();
         // Recording is paused along with playback. The timer keeps running but does not count
         // while paused.
+        if (recorder == null) return;
         cp_view.pause();
         if (!recorder.isPaused()) {
             recorder.setPaused(true);

@@ -22,7 +22,8 @@ import com.raltevik.stumusic.bean.SingingMusicList;
 import com.raltevik.stumusic.http.ApiClient;
 import com.raltevik.stumusic.http.ListCallback;
 import com.raltevik.stumusic.http.ObjectCallback;
-import com.raltevik.stumusic.http.ResultCodeEnum;
+import com.raltevik.stumusic.http.SystemEnum;
+import com.raltevik.stumusic.ui.ksong.KsongSearchAct;
 import com.raltevik.stumusic.ui.singing.adapter.SingingMusicAdapter;
 import com.raltevik.stumusic.ui.studycenter.local.LocalWorkAct;
 import com.raltevik.stumusic.view.refreshview.BaseRefreshView;
@@ -54,8 +55,8 @@ public class SingingMusicListAct extends BaseBackAct implements Toolbar.OnMenuIt
         // Without extras there is no class id or title, so an error is shown and the screen closes
         // instead of loading.
         if (bundle == null) {
-            dialogHelper.showMessage(getString(R.string.act_bundle_error));
-            dialogHelper.finishActivity();
+            bd.showToast(getString(R.string.act_bundle_error));
+            bd.finishWithAnim();
         } else {
             classId = bundle.getString("singing_class_id");
             //设置标题
@@ -108,7 +109,7 @@ public class SingingMusicListAct extends BaseBackAct implements Toolbar.OnMenuIt
         // size and start come from BaseRefreshView. loadMore is not read, so the same request
         // serves both refresh and the next page.
         new ApiClient(this, "https://api.example/api/vocalMusic/musicList.do")
-                .addParam("sessionId", dialogHelper.getSessionId())
+                .addParam("sessionId", bd.getSessionId())
                 .addParam("classesId", classId)
                 .addParam("size", size)
                 .addParam("start", start)
@@ -133,7 +134,7 @@ public class SingingMusicListAct extends BaseBackAct implements Toolbar.OnMenuIt
                         // BUSINESSRROR is treated as an empty result: its message becomes the
                         // no-data hint and an empty list is shown. Any other status here counts as
                         // a load error.
-                        if (status == ResultCodeEnum.BUSINESSRROR.getVal()) {
+                        if (status == SystemEnum.ResultCode.BUSINESSEXCEPTION.getVal()) {
                             //暂无数据
                             mBaseRefreshView.setNoDataHint(msg);
                             mBaseRefreshView.showData(new ArrayList<SingingMusicList>());
@@ -160,7 +161,7 @@ public class SingingMusicListAct extends BaseBackAct implements Toolbar.OnMenuIt
         // Songs without an id are ignored and no request is made.
         if (!TextUtils.isEmpty(musicId)) {
             new ApiClient(this, "https://api.example/api/vocalMusic/musicInfo.do")
-                    .addParam("sessionId", dialogHelper.getSessionId())
+                    .addParam("sessionId", bd.getSessionId())
                     .addParam("musicId", musicId)
                     .requestObject(new ObjectCallback<SingingMusicInfo>() {
                         @Override
@@ -171,7 +172,7 @@ public class SingingMusicListAct extends BaseBackAct implements Toolbar.OnMenuIt
                                 // from the list row.
                                 bundle.putSerializable("bundle_music_data",singingMusicInfo);
                                 bundle.putString("musicName",title);
-                                dialogHelper.startActivity(SingingInfoAct.class,bundle);
+                                bd.startActivity(SingingInfoAct.class,bundle);
                             }
                         }
                     },null);
@@ -182,7 +183,11 @@ public class SingingMusicListAct extends BaseBackAct implements Toolbar.OnMenuIt
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.btn_local_work:
-                dialogHelper.startActivity(LocalWorkAct.class);
+                bd.startActivity(LocalWorkAct.class);
+                break;
+            case R.id.btn_ksong_search:
+                // 视唱曲目搜索
+                bd.startActivity(KsongSearchAct.class);
                 break;
         }
         return false;

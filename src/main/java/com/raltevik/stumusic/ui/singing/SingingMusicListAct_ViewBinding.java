@@ -20,8 +20,20 @@ public class SingingMusicListAct_ViewBinding<T extends SingingMusicListAct> impl
     @UiThread
     public SingingMusicListAct_ViewBinding(T target, View source) {
         this.target = target;
-        target.edSearch = Utils.a(source, R.id.ed_singing_music_search, "field 'edSearch'", EditText.class);
-        target.mBaseRefreshView = Utils.a(source, R.id.bfv_recycle, "field 'mBaseRefreshView'", BaseRefreshView.class);
-        target.btn_ib_singing_search = Utils.a(source, R.id.btn_ib_singing_search, "field 'btn_ib_singing_search'", ImageButton.class);
+        target.edSearch = Utils.findRequiredViewAsType(source, R.id.ed_singing_music_search, "field 'edSearch'", EditText.class);
+        target.mBaseRefreshView = Utils.findRequiredViewAsType(source, R.id.bfv_recycle, "field 'mBaseRefreshView'", BaseRefreshView.class);
+        target.btn_ib_singing_search = Utils.findRequiredViewAsType(source, R.id.btn_ib_singing_search, "field 'btn_ib_singing_search'", ImageButton.class);
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.edSearch = null;
+        target.mBaseRefreshView = null;
+        target.btn_ib_singing_search = null;
+
+        this.target = null;
     }
 }

@@ -125,7 +125,7 @@ public class XuebaAct extends BaseBackAct {
      * 获取我的排名
      */
     public void loadMyRanking(){
-        User user = ((MyApp)this.getApplication()).getUser();
+        User user = ((MyApp)this.getApplication()).getCurrentUser();
         if(user == null){
             tv_me_num.setText("暂无排名");
             tv_me_bean.setText("0");

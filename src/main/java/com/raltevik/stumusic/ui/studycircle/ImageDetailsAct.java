@@ -19,20 +19,20 @@ import butterknife.ButterKnife;
 import com.raltevik.stumusic.R;
 import com.raltevik.stumusic.base.BaseBackAct;
 import com.raltevik.stumusic.ui.studycircle.adapter.ViewPagerAdapter;
-import com.raltevik.stumusic.view.MyViewPager;
+import com.raltevik.stumusic.view.Tab.MyViewPager;
 import com.raltevik.stumusic.view.dialog.DialogClickListener;
 
 import java.io.Serializable;
 import java.util.List;
 
-import uk.co.senab.photoview.d;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Full-screen pager over a list of image paths. When opened with "canDel" it lets the user remove
  * images, and it returns the trimmed list as the "images" extra with RESULT_OK.
  */
 public class ImageDetailsAct extends BaseBackAct implements ViewPager.OnPageChangeListener,
-        Toolbar.OnMenuItemClickListener, d.f {
+        Toolbar.OnMenuItemClickListener, PhotoViewAttacher.OnViewTapListener {
 
     @BindView(R.id.view_pager)
     MyViewPager view_pager;
@@ -107,12 +107,12 @@ public class ImageDetailsAct extends BaseBackAct implements ViewPager.OnPageChan
         // Sends back the list as it now stands, deletions included, under the same "images" key it
         // arrived with.
         setResult(RESULT_OK, getIntent().putExtra("images", (Serializable) images));
-        dialogHelper.finishActivity();
+        bd.finishWithAnim();
     }
 
     // Tap on an image: toggle the toolbar when deleting is allowed, otherwise close
     @Override
-    public void a(View view, float x, float y) {
+    public void onViewTap(View view, float x, float y) {
         if (canDelete) {
             // Visibility is set as the slide-in starts, so a second tap during it already goes to
             // hideToolbar.
@@ -124,7 +124,7 @@ public class ImageDetailsAct extends BaseBackAct implements ViewPager.OnPageChan
                 hideToolbar();
             }
         } else {
-            dialogHelper.finishActivity();
+            bd.finishWithAnim();
         }
     }
 
@@ -145,7 +145,7 @@ public class ImageDetailsAct extends BaseBackAct implements ViewPager.OnPageChan
 
         // Without the list there is nothing to page through, so the screen closes at once.
         if (images == null) {
-            dialogHelper.finishActivity();
+            bd.finishWithAnim();
             return;
         }
 
@@ -174,7 +174,7 @@ public class ImageDetailsAct extends BaseBackAct implements ViewPager.OnPageChan
         // Captured before the dialog so the page to land on after the deletion is known.
         final int currentPosition = view_pager.getCurrentItem();
         if (item.getItemId() == R.id.delete) {
-            dialogHelper.showDialog("提示", "确定要删除这张照片吗？", "取消", "确定", new DialogClickListener() {
+            bd.showFourFieldDialog("提示", "确定要删除这张照片吗？", "取消", "确定", new DialogClickListener() {
                 @Override
                 public void onDialogClick(View view) {
                     images.remove(view_pager.getCurrentItem());

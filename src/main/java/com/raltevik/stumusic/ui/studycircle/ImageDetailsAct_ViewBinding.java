@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a;
+import butterknife.internal.Utils;
 
 import com.raltevik.stumusic.R;
-import com.raltevik.stumusic.view.MyViewPager;
+import com.raltevik.stumusic.view.Tab.MyViewPager;
 
 /**
  * Fills the three bound fields of ImageDetailsAct from the inflated layout, each by view ID and
@@ -22,10 +22,20 @@ public class ImageDetailsAct_ViewBinding<T extends ImageDetailsAct> implements U
     public ImageDetailsAct_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.view_pager = a.a(source, R.id.view_pager, "field 'view_pager'", MyViewPager.class);
-        target.page_text = a.a(source, R.id.page_text, "field 'page_text'", TextView.class);
+        target.view_pager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'view_pager'", MyViewPager.class);
+        target.page_text = Utils.findRequiredViewAsType(source, R.id.page_text, "field 'page_text'", TextView.class);
         // The layout ID is spelled "toobar" while the field is toolbar; both must stay as they are
         // to match.
-        target.toolbar = a.a(source, R.id.toobar, "field 'toolbar'", Toolbar.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toobar, "field 'toolbar'", Toolbar.class);
+    }
+
+    @Override
+    public void unbind() {
+        if (target != null) {
+            target.view_pager = null;
+            target.page_text = null;
+            target.toolbar = null;
+            target = null;
+        }
     }
 }

@@ -48,7 +48,7 @@ public class MyShareAct extends BaseBackAct implements BaseRefreshView.BaseRefre
                 final Share share = (Share) adapter.getData().get(position);
                 switch (view.getId()) {
                     case R.id.ib_share_delete:
-                        dialogHelper.showConfirmDialog("是否删除该分享?", new DialogClickListener() {
+                        bd.showConfirmDialog("是否删除该分享?", new DialogClickListener() {
                             @Override
                             public void onDialogClick(View view) {
                                 new ApiClient(MyShareAct.this, "https://app.example/api/share/shareDelete.do")
@@ -57,7 +57,7 @@ public class MyShareAct extends BaseBackAct implements BaseRefreshView.BaseRefre
                                         .requestObject(new ObjectCallback<JSONObject>() {
                                             @Override
                                             public void onSuccess(JSONObject result) {
-                                                dialogHelper.showSuccess("删除分享成功");
+                                                bd.showShortToast("删除分享成功");
                                                 // Reloads from the server rather than dropping the
                                                 // row locally, so the list reflects the server after
                                                 // deletion.
@@ -110,7 +110,7 @@ public class MyShareAct extends BaseBackAct implements BaseRefreshView.BaseRefre
                 }, new ApiClient.ResultListener() {
                     @Override
                     public void onResult(int resultCode, String resultMsg) {
-                        dialogHelper.showError(resultMsg);
+                        bd.showLongToast(resultMsg);
                         refreshView.showLoadError();
                     }
                 }, null);

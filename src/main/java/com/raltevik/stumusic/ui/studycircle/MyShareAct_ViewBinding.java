@@ -4,7 +4,7 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.a;
+import butterknife.internal.Utils;
 
 import com.raltevik.stumusic.R;
 import com.raltevik.stumusic.view.refreshview.BaseRefreshView;
@@ -19,6 +19,14 @@ public class MyShareAct_ViewBinding<T extends MyShareAct> implements Unbinder {
     public MyShareAct_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.refreshView =a.a(source, R.id.bfv_recycle, "field 'refreshView'", BaseRefreshView.class);
+        target.refreshView = Utils.findRequiredViewAsType(source, R.id.bfv_recycle, "field 'refreshView'", BaseRefreshView.class);
+    }
+
+    @Override
+    public void unbind() {
+        if (target != null) {
+            target.refreshView = null;
+            target = null;
+        }
     }
 }

@@ -115,17 +115,17 @@ public class StudyCircleAct extends BaseBackAct implements Toolbar.OnMenuItemCli
                             // video, 0 for album photos, 2 for a recording.
                             if (v.getId() == R.id.pop_upload_video) {
                                 bundle.putInt("type", 1);
-                                dialogHelper.openActivity(UploadAct.class, bundle);
+                                bd.startActivity(UploadAct.class, bundle);
                             }
                             // 相册
                             else if (v.getId() == R.id.pop_upload_photos) {
                                 bundle.putInt("type", 0);
-                                dialogHelper.openActivity(UploadAct.class, bundle);
+                                bd.startActivity(UploadAct.class, bundle);
                             }
                             // 录音
                             else if (v.getId() == R.id.pop_upload_recording) {
                                 bundle.putInt("type", 2);
-                                dialogHelper.openActivity(UploadAct.class, bundle);
+                                bd.startActivity(UploadAct.class, bundle);
                             }
                         }
                     });

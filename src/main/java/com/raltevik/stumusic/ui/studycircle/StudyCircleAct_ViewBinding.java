@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.a;
+import butterknife.internal.Utils;
 
 import com.raltevik.stumusic.R;
 
@@ -21,7 +21,16 @@ public class StudyCircleAct_ViewBinding<T extends StudyCircleAct> implements Unb
     public StudyCircleAct_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.tabLayout = a.a(source, R.id.tab_study_circle, "field 'tabLayout'", TabLayout.class);
-        target.viewPager = a.a(source, R.id.view_study_circle, "field 'viewPager'", ViewPager.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_study_circle, "field 'tabLayout'", TabLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_study_circle, "field 'viewPager'", ViewPager.class);
+    }
+
+    @Override
+    public void unbind() {
+        if (target != null) {
+            target.tabLayout = null;
+            target.viewPager = null;
+            target = null;
+        }
     }
 }

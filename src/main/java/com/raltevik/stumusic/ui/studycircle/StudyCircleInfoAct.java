@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.d;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.raltevik.ijkplayertest.widget.VideoPlayerView;
 import com.raltevik.stumusic.R;
@@ -76,18 +76,39 @@ public class StudyCircleInfoAct extends BaseBackAct implements Toolbar.OnMenuIte
      */
     private void loadShareList(String shareId) {
         new ApiClient(this, "https://app.example/api/share/shareList.do")
-                .addParam("sessionId", dialogHelper.getSessionId())
+                .addParam("sessionId", bd.getSessionId())
                 .addParam("start", "0")
                 .addParam("size", "16")
                 .addParam("channelType", "2")
                 .addParam("userType", "1")
                 .addParam("classesId", "")
                 .addParam("shareId", shareId)
-                .addParam("crood", getLocation().getLongitude()
-                        + "," + getLocation().getLatitude())
+                .addParam("crood", (getLocation() == null ? "" : getLocation().getLongitude())
+                        + "," + (getLocation() == null ? "" : getLocation().getLatitude()))
                 .requestList(new ListCallback<Share>() {
             @Override
             public void onSuccess(List<Share> shareList) {
+                // 分享已被删除则提示并关闭，否则用最新的点赞数和豆子数刷新
+                Share latest = null;
+                for (Share s : shareList) {
+                    if (s.getId().equals(share.getId())) latest = s;
+                }
+                if (latest == null) {
+                    bd.showToast("该分享已被删除!");
+                    bd.finishWithAnim();
+                    return;
+                }
+                share.setLikeCount(latest.getLikeCount());
+                share.setLikeScore(latest.getLikeScore());
+                share.setIsLike(latest.getIsLike());
+                for (ShareDetailItem item : refreshView.getDataList()) {
+                    if (item.getItemType() == 0) {
+                        item.setLikeCount(latest.getLikeCount());
+                        item.setBeanCount(latest.getLikeScore());
+                        item.setLiked(latest.getIsLike());
+                    }
+                }
+                adapter.notifyDataSetChanged();
             }
         }, null);
     }
@@ -136,7 +157,7 @@ public class StudyCircleInfoAct extends BaseBackAct implements Toolbar.OnMenuIte
                 }, new ApiClient.ResultListener() {
                     @Override
                     public void onResult(int status, String message) {
-                        dialogHelper.showMessage(message);
+                        bd.showToast(message);
                         refreshView.showLoadError();
                     }
                 }, null);
@@ -206,7 +227,7 @@ public class StudyCircleInfoAct extends BaseBackAct implements Toolbar.OnMenuIte
             }
         }
         setResult(RESULT_OK, getIntent().putExtra("shareinfo", share));
-        dialogHelper.finishActivity();
+        bd.finishWithAnim();
     }
 
     /**
@@ -237,7 +258,7 @@ public class StudyCircleInfoAct extends BaseBackAct implements Toolbar.OnMenuIte
         if (!TextUtils.isEmpty(share.getShareUserImg())) {
             Glide.with(this)
                     .load(share.getShareUserImg())
-                    .apply(d.a(R.mipmap.register_head))
+                    .apply(RequestOptions.placeholderOf(R.mipmap.register_head))
                     .into(personHead);
         } else {
             personHead.setImageResource(R.mipmap.register_head);
@@ -283,7 +304,7 @@ public class StudyCircleInfoAct extends BaseBackAct implements Toolbar.OnMenuIte
                     Bundle b = new Bundle();
                     b.putInt("position", position);
                     b.putSerializable("images", (Serializable) share.getUrlList());
-                    dialogHelper.startActivity(ImageDetailsAct.class, b);
+                    bd.startActivity(ImageDetailsAct.class, b);
                 }
             });
         } else if (share.getShareType() == 3) {
@@ -293,7 +314,7 @@ public class StudyCircleInfoAct extends BaseBackAct implements Toolbar.OnMenuIte
             // videoPlayer is created only for video shares, which is why every lifecycle method
             // checks it for null.
             videoPlayer = new VideoPlayerView(this, header);
-            videoPlayer.setVideo(share.getFilePath(), false);
+            videoPlayer.play(share.getFilePath(), false);
         } else if (share.getShareType() == 2) {
             videoLayout.setVisibility(View.GONE);
             picturelayout.setVisibility(View.GONE);
@@ -329,7 +350,7 @@ public class StudyCircleInfoAct extends BaseBackAct implements Toolbar.OnMenuIte
         if (v.getId() == R.id.btn_share) {
             String info = et_comment.getText().toString().trim();
             if (TextUtils.isEmpty(info)) {
-                dialogHelper.showMessage("不能发表空的评论");
+                bd.showToast("不能发表空的评论");
             } else {
                 try {
                     // UTF-8 is always supported, so the catch does not run in practice; if it did,
@@ -347,7 +368,7 @@ public class StudyCircleInfoAct extends BaseBackAct implements Toolbar.OnMenuIte
                         .requestObject(new ObjectCallback<String>() {
                     @Override
                     public void onSuccess(String s) {
-                        dialogHelper.showSuccess("评论成功");
+                        bd.showShortToast("评论成功");
                         et_comment.setText("");
                         // Clears the input and reloads, so the new comment appears from the
                         // server's list.
@@ -363,7 +384,7 @@ public class StudyCircleInfoAct extends BaseBackAct implements Toolbar.OnMenuIte
         // The player is told first, then landscape hides the title, the comment bar, scrolling and
         // pull-to-refresh so the video has the screen. Any other orientation value leaves the
         // views as they are.
-        if (videoPlayer != null) videoPlayer.onConfigurationChanged(newConfig);
+        if (videoPlayer != null) videoPlayer.onActivityConfigurationChanged(newConfig);
         int orientation = getResources().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {// 竖屏
             refreshView.setScroll(true);
@@ -420,7 +441,7 @@ public class StudyCircleInfoAct extends BaseBackAct implements Toolbar.OnMenuIte
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (videoPlayer != null) videoPlayer.release();
+        if (videoPlayer != null) videoPlayer.onActivityDestroy();
         // recordingView is taken from the header for every share type, so its player is released
         // even when the recording section is hidden.
         if (recordingView != null) recordingView.player.release();
@@ -436,7 +457,7 @@ public class StudyCircleInfoAct extends BaseBackAct implements Toolbar.OnMenuIte
             // keys report unhandled.
             if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 finishWithResult();
-                dialogHelper.finishActivity();
+                bd.finishWithAnim();
             } else {//设置成 竖屏
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
@@ -449,7 +470,7 @@ public class StudyCircleInfoAct extends BaseBackAct implements Toolbar.OnMenuIte
         if (item.getItemId() == R.id.delete) {
             // Deletion runs only after confirmation. On success the screen closes without setting
             // a result.
-            dialogHelper.showConfirmDialog("是否删除该分享?", new DialogClickListener() {
+            bd.showConfirmDialog("是否删除该分享?", new DialogClickListener() {
                 @Override
                 public void onDialogClick(View view) {
                     new ApiClient(StudyCircleInfoAct.this, "https://app.example/api/share/shareDelete.do")
@@ -458,8 +479,8 @@ public class StudyCircleInfoAct extends BaseBackAct implements Toolbar.OnMenuIte
                             .requestObject(new ObjectCallback<JSONObject>() {
                         @Override
                         public void onSuccess(JSONObject object) {
-                            dialogHelper.showSuccess("删除分享成功");
-                            dialogHelper.finishActivity();
+                            bd.showShortToast("删除分享成功");
+                            bd.finishWithAnim();
                         }
                     }, null);
                 }
@@ -471,14 +492,14 @@ public class StudyCircleInfoAct extends BaseBackAct implements Toolbar.OnMenuIte
     @Override
     protected void onPause() {
         super.onPause();
-        if (videoPlayer != null) videoPlayer.onPause();
+        if (videoPlayer != null) videoPlayer.onActivityPause();
         if (recordingView != null) recordingView.pause();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        if (videoPlayer != null) videoPlayer.onStart();
+        if (videoPlayer != null) videoPlayer.onActivityStart();
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.a;
+import butterknife.internal.Utils;
 
 import com.raltevik.stumusic.R;
 import com.raltevik.stumusic.view.refreshview.BaseRefreshView;
@@ -22,9 +22,20 @@ public class StudyCircleInfoAct_ViewBinding<T extends StudyCircleInfoAct> implem
     @UiThread
     public StudyCircleInfoAct_ViewBinding(T target, View source) {
         this.target = target;
-        target.refreshView = a.a(source, R.id.bfv_recycle, "field 'refreshView'", BaseRefreshView.class);
-        target.ll_comment = a.a(source, R.id.ll_comment, "field 'll_comment'", LinearLayout.class);
-        target.et_comment = a.a(source, R.id.et_comment, "field 'et_comment'", EditText.class);
-        target.btn_share = a.a(source, R.id.btn_share, "field 'btn_share'", Button.class);
+        target.refreshView = Utils.findRequiredViewAsType(source, R.id.bfv_recycle, "field 'refreshView'", BaseRefreshView.class);
+        target.ll_comment = Utils.findRequiredViewAsType(source, R.id.ll_comment, "field 'll_comment'", LinearLayout.class);
+        target.et_comment = Utils.findRequiredViewAsType(source, R.id.et_comment, "field 'et_comment'", EditText.class);
+        target.btn_share = Utils.findRequiredViewAsType(source, R.id.btn_share, "field 'btn_share'", Button.class);
+    }
+
+    @Override
+    public void unbind() {
+        if (target != null) {
+            target.refreshView = null;
+            target.ll_comment = null;
+            target.et_comment = null;
+            target.btn_share = null;
+            target = null;
+        }
     }
 }

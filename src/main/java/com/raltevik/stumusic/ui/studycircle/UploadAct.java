@@ -40,7 +40,7 @@ import com.raltevik.stumusic.bean.UploadResult;
 import com.raltevik.stumusic.http.ApiClient;
 import com.raltevik.stumusic.http.ListCallback;
 import com.raltevik.stumusic.http.ObjectCallback;
-import com.raltevik.stumusic.http.ResultCodeEnum;
+import com.raltevik.stumusic.http.SystemEnum;
 import com.raltevik.stumusic.ui.SelectImageVideoAct;
 import com.raltevik.stumusic.ui.studycenter.local.LocalWorkAct;
 import com.raltevik.stumusic.ui.studycircle.adapter.ClassSelectAdapter;
@@ -280,19 +280,14 @@ public class UploadAct extends BaseBackAct implements Toolbar.OnMenuItemClickLis
 
                             // Dismisses loading and restores the submit menu so the user can try
                             // again. A business error also shows the server's message.
-                            dialogHelper.dismissLoading();
-                            if (resultCode == ResultCodeEnum.BUSINESSRROR.getVal()) {
+                            bd.dismissDialog();
+                            if (resultCode == SystemEnum.ResultCode.BUSINESSEXCEPTION.getVal()) {
                                 //提示错误信息
-                                dialogHelper.showErrorToast(resultMsg);
+                                bd.showLongToast(resultMsg);
                             }
 
-                            //复位可取消标志位
-                            if (paths.size() < 6) {
-                                //添加添加按钮
-                                paths.add("addButton");
-                            }
-
-                            toolbar.setOnMenuItemClickListener(UploadAct.this);
+                            //复位可取消标志位，添加按钮回到选择的图片列表（两条上传链只处理一次）
+                            showUploadError("");
                         }
                     }, null);
         }
@@ -305,11 +300,11 @@ public class UploadAct extends BaseBackAct implements Toolbar.OnMenuItemClickLis
         if (!submitting) {
             submitting = true;
 
-            dialogHelper.dismissLoading();
+            bd.dismissDialog();
 
             if (!TextUtils.isEmpty(message)) {
                 //提示错误信息
-                dialogHelper.showErrorToast(message);
+                bd.showLongToast(message);
             }
 
             //复位可取消标志位
@@ -352,7 +347,7 @@ public class UploadAct extends BaseBackAct implements Toolbar.OnMenuItemClickLis
         Bundle bundle = new Bundle();
         bundle.putBoolean("isShare", true);
         // Request code extraTypeCode (4) returns as resultExtraCode with a LocalWork under "work".
-        dialogHelper.startActForResult(LocalWorkAct.class, extraTypeCode, bundle);
+        bd.startActivityForResult(LocalWorkAct.class, extraTypeCode, bundle);
     }
 
     //启动视频选择界面
@@ -369,15 +364,17 @@ public class UploadAct extends BaseBackAct implements Toolbar.OnMenuItemClickLis
 
     //准备音频信息预览
     private void prepareAudioPreview(String path) {
-        selectedPaths.add(path);
+        // 只保留一个音频，超过大小的不选中
+        selectedPaths.clear();
         mediaFile = new File(path);
 
         //设置上传大小为自定义的上传录音大小
         if (mediaFile.length() > ((MyApp) getApplication()).getRecordTime()) {
             // getRecordTime is compared with the file length in bytes, and the message shows it in
             // whole MB; 20971520 gives 20.
-            dialogHelper.showErrorToast("文件大于+" + (int) (((MyApp) getApplication()).getRecordTime() / (1024 * 1024)) + "M，建议重新选择");
+            bd.showLongToast("文件大于" + (int) (((MyApp) getApplication()).getRecordTime() / (1024 * 1024)) + "M，建议重新选择");
         } else {
+            selectedPaths.add(path);
             rl_recording_preview.setVisibility(View.VISIBLE);
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(mediaFile.getPath());
@@ -396,13 +393,13 @@ public class UploadAct extends BaseBackAct implements Toolbar.OnMenuItemClickLis
     private void prepareVideoPreview(String path) {
         // Only one video per post, so any earlier pick is replaced.
         selectedPaths.clear();
-        selectedPaths.add(path);
         mediaFile = new File(path);
         //设置上传大小为自定义的上传视频大小
         if (mediaFile.length() > ((MyApp) getApplication()).getVideoTime()) {
             // Same byte limit check as audio, using getVideoTime; 52428800 shows as 50.
-            dialogHelper.showErrorToast("文件大于+" + (int) (((MyApp) getApplication()).getVideoTime() / (1024 * 1024)) + "M，建议重新选择");
+            bd.showLongToast("文件大于" + (int) (((MyApp) getApplication()).getVideoTime() / (1024 * 1024)) + "M，建议重新选择");
         } else {
+            selectedPaths.add(path);
             //加载视频缩略图
             thumbnailBitmap = ThumbnailUtils.createVideoThumbnail(mediaFile.getPath(),
                     MediaStore.Images.Thumbnails.MINI_KIND);
@@ -512,8 +509,8 @@ public class UploadAct extends BaseBackAct implements Toolbar.OnMenuItemClickLis
         Logger.info("classesIds:"+classIds+" schoolIds:"+schoolIds+" shareType:"+shareType
                 +" isNear:"+nearbyFlag+"previewImage:"+previewImagePath+" filePath:"+uploadFilePath
                 +" imageUrls:"+imageUrls+" imageSmallUrls:"+imageSmallUrls+"location- Longitude:"
-                +getLocation().getLongitude()+" location- Latitude: "+getLocation().getLatitude()
-                +" location -AddrStr"+getLocation().getAddrStr());
+                +(getLocation() == null ? "" : getLocation().getLongitude())+" location- Latitude: "+(getLocation() == null ? "" : getLocation().getLatitude())
+                +" location -AddrStr"+(getLocation() == null ? "" : getLocation().getAddrStr()));
         //发布分享
         new ApiClient(this, "https://service.example/api/share/shareCreate.do")
                 .addParam("sessionId", ((MyApp) getApplication()).getSessionId())
@@ -535,17 +532,17 @@ public class UploadAct extends BaseBackAct implements Toolbar.OnMenuItemClickLis
                 // 是否分享附近圈0 否 1 是
                 .addParam("isNear", nearbyFlag)
                 //经度+","+纬度
-                .addParam("crood", getLocation().getLongitude() + "," + getLocation().getLatitude())
+                .addParam("crood", (getLocation() == null ? "" : getLocation().getLongitude()) + "," + (getLocation() == null ? "" : getLocation().getLatitude()))
                 //当前定位
-                .addParam("addr", getLocation().getAddrStr())
+                .addParam("addr", getLocation() == null ? "" : getLocation().getAddrStr())
                 .requestObject(new ObjectCallback<Object>() {
                     @Override
                     public void onSuccess(Object data) {
                         // Success closes the screen; nothing restores the menu because the
                         // activity ends.
-                        dialogHelper.dismissLoading();
-                        dialogHelper.showToast("上传成功");
-                        dialogHelper.finishAct();
+                        bd.dismissDialog();
+                        bd.showToast("上传成功");
+                        bd.finishWithAnim();
                     }
 
                     @Override
@@ -556,10 +553,10 @@ public class UploadAct extends BaseBackAct implements Toolbar.OnMenuItemClickLis
                     @Override
                     public void onResult(int resultCode, String resultMsg) {
 
-                        dialogHelper.dismissLoading();
-                        if (resultCode == ResultCodeEnum.BUSINESSRROR.getVal()) {
+                        bd.dismissDialog();
+                        if (resultCode == SystemEnum.ResultCode.BUSINESSEXCEPTION.getVal()) {
                             //提示错误信息
-                            dialogHelper.showErrorToast(resultMsg);
+                            bd.showLongToast(resultMsg);
                         }
 
                         //复位可取消标志位
@@ -681,17 +678,17 @@ public class UploadAct extends BaseBackAct implements Toolbar.OnMenuItemClickLis
     public boolean onMenuItemClick(MenuItem item) {
         if (item.getItemId() == R.id.add) {
             //发表分享
-            if (selectedPaths == null || selectedPaths.size() == 0) {
+            if (selectedPaths == null || selectedPaths.size() == 0 || "addButton".equals(selectedPaths.get(0))) {
                 if (uploadType == photoTypeCode) {
-                    dialogHelper.showToast("请选择要上传的图片");
+                    bd.showToast("请选择要上传的图片");
                 } else if (uploadType == videoTypeCode) {
-                    dialogHelper.showToast("请选择要上传的视频");
+                    bd.showToast("请选择要上传的视频");
                 } else if (uploadType == audioTypeCode) {
-                    dialogHelper.showToast("请选择要上传的音频");
+                    bd.showToast("请选择要上传的音频");
                 }
             } else {
                 if (TextUtils.isEmpty(et_remark.getText())) {
-                    dialogHelper.showToast("分享说明不能为空");
+                    bd.showToast("分享说明不能为空");
                 } else {
                     // Clears state from a previous attempt, including dropping the add tile.
                     resetStatus();
@@ -722,7 +719,7 @@ public class UploadAct extends BaseBackAct implements Toolbar.OnMenuItemClickLis
                         // With location permission off, a settings shortcut is offered, but the
                         // post continues with isNear 0 when a class or school is picked.
                         if (!isLocation()) {
-                            dialogHelper.showConfirmDialog("定位权限未开启，无法分享到附近圈", "开启", new DialogClickListener() {
+                            bd.showTwoButtonDialog("定位权限未开启，无法分享到附近圈", "取消", "开启", new DialogClickListener() {
                                 @Override
                                 public void onDialogClick(View v) {
                                     Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -738,7 +735,7 @@ public class UploadAct extends BaseBackAct implements Toolbar.OnMenuItemClickLis
                     // At least one target is required: a class, a school or the nearby circle.
                     if (TextUtils.isEmpty(classIds) && TextUtils.isEmpty(schoolIds)
                             && nearbyFlag.equals(String.valueOf(0))) {
-                        dialogHelper.showToast("附近圈或者班级圈至少要选中一个");
+                        bd.showToast("附近圈或者班级圈至少要选中一个");
                     } else {
                         if (!TextUtils.isEmpty(classIds)) {
                             //去除末尾","
@@ -752,8 +749,8 @@ public class UploadAct extends BaseBackAct implements Toolbar.OnMenuItemClickLis
 
                         // The dialog cannot be cancelled, so it stays until a success or error
                         // callback dismisses it.
-                        progressBar = dialogHelper.getLoadingDialog().showLoading("正在上传", true).getProgressBar();
-                        dialogHelper.getLoadingDialog().setCancelable(false);
+                        progressBar = bd.getDialog().showProgress("正在上传", true).getProgressBar();
+                        bd.getDialog().setCancelable(false);
 
                         if (uploadType == photoTypeCode) {
                             compressAndUploadImages();
@@ -814,7 +811,7 @@ public class UploadAct extends BaseBackAct implements Toolbar.OnMenuItemClickLis
                 if (cb_share_nearby.isChecked()) {
                     if (!isLocation()) {
                         cb_share_nearby.setChecked(false);
-                        dialogHelper.showConfirmDialog("定位权限未开启，无法分享到附近圈", "开启", new DialogClickListener() {
+                        bd.showTwoButtonDialog("定位权限未开启，无法分享到附近圈", "取消", "开启", new DialogClickListener() {
                             @Override
                             public void onDialogClick(View v) {
                                 Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -832,12 +829,12 @@ public class UploadAct extends BaseBackAct implements Toolbar.OnMenuItemClickLis
                 // The extra "audiofile" makes the preview screen play the recording.
                 bundle2.putString("filePath", mediaFile.getAbsolutePath());
                 bundle2.putInt("audiofile", 1);
-                dialogHelper.startAct(UploadVideoPreviewAct.class, bundle2);
+                bd.startActivity(UploadVideoPreviewAct.class, bundle2);
                 break;
             case R.id.iv_video_preview:
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("filePath", mediaFile.getAbsolutePath());
-                dialogHelper.startAct(UploadVideoPreviewAct.class, bundle1);
+                bd.startActivity(UploadVideoPreviewAct.class, bundle1);
                 break;
         }
     }
@@ -887,7 +884,7 @@ public class UploadAct extends BaseBackAct implements Toolbar.OnMenuItemClickLis
                     bundle.putInt("position", position);
                     bundle.putSerializable("images", (Serializable) photoAdapter.getData());
                     bundle.putBoolean("canDel", true);
-                    dialogHelper.startActForResult(ImageDetailsAct.class, 2, bundle);
+                    bd.startActivityForResult(ImageDetailsAct.class, 2, bundle);
                 }
             }
         });

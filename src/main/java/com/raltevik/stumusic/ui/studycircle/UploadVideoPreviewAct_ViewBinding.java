@@ -4,7 +4,7 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.a;
+import butterknife.internal.Utils;
 
 import com.raltevik.stumusic.R;
 import com.raltevik.stumusic.view.playrecording.DailyRecordingView;
@@ -18,6 +18,14 @@ public class UploadVideoPreviewAct_ViewBinding<T extends UploadVideoPreviewAct> 
     @UiThread
     public UploadVideoPreviewAct_ViewBinding(T target, View source) {
         this.target = target;
-        target.prv_recording = a.a(source, R.id.prv_recording, "field 'prv_recording'", DailyRecordingView.class);
+        target.prv_recording = Utils.findRequiredViewAsType(source, R.id.prv_recording, "field 'prv_recording'", DailyRecordingView.class);
+    }
+
+    @Override
+    public void unbind() {
+        if (target != null) {
+            target.prv_recording = null;
+            target = null;
+        }
     }
 }

@@ -606,12 +606,12 @@ public class NewFootstepsView extends View {
         }
         for(int i=0;i<listData.size();i++){
             if(listData.get(i).music_type==1){
-                totalBeats+=listData.get(i).beats*beatLength;
-                // Loading stops at the first sung note without a Music value. Later notes are not
-                // added, and no start times are set.
+                // A sung note without a Music value is left out of the staff and the score; the
+                // notes after it still load.
                 if(listData.get(i).getMusic()==null){
-                    return;
+                    continue;
                 }
+                totalBeats+=listData.get(i).beats*beatLength;
 
                 if(musicHead.isGClef()) {
                     // Each Music name step is half a line spacing: name 8 on the G clef gives 100

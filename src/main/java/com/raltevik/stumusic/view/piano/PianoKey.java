@@ -63,7 +63,7 @@ public class PianoKey {
                 if (state == 0) {
                     state = 1; // 按下状态
                     pressed = true; // 琴键被按下
-                    getSoundId();
+                    soundId = getSoundId();
                 }
             }
         }

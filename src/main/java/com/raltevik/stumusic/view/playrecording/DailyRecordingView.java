@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.webkit.URLUtil;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -51,6 +52,13 @@ public class DailyRecordingView extends RelativeLayout implements View.OnClickLi
     boolean ready = true;
 
     public DailyRecordingView(Context context, AttributeSet attrs) {
+        this(context, attrs, R.layout.item_daily_recording);
+    }
+
+    /**
+     * For the twins that bring their own layout with the same play controls.
+     */
+    DailyRecordingView(Context context, AttributeSet attrs, int layoutId) {
         super(context, attrs);
         this.context = context;
         // Returns before inflating so the layout editor preview can render; the Activity cast
@@ -58,7 +66,7 @@ public class DailyRecordingView extends RelativeLayout implements View.OnClickLi
         if (isInEditMode()) {
             return;
         }
-        View.inflate(context, R.layout.item_daily_recording, this);
+        View.inflate(context, layoutId, this);
         ButterKnife.bind(this);
         // The context must be an Activity, or this cast throws ClassCastException.
         dialog = new ActivityHelper((Activity) context);
@@ -110,8 +118,8 @@ public class DailyRecordingView extends RelativeLayout implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ib_pause:
-                if (!NetworkUtils.isNetworkConnected(context.getApplicationContext())) {
-                    // With no network, clicking the dialog closes the whole Activity.
+                if (URLUtil.isNetworkUrl(url) && !NetworkUtils.isNetworkConnected(context.getApplicationContext())) {
+                    // A web recording with no network: clicking the dialog closes the whole Activity.
                     dialog.showMidDialog("请连接网络", new DialogClickListener() {
                         @Override
                         public void onDialogClick(View v) {

@@ -113,7 +113,7 @@ public class AddClassProfessionPopup extends PopupWindow {
 		wheelView.setCurrentItem(0);  //默认索引
 		selectedId = this.majors.get(0).getId();
 		selectedName = this.majors.get(0).getMajorName();
-		wheelView.addChangedListener(new OnWheelChangedListener() {
+		wheelView.addChangingListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				// Reads the wheel's current item rather than newValue; both index into the same

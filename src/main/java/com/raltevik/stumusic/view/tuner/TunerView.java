@@ -296,20 +296,19 @@ public class TunerView extends View {
                 showNote(Tuner.B9.getName(type), potinterRotate);
             } else {
                 // The first note in declaration order whose range holds the pitch wins. The offset
-                // from its val is scaled so that a pitch at its down-range value gives 60°.
+                // from its val is scaled so that a pitch at a range edge gives ±60° (sharp +, flat -).
                 for (Tuner mTuner : Tuner.values()) {
                     if ((potinterRotate >= mTuner.getDownRangeVal()) && (potinterRotate <= mTuner.getUpRangeVal())) {
-                        if (potinterRotate > mTuner.getVal()) {
+                        if (potinterRotate >= mTuner.getVal()) {
                             degress = (potinterRotate - mTuner.getVal())
-                                    / (mTuner.getDownRangeVal() - mTuner.getVal()) * 60;
+                                    / (mTuner.getUpRangeVal() - mTuner.getVal()) * 60;
                             showNote(mTuner.getName(type), potinterRotate);
 
                         } else if (potinterRotate < mTuner.getVal()) {
                             degress = (potinterRotate - mTuner.getVal())
-                                    / (mTuner.getDownRangeVal() - mTuner.getVal()) * 60;
+                                    / (mTuner.getVal() - mTuner.getDownRangeVal()) * 60;
                             showNote(mTuner.getName(type), potinterRotate);
                         }
-                        // A pitch exactly on val leaves the angle at 0 and shows no note.
                         break;
                     }
                 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.d;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.SectionEntity;
@@ -43,7 +43,7 @@ public class StartChatAdapter extends BaseSectionQuickAdapter {
     }
 
     protected void bindPerson(BaseViewHolder helper, MySection item) {
-        Glide.with(context).load(item.t.getUserImage()).a(d.a(R.mipmap.register_head)).into((ImageView) helper.getView(R.id.riv_start_chat_people));
+        Glide.with(context).load(item.t.getUserImage()).apply(RequestOptions.placeholderOf(R.mipmap.register_head)).into((ImageView) helper.getView(R.id.riv_start_chat_people));
         TextView tv = (TextView) helper.getView(R.id.tv_start_chat_people);
         Drawable d;
         // user type 1: student (VIP marked), 2: teacher

@@ -27,7 +27,7 @@ public class MyClassAdapter extends BaseQuickAdapter<MyClass,BaseViewHolder> {
         if (TextUtils.isEmpty(item.getTeacherImage()))
             ((ImageView)holder.getView(R.id.riv_head)).setImageResource(R.mipmap.class_image);
         else
-            Glide.with(context).load(item.getTeacherImage()).apply(RequestOptions.a(R.mipmap.class_image)).into(((ImageView)holder.getView(R.id.riv_head)));
+            Glide.with(context).load(item.getTeacherImage()).apply(RequestOptions.placeholderOf(R.mipmap.class_image)).into(((ImageView)holder.getView(R.id.riv_head)));
         if (item.getType() == 1)
             ((ImageView)holder.getView(R.id.tv_my_class_type)).setImageResource(R.drawable.type_class);
         else if (item.getType() == 2)

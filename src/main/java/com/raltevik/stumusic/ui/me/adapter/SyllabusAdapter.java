@@ -34,7 +34,7 @@ public class SyllabusAdapter extends CommonAdapter<SyllabusRecord> {
         // Only type 2 records get a click handler, and only when a listener was supplied. The
         // handler reports the record's teaSyllabusStuId.
         if (record.getType() == 2 && listener != null) {
-            holder.getView(R.id.ib_course_check_in).setVisibility(View.GONE);
+            holder.getView(R.id.ib_course_check_in).setVisibility(View.VISIBLE);
             holder.getView(R.id.ib_course_check_in).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -145,7 +145,7 @@ public class ToSignInFragment extends BaseHomeworkCourseFragment implements Adap
 		// Sign-in sends coordinates and an address from the activity's location, so scanning is
 		// blocked until location is available. The dialog only opens this app's settings page.
 		if (!((BaseAct) getActivity()).isLocation()) {
-			bd.showDialog("定位权限未开启，无法进行签到", "开启", new DialogClickListener() {
+			bd.showMidButtonDialog("定位权限未开启，无法进行签到", "开启", new DialogClickListener() {
 				@Override
 				public void onDialogClick(View v) {
 					Intent intent = new Intent(android.provider.Settings

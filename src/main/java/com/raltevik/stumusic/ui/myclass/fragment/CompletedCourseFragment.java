@@ -15,7 +15,7 @@ import com.raltevik.stumusic.bean.AllClasses;
 import com.raltevik.stumusic.bean.Homeworklist;
 import com.raltevik.stumusic.http.ApiClient;
 import com.raltevik.stumusic.http.ListCallback;
-import com.raltevik.stumusic.http.ResultCodeEnum;
+import com.raltevik.stumusic.http.SystemEnum;
 import com.raltevik.stumusic.ui.myclass.CompleteHomeworkAct;
 import com.raltevik.stumusic.ui.myclass.adapter.HomeworkListAdapter;
 
@@ -109,7 +109,7 @@ public class CompletedCourseFragment extends BaseHomeworkCourseFragment implemen
                 }, new ApiClient.ResultListener() {
                     @Override
                     public void onResult(int code, String message) {
-                        if (code==ResultCodeEnum.BUSINESSRROR.getVal()){
+                        if (code==SystemEnum.ResultCode.BUSINESSEXCEPTION.getVal()){
                         }
                     }
                 },null);
@@ -133,6 +133,6 @@ public class CompletedCourseFragment extends BaseHomeworkCourseFragment implemen
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("homeworklist", homeworkList.get(i));
-        dialogHelper.startActivity(CompleteHomeworkAct.class, bundle);
+        bd.startActivity(CompleteHomeworkAct.class, bundle);
     }
 }

@@ -125,6 +125,6 @@ public class GradedCourseFragment extends BaseHomeworkCourseFragment implements 
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("homeworklist", homeworkList.get(i));
-        dialogHelper.startActivity(GradedHomeworkAct.class, bundle);
+        bd.startActivity(GradedHomeworkAct.class, bundle);
     }
 }

@@ -20,7 +20,7 @@ import com.raltevik.stumusic.bean.AllClasses;
 import com.raltevik.stumusic.bean.Homeworklist;
 import com.raltevik.stumusic.http.ApiClient;
 import com.raltevik.stumusic.http.ListCallback;
-import com.raltevik.stumusic.http.ResultCodeEnum;
+import com.raltevik.stumusic.http.SystemEnum;
 import com.raltevik.stumusic.ui.myclass.UndoneHomeworkAct;
 import com.raltevik.stumusic.ui.myclass.adapter.HomeworkListAdapter;
 import com.raltevik.stumusic.view.dialog.DialogClickListener;
@@ -112,11 +112,11 @@ public class UndoneCourseFragment extends BaseHomeworkCourseFragment implements 
                     public void onResult(int code, String message) {
                         // A business error shows the server's message in a dialog whose button
                         // only closes it. Other codes get no handling here.
-                        if (code==ResultCodeEnum.BUSINESSRROR.getVal()){
-                           dialogHelper.showMessageDialog(message, new DialogClickListener() {
+                        if (code==SystemEnum.ResultCode.BUSINESSEXCEPTION.getVal()){
+                           bd.showMidDialog(message, new DialogClickListener() {
                                @Override
                                public void onDialogClick(View view) {
-                                   dialogHelper.dismissDialog();
+                                   bd.dismissDialog();
                                }
                            });
                         }
@@ -162,14 +162,14 @@ public class UndoneCourseFragment extends BaseHomeworkCourseFragment implements 
 
         // endTime must parse as an integer. A negative value stops here with only a toast.
         if (Integer.parseInt(homeworkList.get(i).getEndTime()) < 0) {//已经过期
-            dialogHelper.showToast("已过期，无法再提交了");
+            bd.showToast("已过期，无法再提交了");
         } else {
             // Only the id, endTime and type are passed on, as strings, not the whole item.
             Bundle bundle = new Bundle();
             bundle.putString("homeworkid", homeworkList.get(i).getId());
             bundle.putString("time", homeworkList.get(i).getEndTime());
             bundle.putString("homeworktype",homeworkList.get(i).getType());
-            dialogHelper.startActivity(UndoneHomeworkAct.class, bundle);
+            bd.startActivity(UndoneHomeworkAct.class, bundle);
         }
     }
 

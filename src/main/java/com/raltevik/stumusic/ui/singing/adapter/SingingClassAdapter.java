@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.d;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.raltevik.stumusic.R;
@@ -28,7 +28,7 @@ public class SingingClassAdapter extends BaseQuickAdapter {
         // When the image address is empty, nothing is loaded into the row's ImageView.
         if (!TextUtils.isEmpty(data.getImageTitle())) {
             Glide.with(activity).load(data.getImageTitle())
-                    .a(d.a(R.mipmap.ic_launcher))
+                    .apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher))
                     .into((ImageView) holder.getView(R.id.iv_singing_class_list));
         }
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.d;
+import com.bumptech.glide.request.RequestOptions;
 import com.raltevik.stumusic.R;
 import com.raltevik.stumusic.base.BaseListAdapter;
 import com.raltevik.stumusic.bean.Xueba;
@@ -72,9 +72,9 @@ public class XuebaAdapter extends BaseListAdapter<Xueba> {
             // TextUtils.isEmpty covers both null and "". The default head is set explicitly so a
             // recycled row never keeps the previous user's picture.
             if (!TextUtils.isEmpty(current.getUserImg())) {
-                Glide.with(context2).a(current.getUserImg())
-                        .a(d.a(R.mipmap.register_head))
-                        .a(headView);
+                Glide.with(context2).load(current.getUserImg())
+                        .apply(RequestOptions.placeholderOf(R.mipmap.register_head))
+                        .into(headView);
             } else {
                 headView.setImageResource(R.mipmap.register_head);
             }
@@ -88,9 +88,9 @@ public class XuebaAdapter extends BaseListAdapter<Xueba> {
             ((TextView) convertView.findViewById(R.id.tv_num)).setText("No." + (position + 1));
             RoundImageView headView = ((RoundImageView) convertView.findViewById(R.id.riv_head));
             if (!TextUtils.isEmpty(current.getUserImg())) {
-                Glide.with(context2).a(current.getUserImg())
-                        .a(d.a(R.mipmap.register_head))
-                        .a(headView);
+                Glide.with(context2).load(current.getUserImg())
+                        .apply(RequestOptions.placeholderOf(R.mipmap.register_head))
+                        .into(headView);
             } else {
                 headView.setImageResource(R.mipmap.register_head);
             }

@@ -106,7 +106,7 @@ public class AnswerSheetAct extends BaseBackAct implements AdapterView.OnItemCli
         Intent intent = new Intent(Action.FINISH_EXAMINFO);
         intent.putExtras(bundle);
         MyApp.sendLocalBroadcast(intent);
-        dialogHelper.close();
+        bd.finishWithAnim();
     }
 
     @Override

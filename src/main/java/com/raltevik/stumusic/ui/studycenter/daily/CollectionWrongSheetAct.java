@@ -101,7 +101,7 @@ public class CollectionWrongSheetAct extends BaseBackAct implements AdapterView.
         bundle.putIntegerArrayList("collectionwrong", params);
         intent.putExtras(bundle);
         MyApp.sendLocalBroadcast(intent);
-        dialogHelper.close();
+        bd.finishWithAnim();
     }
 
     @Override

@@ -18,9 +18,22 @@ public class CollectionWrongSheetAct_ViewBinding<T extends CollectionWrongSheetA
   public CollectionWrongSheetAct_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.tv_sheet_title = Utils.a(source, R.id.tv_sheet_title, "field 'tv_sheet_title'", TextView.class);
-    target.ll_sheet_show = Utils.a(source, R.id.ll_sheet_show, "field 'll_sheet_show'", LinearLayout.class);
-    target.gv_sheet = Utils.a(source, R.id.gv_sheet, "field 'gv_sheet'", GridView.class);
-    target.tv_title_second = Utils.a(source, R.id.tv_title_second, "field 'tv_title_second'", TextView.class);
+    target.tv_sheet_title = Utils.findRequiredViewAsType(source, R.id.tv_sheet_title, "field 'tv_sheet_title'", TextView.class);
+    target.ll_sheet_show = Utils.findRequiredViewAsType(source, R.id.ll_sheet_show, "field 'll_sheet_show'", LinearLayout.class);
+    target.gv_sheet = Utils.findRequiredViewAsType(source, R.id.gv_sheet, "field 'gv_sheet'", GridView.class);
+    target.tv_title_second = Utils.findRequiredViewAsType(source, R.id.tv_title_second, "field 'tv_title_second'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tv_sheet_title = null;
+    target.ll_sheet_show = null;
+    target.gv_sheet = null;
+    target.tv_title_second = null;
+
+    this.target = null;
   }
 }

@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.d;
+import com.bumptech.glide.request.RequestOptions;
 import com.raltevik.stumusic.R;
 import com.raltevik.stumusic.base.BaseBackAct;
 import com.raltevik.stumusic.base.MyApp;
@@ -34,7 +34,7 @@ import com.raltevik.stumusic.bean.Answers;
 import com.raltevik.stumusic.bean.NextLike;
 import com.raltevik.stumusic.http.ApiClient;
 import com.raltevik.stumusic.http.ObjectCallback;
-import com.raltevik.stumusic.http.ResultCodeEnum;
+import com.raltevik.stumusic.http.SystemEnum;
 import com.raltevik.stumusic.util.BitmapUtils;
 import com.raltevik.stumusic.util.Logger;
 import com.raltevik.stumusic.view.dialog.DialogClickListener;
@@ -88,8 +88,8 @@ public class CollectionWrongTitleAct extends BaseBackAct implements View.OnClick
                 Logger.info("ExamInfoAct Delete");
                 Bundle bundle = intent.getExtras();
 
-                dialogHelper.finishActivity();
-                dialogHelper.startActivity(CollectionWrongTitleAct.class, bundle);
+                bd.finishWithAnim();
+                bd.startActivity(CollectionWrongTitleAct.class, bundle);
             }
         }
     }
@@ -145,13 +145,13 @@ public class CollectionWrongTitleAct extends BaseBackAct implements View.OnClick
                     // so it can build its own row links.
                     bundle.putIntegerArrayList("lparam", wrongParams);
                     bundle.putInt("sum", currentQuestion.getSum());
-                    dialogHelper.startActivity(CollectionWrongSheetAct.class, bundle);
+                    bd.startActivity(CollectionWrongSheetAct.class, bundle);
                     break;
                 }
 
                 case R.id.btn_daily_sub: {
                     if (TextUtils.isEmpty(selectedAnswer)) {
-                        dialogHelper.showToast("请选择选项");
+                        bd.showToast("请选择选项");
                     } else {
                         new ApiClient(this, "https://app-server.example/api/exer/answers.do")
                                 .addParam("sessionId", ((MyApp) getApplication()).getSessionId())
@@ -421,7 +421,7 @@ public class CollectionWrongTitleAct extends BaseBackAct implements View.OnClick
                                     drv_recording.setUrl(nextLike.getFilePath()); //设置音频文件路径
                                 } else if (nextLike.getType() == 2) {
                                     drv_recording.ll_daily_recording.setVisibility(View.GONE); //音频布局隐藏
-                                    Glide.with(CollectionWrongTitleAct.this).load(nextLike.getFilePath()).a(d.a()).into(iv_img); //展示图片内容
+                                    Glide.with(CollectionWrongTitleAct.this).load(nextLike.getFilePath()).apply(RequestOptions.fitCenterTransform()).into(iv_img); //展示图片内容
                                 } else {
                                     drv_recording.ll_daily_recording.setVisibility(View.GONE); //音频布局隐藏
                                 }
@@ -473,12 +473,12 @@ public class CollectionWrongTitleAct extends BaseBackAct implements View.OnClick
                     public void onResult(int result, String msg) {
                         // Only business errors are handled. The dialog cannot be dismissed, and
                         // its button closes this screen.
-                        if (result == ResultCodeEnum.BUSINESSRROR.getVal()) {
-                            dialogHelper.getDialog().setCancelable(false);
-                            dialogHelper.showMessageDialog(msg, new DialogClickListener() {
+                        if (result == SystemEnum.ResultCode.BUSINESSEXCEPTION.getVal()) {
+                            bd.getDialog().setCancelable(false);
+                            bd.showMidDialog(msg, new DialogClickListener() {
                                 @Override
                                 public void onDialogClick(View view) {
-                                    dialogHelper.finishActivity();
+                                    bd.finishWithAnim();
                                 }
                             });
                         }
@@ -535,8 +535,8 @@ public class CollectionWrongTitleAct extends BaseBackAct implements View.OnClick
                         }
                         wrongParams.set(0, rowner);
                         bundle.putIntegerArrayList("collectionwrong", wrongParams);
-                        dialogHelper.finishActivity();
-                        dialogHelper.startActivity(CollectionWrongTitleAct.class, bundle);
+                        bd.finishWithAnim();
+                        bd.startActivity(CollectionWrongTitleAct.class, bundle);
                     }
                 }
             }
@@ -547,8 +547,8 @@ public class CollectionWrongTitleAct extends BaseBackAct implements View.OnClick
             }
             wrongParams.set(0, rownumb);
             bundle.putIntegerArrayList("collectionwrong", wrongParams);
-            dialogHelper.finishActivity();
-            dialogHelper.startActivity(CollectionWrongTitleAct.class, bundle);
+            bd.finishWithAnim();
+            bd.startActivity(CollectionWrongTitleAct.class, bundle);
         }
     }
 }

@@ -183,7 +183,7 @@ public class ComprehensiveQuestionBankAct extends BaseBackAct implements ViewPag
 				collectionType.add(1);
 				Bundle bundlec = new Bundle();
 				bundlec.putIntegerArrayList("collectionwrong",collectionType);
-				dialogHelper.startActivity(CollectionWrongTitleAct.class,bundlec);
+				bd.startActivity(CollectionWrongTitleAct.class,bundlec);
 				break;
 			case R.id.btn_wrongtitle:
 				ArrayList<Integer>wrongType=new ArrayList<>();
@@ -192,12 +192,12 @@ public class ComprehensiveQuestionBankAct extends BaseBackAct implements ViewPag
 				wrongType.add(2);
 				Bundle bundlew = new Bundle();
 				bundlew.putIntegerArrayList("collectionwrong",wrongType);
-				dialogHelper.startActivity(CollectionWrongTitleAct.class,bundlew);
+				bd.startActivity(CollectionWrongTitleAct.class,bundlew);
 				break;
 			case R.id.btn_buy:
 				// Recharge opens only after updateVipStatus has stored a status.
 				if (vipStatus!=-1){
-					dialogHelper.startActivity(VipRechargeAct.class);
+					bd.startActivity(VipRechargeAct.class);
 				}
 				break;
 		}

@@ -54,10 +54,10 @@ public class DailyAct extends BaseBackAct implements View.OnClickListener {
 		btn_start.setOnClickListener(this);
 		// The user is cached on MyApp and fetched only when absent. Until that request returns,
 		// majorLvls stays null.
-		if (app.getUser() == null) {
+		if (app.getCurrentUser() == null) {
 			loadStudentInfo();
 		} else {
-			majorLvls = app.getUser().getMajorLvl();
+			majorLvls = app.getCurrentUser().getMajorLvl();
 		}
 	}
 
@@ -67,7 +67,7 @@ public class DailyAct extends BaseBackAct implements View.OnClickListener {
 					@Override
 					public void onSuccess(User user) {
 						app.setUser(user);
-						majorLvls = app.getUser().getMajorLvl();
+						majorLvls = app.getCurrentUser().getMajorLvl();
 					}
 				}, null);
 	}
@@ -110,7 +110,7 @@ public class DailyAct extends BaseBackAct implements View.OnClickListener {
 		// back onto the cached user, so later screens see them.
 		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 			majorLvls = (List<MajorLvl>) data.getExtras().getSerializable("major");
-			app.getUser().setMajorLvl(majorLvls);
+			app.getCurrentUser().setMajorLvl(majorLvls);
 		}
 
 	}
@@ -121,17 +121,17 @@ public class DailyAct extends BaseBackAct implements View.OnClickListener {
 			Bundle bundle = new Bundle();
 			// Passes the dayResult stored by the most recent load.
 			bundle.putSerializable("result", dayResult);
-			dialogHelper.startActivity(ExercisesDailyAct.class, bundle);
+			bd.startActivity(ExercisesDailyAct.class, bundle);
 		}
 		if (v.getId() == R.id.tv_prompt) {
-			dialogHelper.showConfirmDialog("是否去设置专业?", new DialogClickListener() {
+			bd.showConfirmDialog("是否去设置专业?", new DialogClickListener() {
 				@Override
 				public void onDialogClick(View view) {
 					Bundle bundle = new Bundle();
 					// putSerializable takes Serializable, so the list must be a serializable
 					// implementation.
 					bundle.putSerializable("major", (Serializable) majorLvls);
-					dialogHelper.startActivityForResult(SelectPorfessionAct.class, 1, bundle);
+					bd.startActivityForResult(SelectPorfessionAct.class, 1, bundle);
 				}
 			});
 		}

@@ -48,10 +48,10 @@ public class ExamAct extends BaseBackAct implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_comprehensive_question_bank:
-				dialogHelper.startActivity(ComprehensiveQuestionBankAct.class);
+				bd.startActivity(ComprehensiveQuestionBankAct.class);
 				break;
 			case R.id.btn_daily:
-				dialogHelper.startActivity(DailyAct.class);
+				bd.startActivity(DailyAct.class);
 				break;
 			default:
 				break;

@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.d;
+import com.bumptech.glide.request.RequestOptions;
 import com.raltevik.stumusic.R;
 import com.raltevik.stumusic.util.BitmapUtils;
 import com.raltevik.stumusic.util.Logger;
@@ -218,11 +218,11 @@ public class ExamInfoAct extends BaseBackAct implements View.OnClickListener {
             case R.id.btn_answer_sheet://答题卡
                 bundle.putSerializable("topic", exerInfo);
                 // The answer sheet gets the same set info, including the current row.
-                dialogHelper.startActivity(AnswerSheetAct.class, bundle);
+                bd.startActivity(AnswerSheetAct.class, bundle);
                 break;
             case R.id.btn_daily_sub://提交
                 if (TextUtils.isEmpty(selectedOption)) {
-                    dialogHelper.showToast("请选择选项");
+                    bd.showToast("请选择选项");
                     return;
                 }
                 // The answer is the lowercase letter held in selectedOption, sent with type "1"
@@ -370,7 +370,7 @@ public class ExamInfoAct extends BaseBackAct implements View.OnClickListener {
                                 drv_recording.setUrl(response.getFilePath());
                             } else if (response.getType() == 2) {//图片
                                 drv_recording.ll_daily_recording.setVisibility(View.GONE);
-                                Glide.with(ExamInfoAct.this).load(response.getFilePath()).apply(d.a()).into(iv_img);
+                                Glide.with(ExamInfoAct.this).load(response.getFilePath()).apply(RequestOptions.fitCenterTransform()).into(iv_img);
                             } else {//空
                                 drv_recording.ll_daily_recording.setVisibility(View.GONE);
                             }
@@ -441,8 +441,8 @@ public class ExamInfoAct extends BaseBackAct implements View.OnClickListener {
             if (Action.FINISH_EXAMINFO.equals(intent.getAction())) {
                 Logger.info("ExamInfoAct Delete");
                 Bundle bundle = intent.getExtras();
-                dialogHelper.close();
-                dialogHelper.startActivity(ExamInfoAct.class, bundle);
+                bd.finishWithAnim();
+                bd.startActivity(ExamInfoAct.class, bundle);
             }
         }
 

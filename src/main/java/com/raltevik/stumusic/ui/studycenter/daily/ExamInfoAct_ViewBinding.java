@@ -51,4 +51,30 @@ public class ExamInfoAct_ViewBinding<T extends ExamInfoAct> implements Unbinder 
         target.cb_info_collection = Utils.findRequiredViewAsType(source, R.id.cb_info_collection, "field 'cb_info_collection'", CheckBox.class);
     }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.tv_topic = null;
+        target.rl_recordingimg = null;
+        target.drv_recording = null;
+        target.iv_img = null;
+        target.rb_daily_a = null;
+        target.rb_daily_b = null;
+        target.rb_daily_c = null;
+        target.rb_daily_d = null;
+        target.iv_daily_a = null;
+        target.iv_daily_b = null;
+        target.iv_daily_c = null;
+        target.iv_daily_d = null;
+        target.tv_answer = null;
+        target.ll_answer = null;
+        target.tv_answer_explanation = null;
+        target.btn_daily_sub = null;
+        target.sl_main = null;
+        target.cb_info_collection = null;
+
+        this.target = null;
+    }
 }

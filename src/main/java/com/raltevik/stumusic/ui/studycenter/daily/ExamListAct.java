@@ -102,6 +102,6 @@ public class ExamListAct extends BaseBackAct implements AdapterView.OnItemClickL
         // The 1-based set number is shown in the question screen's title as "第N套".
         exerCommonInfo.setCurrentExam(position+1);
         bundle.putSerializable("topic",exerCommonInfo);
-        dialogHelper.startActivity(ExamInfoAct.class,bundle);
+        bd.startActivity(ExamInfoAct.class,bundle);
     }
 }

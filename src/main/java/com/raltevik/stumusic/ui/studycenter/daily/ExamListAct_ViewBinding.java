@@ -27,4 +27,15 @@ public class ExamListAct_ViewBinding<T extends ExamListAct> implements Unbinder 
 
     }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.lv_show = null;
+        target.tv_nodata = null;
+        target.rl_error = null;
+
+        this.target = null;
+    }
 }

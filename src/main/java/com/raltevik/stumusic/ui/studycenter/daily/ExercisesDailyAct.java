@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.d;
+import com.bumptech.glide.request.RequestOptions;
 import com.raltevik.stumusic.R;
 import com.raltevik.stumusic.base.BaseBackAct;
 import com.raltevik.stumusic.base.MyApp;
@@ -26,7 +26,7 @@ import com.raltevik.stumusic.bean.DayResult;
 import com.raltevik.stumusic.bean.Exercise;
 import com.raltevik.stumusic.http.ApiClient;
 import com.raltevik.stumusic.http.ObjectCallback;
-import com.raltevik.stumusic.http.ResultCodeEnum;
+import com.raltevik.stumusic.http.SystemEnum;
 import com.raltevik.stumusic.util.BitmapUtils;
 import com.raltevik.stumusic.view.dialog.DialogClickListener;
 import com.raltevik.stumusic.view.playrecording.DailyRecordingView;
@@ -91,7 +91,7 @@ public class ExercisesDailyAct extends BaseBackAct implements View.OnClickListen
             //每日练习信息
             dayResult = (DayResult) bundle.getSerializable("result");
             if (dayResult == null) {
-                dialogHelper.showMessage("网络异常");
+                bd.showToast("网络异常");
                 return;
             }
             // The title shows the question about to be answered, which is finish + 1. For example,
@@ -134,7 +134,7 @@ public class ExercisesDailyAct extends BaseBackAct implements View.OnClickListen
                                 drv_recording.setUrl(model.getFilePath());
                             } else if (model.getType() == 2) {
                                 drv_recording.ll_daily_recording.setVisibility(View.GONE);
-                                Glide.with(ExercisesDailyAct.this).load(model.getFilePath()).apply(d.a()).into(iv_img);
+                                Glide.with(ExercisesDailyAct.this).load(model.getFilePath()).apply(RequestOptions.fitCenterTransform()).into(iv_img);
                             } else {
                                 drv_recording.ll_daily_recording.setVisibility(View.GONE);
                             }
@@ -167,12 +167,12 @@ public class ExercisesDailyAct extends BaseBackAct implements View.OnClickListen
                         // Only the business error code is handled here. The loading dialog is made
                         // non-cancelable so the user leaves through the dialog, which closes this
                         // screen.
-                        if (result == ResultCodeEnum.BUSINESSRROR.getVal()) {
-                            dialogHelper.getLoadingDialog().setCancelable(false);//不让隐藏等待框
-                            dialogHelper.showDialog(msg, new DialogClickListener() {
+                        if (result == SystemEnum.ResultCode.BUSINESSEXCEPTION.getVal()) {
+                            bd.getDialog().setCancelable(false);//不让隐藏等待框
+                            bd.showMidDialog(msg, new DialogClickListener() {
                                 @Override
                                 public void onDialogClick(View view) {
-                                    dialogHelper.finishActivity();
+                                    bd.finishWithAnim();
                                 }
                             });
                         }
@@ -187,7 +187,7 @@ public class ExercisesDailyAct extends BaseBackAct implements View.OnClickListen
             // any other text ("完成") closes. Renaming these strings changes the behaviour.
             if ("提交".equals(btn_daily_sub.getText().toString().trim())) { //提交题目，获取答案
                 if (TextUtils.isEmpty(selectedAnswer)) {//未选择答案
-                    dialogHelper.showMessage("请选择选项");
+                    bd.showToast("请选择选项");
                 } else {
                     // No question is loaded yet, so this requests it again instead of submitting
                     // without an id.
@@ -258,10 +258,10 @@ public class ExercisesDailyAct extends BaseBackAct implements View.OnClickListen
                 // instance reads the updated dayResult and loads its own question.
                 Bundle bundle = new Bundle();//传入DayResult
                 bundle.putSerializable("result", dayResult);
-                dialogHelper.finishActivity();
-                dialogHelper.startActivity(ExercisesDailyAct.class, bundle);
+                bd.finishWithAnim();
+                bd.startActivity(ExercisesDailyAct.class, bundle);
             } else {
-                dialogHelper.finishActivity();
+                bd.finishWithAnim();
             }
         } else if (v.getId() == R.id.ll_daily_a) {
             // Each option row checks its own button and clears the other three, keeping a single

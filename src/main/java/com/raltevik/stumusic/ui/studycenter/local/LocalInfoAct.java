@@ -61,7 +61,7 @@ public class LocalInfoAct extends BaseVideoAct implements Toolbar.OnMenuItemClic
      * the contact table.
      */
     private void showDeleteDialog() {//是否删除作品
-        dialogHelper.showConfirmDialog("是否删除该作品?", new DialogClickListener() {
+        bd.showConfirmDialog("是否删除该作品?", new DialogClickListener() {
 
             @Override
             public void onDialogClick(View v) {
@@ -73,8 +73,8 @@ public class LocalInfoAct extends BaseVideoAct implements Toolbar.OnMenuItemClic
                     file.delete();
                 }
                 database.execSQL(sql);
-                dialogHelper.showToast("操作成功");
-                dialogHelper.dismissLoading();
+                bd.showToast("操作成功");
+                bd.dismissDialog();
             }
         });
     }
@@ -99,9 +99,9 @@ public class LocalInfoAct extends BaseVideoAct implements Toolbar.OnMenuItemClic
                 // the dialog open so the name can be edited.
                 String name = text.getText().toString().trim();
                 if (EmojiUtils.containsEmoji(name)) {
-                    dialogHelper.showError("不能输入表情");
+                    bd.showLongToast("不能输入表情");
                 } else if (CharacterUtil.containsSpecialChar(name)) {
-                    dialogHelper.showError("不能输入特殊字符");
+                    bd.showLongToast("不能输入特殊字符");
                 } else {
                     // An empty name after trimming closes the dialog without touching the database
                     // or the label.
@@ -112,9 +112,9 @@ public class LocalInfoAct extends BaseVideoAct implements Toolbar.OnMenuItemClic
                             // if the update does not throw.
                             database.execSQL(sql, new Object[]{name, String.valueOf(localWork.getId())});
                             tv_local_name.setText(name);
-                            dialogHelper.showToast("操作成功");
+                            bd.showToast("操作成功");
                         } catch (Exception e) {
-                            dialogHelper.showError("操作失败");
+                            bd.showLongToast("操作失败");
                         }
                     }
                     dialog.dismiss();
@@ -139,7 +139,7 @@ public class LocalInfoAct extends BaseVideoAct implements Toolbar.OnMenuItemClic
         // panel. Any other type shows only the name and date.
         if (localWork.getType() == 1) {
             setTitleText("视频播放");
-            videoPlayer.videoView.setVisibility(View.VISIBLE);
+            videoPlayer.videoLayout.setVisibility(View.VISIBLE);
             prv_recording.rl_recordingView.setVisibility(View.GONE);
             File file = new File(localWork.getPath());
             // Integer division by 1024 twice gives whole megabytes, e.g. 5,500,000 bytes logs as
@@ -148,7 +148,7 @@ public class LocalInfoAct extends BaseVideoAct implements Toolbar.OnMenuItemClic
             playVideo(localWork.getPath());
         } else if (localWork.getType() == 2 || localWork.getType() == 3) {
             setTitleText("录音播放");
-            videoPlayer.videoView.setVisibility(View.GONE);
+            videoPlayer.videoLayout.setVisibility(View.GONE);
             prv_recording.rl_recordingView.setVisibility(View.VISIBLE);
             prv_recording.setUrl(localWork.getPath());
             if (localWork.getType() == 3) {
@@ -182,12 +182,12 @@ public class LocalInfoAct extends BaseVideoAct implements Toolbar.OnMenuItemClic
                     Bundle bundle = new Bundle();
                     bundle.putString("path", localWork.getPath());
                     bundle.putInt("type", 1);
-                    dialogHelper.startActivity(UploadAct.class, bundle);
+                    bd.startActivity(UploadAct.class, bundle);
                 } else if (localWork.getType() == 2) {
                     Bundle bundle = new Bundle();
                     bundle.putString("path", localWork.getPath());
                     bundle.putInt("type", 2);
-                    dialogHelper.startActivity(UploadAct.class, bundle);
+                    bd.startActivity(UploadAct.class, bundle);
 
                 }
                 popupWindow.dismiss();

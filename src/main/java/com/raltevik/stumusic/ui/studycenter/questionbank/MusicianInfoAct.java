@@ -8,7 +8,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.d;
 import com.raltevik.stumusic.R;
 import com.raltevik.stumusic.base.BaseBackAct;
 import com.raltevik.stumusic.bean.ExerLevelList;
@@ -31,7 +30,7 @@ public class MusicianInfoAct extends BaseBackAct {
 		ButterKnife.bind(this);
 		setTitleText(level.getLevelName());
 		ImageLoadListener listener = new ImageLoadListener(this);
-		Glide.with(this).load(level.getLevelImage()).apply(d.a(listener)).into(iv_musician_info);
+		Glide.with(this).load(level.getLevelImage()).listener(listener).into(iv_musician_info);
 		tv_musician_info.setText(level.getLevelRemark());
 	}
 
@@ -44,11 +43,11 @@ public class MusicianInfoAct extends BaseBackAct {
 		// A missing bundle or extra only shows a toast. The activity stays open with its views
 		// unbound.
 		if (bundle == null) {
-			dialogHelper.showToast(getString(R.string.act_bundle_error));
+			bd.showToast(getString(R.string.act_bundle_error));
 		} else {
 			level = (ExerLevelList) bundle.getSerializable("musician_info");
 			if (level == null) {
-				dialogHelper.showToast(getString(R.string.act_bundle_error));
+				bd.showToast(getString(R.string.act_bundle_error));
 			} else {
 				initViews();
 			}

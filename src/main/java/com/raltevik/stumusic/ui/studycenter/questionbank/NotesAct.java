@@ -41,7 +41,7 @@ public class NotesAct extends BaseBackAct implements Toolbar.OnMenuItemClickList
      */
     private void deleteNotes(String noteIds) {
         new ApiClient(this, "http://school.example//api/exer/exerNoteDel.do")
-                .addParam("noteIds", noteIds).addParam("thUserId", dialogHelper.getThUserId())
+                .addParam("noteIds", noteIds).addParam("thUserId", bd.getThUserId())
                 .requestObject(new ObjectCallback<String>() {
                     @Override
                     public void onSuccess(String object) {
@@ -64,7 +64,7 @@ public class NotesAct extends BaseBackAct implements Toolbar.OnMenuItemClickList
                 // Header rows carry only a date string, so t is read only from non-header
                 // sections.
                 if (section != null && !section.isHeader) {
-                    dialogHelper.showConfirmDialog("是否删除该笔记?", new DialogClickListener() {
+                    bd.showConfirmDialog("是否删除该笔记?", new DialogClickListener() {
                         @Override
                         public void onDialogClick(View view) {
                             deleteNotes(section.t.getNoteId());
@@ -102,7 +102,7 @@ public class NotesAct extends BaseBackAct implements Toolbar.OnMenuItemClickList
      */
     @Override
     public void onLoad(String size, String start, Boolean isRefresh) {
-        new ApiClient(this, "http://school.example//api/exer/exerNoteList.do").addParam("thUserId", dialogHelper.getThUserId())
+        new ApiClient(this, "http://school.example//api/exer/exerNoteList.do").addParam("thUserId", bd.getThUserId())
                 .addParam("start", start).addParam("size", size)
                 .requestList(new ListCallback<ExerNoteList>() {
                     @Override
@@ -147,7 +147,7 @@ public class NotesAct extends BaseBackAct implements Toolbar.OnMenuItemClickList
                     public void onResult(int errorCode, String result) {
                         // A server-side error shows the server's message and puts the list into
                         // its error state.
-                        dialogHelper.showToast(result);
+                        bd.showToast(result);
                         refreshView.showLoadError();
                     }
                 }, null);
@@ -168,7 +168,7 @@ public class NotesAct extends BaseBackAct implements Toolbar.OnMenuItemClickList
             final List<NotesSection> items = adapter.getData();
             // Nothing is asked when the list is empty.
             if (!items.isEmpty()) {
-                dialogHelper.showConfirmDialog("是否清空笔记?", new DialogClickListener() {
+                bd.showConfirmDialog("是否清空笔记?", new DialogClickListener() {
                     @Override
                     public void onDialogClick(View view) {
                         // Collects the ids of all currently loaded notes into a single delete
@@ -176,10 +176,10 @@ public class NotesAct extends BaseBackAct implements Toolbar.OnMenuItemClickList
                         StringBuilder builder = new StringBuilder();
                         for (int i = 0; i < items.size(); i++) {
                             if (!items.get(i).isHeader) {
+                                if (builder.length() > 0) {
+                                    builder.append(",");
+                                }
                                 builder.append(items.get(i).t.getNoteId());
-                            }
-                            if (i < items.size()-1) {
-                                builder.append(",");
                             }
                         }
                         deleteNotes(builder.toString());

@@ -41,15 +41,15 @@ public class QuestionBankAct extends BaseBackAct implements Toolbar.OnMenuItemCl
                         // and 3 means the level was already jumped. Any other value does nothing.
                         switch (level.getIsPassLevel()) {
                             case 1:
-                                dialogHelper.showToast("请先跳过上一级测试点");
+                                bd.showToast("请先跳过上一级测试点");
                                 break;
                             case 2:
                                 Bundle bundle1 = new Bundle();
                                 bundle1.putSerializable("question_jump", level.getLevelId());
-                                dialogHelper.startActivity(QuestionJumpAct.class, bundle1);
+                                bd.startActivity(QuestionJumpAct.class, bundle1);
                                 break;
                             case 3:
-                                dialogHelper.showToast("已经跳过该测试点");
+                                bd.showToast("已经跳过该测试点");
                                 break;
                         }
                         break;
@@ -57,7 +57,7 @@ public class QuestionBankAct extends BaseBackAct implements Toolbar.OnMenuItemCl
                     // Serializable.
                     case R.id.rv_image_title:
                         bundle.putSerializable("musician_info", level);
-                        dialogHelper.startActivity(MusicianInfoAct.class, bundle);
+                        bd.startActivity(MusicianInfoAct.class, bundle);
                         break;
                 }
             }
@@ -76,13 +76,13 @@ public class QuestionBankAct extends BaseBackAct implements Toolbar.OnMenuItemCl
     public void onLoad(String size, String start, Boolean isRefresh) {
         // Sends only sessionId; the start and size arguments are not used.
         new ApiClient(this, "http://school.example//api/exer/exerLevelList.do")
-                .addParam("sessionId", dialogHelper.getSessionId()).requestList(new ListCallback<ExerLevelList>() {
+                .addParam("sessionId", bd.getSessionId()).requestList(new ListCallback<ExerLevelList>() {
             @Override
             public void onSuccess(List<ExerLevelList> objects) {
                 // When they differ, the first level's thUserId replaces the stored one, which
                 // NotesAct and QuestionInfoAct send later. An empty list keeps the stored id.
-                if (!objects.isEmpty() && !dialogHelper.getThUserId().equals(objects.get(0).getThUserId())) {
-                    dialogHelper.setThUserId(objects.get(0).getThUserId());
+                if (!objects.isEmpty() && !bd.getThUserId().equals(objects.get(0).getThUserId())) {
+                    bd.saveThUserId(objects.get(0).getThUserId());
                 }
                 refreshView.showData(objects);
             }
@@ -94,7 +94,7 @@ public class QuestionBankAct extends BaseBackAct implements Toolbar.OnMenuItemCl
         }, new ApiClient.ResultListener() {
             @Override
             public void onResult(int errorCode, String result) {
-                dialogHelper.showToast(result);
+                bd.showToast(result);
                 refreshView.showLoadError();
             }
         }, null);
@@ -112,7 +112,7 @@ public class QuestionBankAct extends BaseBackAct implements Toolbar.OnMenuItemCl
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         if (item.getItemId() == R.id.question_notes) {
-            dialogHelper.startActivity(NotesAct.class);
+            bd.startActivity(NotesAct.class);
         }
         return false;
     }

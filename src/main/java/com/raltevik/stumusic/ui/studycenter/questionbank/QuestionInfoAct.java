@@ -36,7 +36,7 @@ public class QuestionInfoAct extends BaseBackAct implements QuestionInfoFragment
     public void loadExercise(int i, final int total) {
         currentRow = i;
         new ApiClient(this, "http://school.example//api/exer/exerNext.do")
-                .addParam("thUserId", dialogHelper.getThUserId()).addParam("levelId", levelId)
+                .addParam("thUserId", bd.getThUserId()).addParam("levelId", levelId)
                 .addParam("exerRowNum", String.valueOf(currentRow))
                 .addParam("typeId", level.getTypeId()).requestObject(new ObjectCallback<ExerNext>() {
             @Override
@@ -62,7 +62,7 @@ public class QuestionInfoAct extends BaseBackAct implements QuestionInfoFragment
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction().
                 setCustomAnimations(R.anim.in_from_right, R.anim.out_to_left);
         if (!fragment.isAdded()) {
-            ft.add(R.id.fl_content, fragment).commit();
+            ft.replace(R.id.fl_content, fragment).commit();
         } else {
             ft.remove(fragment).add(R.id.fl_content, fragment).commit();
         }
@@ -84,11 +84,11 @@ public class QuestionInfoAct extends BaseBackAct implements QuestionInfoFragment
      */
     public void onStepFinished(int type) {
         if (type == 1) {
-            dialogHelper.showSuccess("分类完成");
-            dialogHelper.finishActivity();
+            bd.showShortToast("分类完成");
+            bd.finishWithAnim();
         } else if (type == 2) {
-            dialogHelper.startActivity(QuestionCompletedAct.class);
-            dialogHelper.finishActivity();
+            bd.startActivity(QuestionCompletedAct.class);
+            bd.finishWithAnim();
         }
     }
 
@@ -109,12 +109,12 @@ public class QuestionInfoAct extends BaseBackAct implements QuestionInfoFragment
         setTitleText("");
         Bundle bundle = getIntent().getExtras();
         if (bundle == null) {
-            dialogHelper.showToast(getString(R.string.act_bundle_error));
+            bd.showToast(getString(R.string.act_bundle_error));
         } else {
             level = (ExerLevel) bundle.getSerializable("exerLevel");
             // The "exerLevel" extra is required. levelId is then taken from that level.
             if (level == null || !TextUtils.isEmpty(levelId)) {
-                dialogHelper.showToast(getString(R.string.act_bundle_error));
+                bd.showToast(getString(R.string.act_bundle_error));
             } else {
                 levelId = level.getLevelId();
                 initViews();

@@ -103,7 +103,7 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter {
             case 1:
                 RoundImageView headView = (RoundImageView) holder.getView(R.id.riv_comment);
                 if (!TextUtils.isEmpty(item.getHeadImg())){
-                    Glide.with(context).load(item.getHeadImg()).apply(RequestOptions.a(R.mipmap.register_head)).into(headView);
+                    Glide.with(context).load(item.getHeadImg()).apply(RequestOptions.placeholderOf(R.mipmap.register_head)).into(headView);
                 } else {
                     headView.setImageResource(R.mipmap.register_head);
                 }

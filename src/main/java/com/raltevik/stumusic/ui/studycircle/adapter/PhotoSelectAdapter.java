@@ -31,7 +31,7 @@ public class PhotoSelectAdapter extends BaseQuickAdapter {
             iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
             iv.setImageResource(R.mipmap.ic_add_photo);
         } else {
-            Glide.with(activity).load(new File(imageUrl)).apply(RequestOptions.b()).into(iv);
+            Glide.with(activity).load(new File(imageUrl)).apply(RequestOptions.centerCropTransform()).into(iv);
         }
     }
 

@@ -43,7 +43,7 @@ public class ShareListAdapter extends BaseQuickAdapter {
     protected void bindShare(BaseViewHolder holder, final Share share) {
 
         RoundImageView imageView = holder.getView(R.id.riv_share_head);
-        Glide.with(context).load(share.getShareUserImg()).apply(RequestOptions.a(R.mipmap.register_head)).into(imageView);
+        Glide.with(context).load(share.getShareUserImg()).apply(RequestOptions.placeholderOf(R.mipmap.register_head)).into(imageView);
 
         // userType 1 is a person: the motto is shown, and the VIP badge and colour appear when
         // isVip is nonzero. 2 is a class and 3 an institution. Other values leave the header views

@@ -26,7 +26,7 @@ import com.raltevik.stumusic.bean.Share;
 import com.raltevik.stumusic.http.ApiClient;
 import com.raltevik.stumusic.http.ListCallback;
 import com.raltevik.stumusic.http.ObjectCallback;
-import com.raltevik.stumusic.http.ResultCodeEnum;
+import com.raltevik.stumusic.http.SystemEnum;
 import com.raltevik.stumusic.ui.fragment.StudyCircleFragment;
 import com.raltevik.stumusic.ui.studycircle.StudyCircleInfoAct;
 import com.raltevik.stumusic.ui.studycircle.adapter.ShareListAdapter;
@@ -117,7 +117,7 @@ public class ClassCircleFragment extends BaseFragment implements BaseRefreshView
                 // dialog, still refers to the tapped share.
                 final Share item = (Share) adapter.getData().get(position);
                 if (view.getId() == R.id.ib_share_delete) {
-                    dialogHelper.showConfirmDialog("是否删除该分享?", new DialogClickListener() {
+                    bd.showConfirmDialog("是否删除该分享?", new DialogClickListener() {
                         @Override
                         public void onDialogClick(View v) {
                             new ApiClient(getActivity(), "https://app-server.example/api/share/shareDelete.do")
@@ -126,7 +126,7 @@ public class ClassCircleFragment extends BaseFragment implements BaseRefreshView
                                     .requestObject(new ObjectCallback<JSONObject>() {
                                         @Override
                                         public void onSuccess(JSONObject object) {
-                                            dialogHelper.showSuccess("删除分享成功");
+                                            bd.showShortToast("删除分享成功");
                                             // After a delete, reload this list and notify the
                                             // parent listener if one was set.
                                             refreshView.onRefresh();
@@ -244,7 +244,7 @@ public class ClassCircleFragment extends BaseFragment implements BaseRefreshView
                     public void onResult(int code, String desc) {
                         // BUSINESSRROR shows the server's desc as the empty-list hint with no
                         // rows. Any other code shows the load error under the default hint.
-                        if(code == ResultCodeEnum.BUSINESSRROR.getVal()){
+                        if(code == SystemEnum.ResultCode.BUSINESSEXCEPTION.getVal()){
                             refreshView.setNoDataHint(desc);
                             refreshView.showData(new ArrayList());
                         }else{

@@ -60,7 +60,7 @@ public class NearCircleFragment extends BaseFragment implements BaseRefreshView.
                 // dialog, still refers to the tapped share.
                 final Share item = (Share) adapter.getData().get(position);
                 if (view.getId() == R.id.ib_share_delete) {
-                    dialogHelper.showConfirmDialog("是否删除该分享?", new DialogClickListener() {
+                    bd.showConfirmDialog("是否删除该分享?", new DialogClickListener() {
                         @Override
                         public void onDialogClick(View v) {
                             new ApiClient(getActivity(), "https://app-server.example/api/share/shareDelete.do")
@@ -69,7 +69,7 @@ public class NearCircleFragment extends BaseFragment implements BaseRefreshView.
                                     .requestObject(new ObjectCallback<JSONObject>() {
                                         @Override
                                         public void onSuccess(JSONObject object) {
-                                            dialogHelper.showSuccess("删除分享成功");
+                                            bd.showShortToast("删除分享成功");
                                             // After a delete, reload this list and notify the
                                             // parent listener if one was set.
                                             refreshView.onRefresh();
@@ -126,9 +126,9 @@ public class NearCircleFragment extends BaseFragment implements BaseRefreshView.
 
                     @Override
                     public void onResult(int code, String desc) {
-                        // Every non-success code shows the server's message in a dialog plus the
+                        // Every non-success code shows the server's message in a toast plus the
                         // load error. BUSINESSRROR is not treated as an empty list here.
-                        dialogHelper.showMessage(desc);
+                        bd.showToast(desc);
                         refreshView.showLoadError();
                     }
                 }, null);

@@ -35,8 +35,6 @@ public class IntermediateFragment extends BaseRefreshLoadFragment implements Ada
     public void initRefreshView(View view) {
         super.initRefreshView(view);
         tv_nodata.setText("暂无数据");
-        // Called on the class, so the setting is not limited to this fragment's requests.
-        ApiClient.setLoadingEnabled(false);
         lv_show.setOnItemClickListener(this);
     }
 
@@ -93,14 +91,14 @@ public class IntermediateFragment extends BaseRefreshLoadFragment implements Ada
         // Every row copies the bank's isBuy, so the first row stands for all of them. This needs
         // at least one row.
         if (exerInfos.get(0).getIsBuy() == 0)
-            dialogHelper.showMessage("你还不是会员，无法做题");
+            bd.showToast("你还不是会员，无法做题");
         else {
             if (exerInfos.get(position).getTotalCount() == 0)
                 Toast.makeText(act, "该套题没有习题", Toast.LENGTH_SHORT).show();
             else {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("exam", exerInfos.get(position));
-                dialogHelper.openActivity(ExamListAct.class, bundle);
+                bd.startActivity(ExamListAct.class, bundle);
             }
         }
     }

@@ -102,7 +102,7 @@ public class QuestionAnalysisFragment extends BottomSheetDialogFragment implemen
                     iv_media.setVisibility(View.GONE);
                     tv_prompt.setVisibility(View.INVISIBLE);
 
-                    Glide.with(this).load(exerNext.getExerQuestionFilePath()).into(iv_analysis);
+                    Glide.with(this).load(exerNext.getExtendFilePath()).into(iv_analysis);
                     break;
                 case 2:
                     iv_media.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public class QuestionAnalysisFragment extends BottomSheetDialogFragment implemen
                     iv_media.setVisibility(View.VISIBLE);
                     tv_prompt.setVisibility(View.VISIBLE);
 
-                    Glide.with(this).load(exerNext.getExerQuestionFilePath()).into(iv_analysis);
+                    Glide.with(this).load(exerNext.getExtendFilePath()).into(iv_analysis);
                     break;
             }
             et_analysis.setText(exerNext.getNoteContent());

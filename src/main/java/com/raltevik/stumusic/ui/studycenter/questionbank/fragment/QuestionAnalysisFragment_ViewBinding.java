@@ -23,13 +23,13 @@ public class QuestionAnalysisFragment_ViewBinding<T extends QuestionAnalysisFrag
     public QuestionAnalysisFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.tv_analysis_title = Utils.a(source,R.id.tv_analysis_title, "field 'tv_analysis_title'", TextView.class);
-        target.wv_analysis = Utils.a(source,R.id.wv_analysis, "field 'wv_analysis'", WebView.class);
-        target.iv_analysis = Utils.a(source,R.id.iv_analysis, "field 'iv_analysis'", ImageView.class);
-        target.et_analysis = Utils.a(source,R.id.et_analysis, "field 'et_analysis'", EditText.class);
-        target.iv_media = Utils.a(source,R.id.iv_media, "field 'iv_media'", ImageView.class);
-        target.tv_prompt = Utils.a(source,R.id.tv_prompt, "field 'tv_prompt'", TextView.class);
-        target.btn_analysis = Utils.a(source,R.id.btn_analysis, "field 'btn_analysis'", Button.class);
+        target.tv_analysis_title = Utils.findRequiredViewAsType(source,R.id.tv_analysis_title, "field 'tv_analysis_title'", TextView.class);
+        target.wv_analysis = Utils.findRequiredViewAsType(source,R.id.wv_analysis, "field 'wv_analysis'", WebView.class);
+        target.iv_analysis = Utils.findRequiredViewAsType(source,R.id.iv_analysis, "field 'iv_analysis'", ImageView.class);
+        target.et_analysis = Utils.findRequiredViewAsType(source,R.id.et_analysis, "field 'et_analysis'", EditText.class);
+        target.iv_media = Utils.findRequiredViewAsType(source,R.id.iv_media, "field 'iv_media'", ImageView.class);
+        target.tv_prompt = Utils.findRequiredViewAsType(source,R.id.tv_prompt, "field 'tv_prompt'", TextView.class);
+        target.btn_analysis = Utils.findRequiredViewAsType(source,R.id.btn_analysis, "field 'btn_analysis'", Button.class);
     }
 
     @Override

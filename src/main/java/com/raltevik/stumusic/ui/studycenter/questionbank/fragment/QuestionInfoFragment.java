@@ -77,7 +77,7 @@ public class QuestionInfoFragment extends BaseFragment implements QuestionAnalys
         // position is the index of the tapped item in the adapter's data. It is used when the
         // response arrives to mark that answer.
         new ApiClient(getActivity(), "http://school.example//api/exer/exerAnswer.do")
-                .addParam("thUserId", bd.getUserId())
+                .addParam("thUserId", bd.getThUserId())
                 .addParam("exerId", id)
                 .addParam("answerId", answer)
                 .requestObject(new ObjectCallback<ExerNext>() { // 提交答案反馈
@@ -117,7 +117,7 @@ public class QuestionInfoFragment extends BaseFragment implements QuestionAnalys
      */
     private void submitJumpAnswer(final int position, String id, String answer, String levelId, int isLastExer) {
         new ApiClient(getActivity(), "http://school.example//api/exer/exerAnswerJump.do")
-                .addParam("thUserId", bd.getUserId())
+                .addParam("thUserId", bd.getThUserId())
                 .addParam("exerId", id)
                 .addParam("answerId", answer)
                 .addParam("ThUserExerLevelId", levelId)
@@ -285,7 +285,7 @@ public class QuestionInfoFragment extends BaseFragment implements QuestionAnalys
         new ApiClient(getActivity(), "http://school.example//api/exer/exerNoteSave.do")
                 .addParam("exerId", exerNext.getId())
                 .addParam("content", content)
-                .addParam("thUserId", bd.getUserId())
+                .addParam("thUserId", bd.getThUserId())
                 .requestObject(new ObjectCallback<String>() {
                     @Override
                     public void onSuccess(String entity) {

@@ -1,9 +1,11 @@
 package com.raltevik.stumusic.bean;
 
+import java.io.Serializable;
+
 /**
  * An id with its level name. Both are public and also exposed through accessors.
  */
-public class ProfessionMajorLvl {
+public class MajorLvl implements Serializable {
     public String id;
     public String majorLvlName;
 

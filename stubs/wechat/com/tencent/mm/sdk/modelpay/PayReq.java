@@ -1,0 +1,8 @@
+// Stand-in for the old WeChat SDK's PayReq (not on Maven Central): a payment request.
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
+    public String appId, partnerId, prepayId, nonceStr, timeStamp, packageValue, sign;
+}
