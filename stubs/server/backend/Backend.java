@@ -50,7 +50,10 @@ public final class Backend {
                 });
                 HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
                 HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
-                https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+                SSLContext ssl = sslContext();
+                // Initialises the JDK's TLS classes now, before Robolectric puts Conscrypt first
+                ssl.createSSLEngine();
+                https.setHttpsConfigurator(new HttpsConfigurator(ssl));
                 for (HttpServer s : new HttpServer[]{http, https}) {
                     s.createContext("/", handler);
                     s.setExecutor(pool);
