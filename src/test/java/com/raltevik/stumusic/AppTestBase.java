@@ -17,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -99,6 +102,28 @@ public abstract class AppTestBase {
 
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Rows of the stand-in's table, as plain maps: the stand-in's classes live outside Robolectric's
+     * sandbox, so tests reach its state through java.util types only.
+     */
+    @SuppressWarnings("unchecked")
+    public static List<Map<String, Object>> rows(String table) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Object row : Backend.store().table(table)) {
+            rows.add((Map<String, Object>) row);
+        }
+        return rows;
+    }
+
+    public static Map<String, Object> row(String table, String id) {
+        for (Map<String, Object> row : rows(table)) {
+            if (id.equals(String.valueOf(row.get("id")))) {
+                return row;
+            }
+        }
+        return null;
     }
 
     /** Logs in through LoginAct with the seeded student and returns the opened TabAct. */
