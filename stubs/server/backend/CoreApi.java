@@ -65,6 +65,15 @@ public class CoreApi implements Module {
             return ok(null);
         });
         r.on("api/teaClasses/applySchoolAudit.do", this::applyAudit);
+        // 聊天对象：学生所在各班的老师和同学（App 自己去掉本人）
+        r.on("api/stuClasses/stuClassesUserList.do", q -> ok(classIds(q.me()).stream().map(id -> {
+            JSONObject c = s.find("classes", id), t = s.find("teachers", c.getString("teacherId"));
+            List<JSONObject> users = new ArrayList<>();
+            users.add(chatUser(t, 2));
+            for (JSONObject m : s.where("classMember", "classesId", id)) users.add(chatUser(s.find("students", m.getString("studentId")), 1));
+            return new JSONObject().fluentPut("classesId", id).fluentPut("classesName", c.get("classesName"))
+                    .fluentPut("classesImage", c.get("imagePath")).fluentPut("type", c.get("type")).fluentPut("userList", users);
+        }).collect(Collectors.toList())));
         r.on("api/message/delMsg.do", q -> {
             Set<String> ids = new HashSet<>(Arrays.asList(q.param("msgIds", "").split(",")));
             List<JSONObject> mine = s.where("messages", "userId", q.me());
@@ -72,6 +81,11 @@ public class CoreApi implements Module {
             s.table("messages").removeAll(mine);
             return ok(new JSONObject().fluentPut("count", mine.size()));
         });
+    }
+
+    private JSONObject chatUser(JSONObject u, int userType) {
+        return new JSONObject().fluentPut("userId", u.get("id")).fluentPut("userName", name(u)).fluentPut("userImage", u.get("imagePath"))
+                .fluentPut("userType", userType).fluentPut("isVip", Boolean.TRUE.equals(u.get("member")) ? 1 : 0);
     }
 
     private Reply login(Req q) {

@@ -12,10 +12,14 @@ import backend.Backend;
 import com.raltevik.stumusic.ui.login.LoginAct;
 import com.raltevik.stumusic.ui.tab.TabAct;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.bumptech.glide.request.target.ViewTarget;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +43,13 @@ public abstract class AppTestBase {
     @Before
     public void resetBackend() {
         Backend.reset();
+    }
+
+    /** MyApp sets Glide's view tag once per process; each test starts a new MyApp in the same process. */
+    @After
+    public void forgetGlideTag() {
+        ReflectionHelpers.setStaticField(ViewTarget.class, "tagId", null);
+        ReflectionHelpers.setStaticField(ViewTarget.class, "isTagUsedAtLeastOnce", false);
     }
 
     /** Runs the main looper until the condition holds (replies come back on OkHttp's threads). */
