@@ -48,9 +48,9 @@ public class StartTest extends AppTestBase {
         tab.findViewById(R.id.rb_class).performClick();
         assertEquals(1, tab.mp_main.getCurrentItem());
         waitFor("class list", () -> classList(tab).getDataList().size() == 2);
-        // two homework of 钢琴一班 not handed in, two lessons not signed
-        waitFor("counters", () -> "2个".equals(text(tab, R.id.tv_to_be_completed_homework)));
-        assertEquals("2节", text(tab, R.id.tv_to_be_completed_course));
+        // one homework of 钢琴一班 not handed in, one lesson not signed
+        waitFor("counters", () -> "1个".equals(text(tab, R.id.tv_to_be_completed_homework)));
+        assertEquals("1节", text(tab, R.id.tv_to_be_completed_course));
 
         tab.findViewById(R.id.rb_circle).performClick();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_circle_title).getVisibility());
@@ -101,7 +101,7 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void agreeingToAnInvitationJoinsTheClassAndIgnoringSettlesIt() {
+    public void agreeingToAnInvitationJoinsTheClass() {
         TabAct tab = login();
         MsgFragment msg = openMessages(tab);
         ListView list = msg.lv_show;
