@@ -258,6 +258,9 @@ public class MyApp extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         ConfigPrefs.getPrefs(this);
+        // 上传大小限制：视频 50M，录音 20M
+        setVideoTime(50 * 1024 * 1024);
+        setRecordTime(20 * 1024 * 1024);
         initDisplayMetrics(this);
         loadVersionInfo(this);
         ToastUtil.initToast(this);
