@@ -23,7 +23,7 @@ public class HomeApi implements Module {
         r.on("api/teaching/classList.do", q -> ok(page(s.where("videoClasses", "majorId", q.param("majorId")), q)));
         r.on("api/teaching/gradeList.do", q -> ok(s.where("grades", "classId", q.param("classId"))));
         r.on("api/teaching/musicList.do", q -> ok(page(s.where("pieces", "gradeId", q.param("gradeId")).stream()
-                .map(p -> piece(p, q.me())).collect(Collectors.toList()), q)));
+                .map(HomeApi::piece).collect(Collectors.toList()), q)));
         r.on("api/teaching/musicInfo.do", this::musicInfo);
         r.on("api/news/musicActivityList.do", q -> ok(newest("activities", q)));
         r.on("api/news/musicNewsList.do", q -> ok(newest("news", q)));
@@ -43,25 +43,18 @@ public class HomeApi implements Module {
         return page(list, q);
     }
 
-    /** A piece as a list row: orderEndTime is the end of the student's order, "" when none. */
-    private JSONObject piece(JSONObject p, String me) {
+    /** A piece as a list row, without its videos. */
+    private static JSONObject piece(JSONObject p) {
         JSONObject o = p.clone();
         o.remove("videoList");
-        JSONObject order = order(p, me);
-        o.put("orderEndTime", order == null ? "" : order.getString("endTime"));
         return o;
     }
 
-    private JSONObject order(JSONObject p, String me) {
-        return s.where("pieceOrders", "musicId", p.get("id")).stream().filter(x -> me.equals(x.getString("studentId"))
-                && x.getString("endTime").compareTo(Store.now()) > 0).findFirst().orElse(null);
-    }
-
-    /** A free or ordered piece gives its video paths; any other gets them empty (the buttons grey out). */
+    /** A free piece gives its video paths; a paid one (never bought here) gets them empty (the buttons grey out). */
     private Reply musicInfo(Req q) {
         JSONObject p = s.find("pieces", q.param("musicId"));
         if (p == null) return fail(BUSINESS, "曲目不存在");
-        boolean bought = "0".equals(p.getString("price")) || order(p, q.me()) != null;
+        boolean bought = "0".equals(p.getString("price"));
         List<JSONObject> videos = p.getJSONArray("videoList").toJavaList(JSONObject.class).stream()
                 .map(v -> bought ? v : v.clone().fluentPut("videoPath", "")).collect(Collectors.toList());
         return ok(new JSONObject().fluentPut("gradeId", p.get("gradeId")).fluentPut("imagePath", p.get("imagePath"))
