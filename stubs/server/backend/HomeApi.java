@@ -54,11 +54,11 @@ public class HomeApi implements Module {
     private Reply musicInfo(Req q) {
         JSONObject p = s.find("pieces", q.param("musicId"));
         if (p == null) return fail(BUSINESS, "曲目不存在");
-        boolean bought = "0".equals(p.getString("price"));
+        boolean free = "0".equals(p.getString("price"));
         List<JSONObject> videos = p.getJSONArray("videoList").toJavaList(JSONObject.class).stream()
-                .map(v -> bought ? v : v.clone().fluentPut("videoPath", "")).collect(Collectors.toList());
+                .map(v -> free ? v : v.clone().fluentPut("videoPath", "")).collect(Collectors.toList());
         return ok(new JSONObject().fluentPut("gradeId", p.get("gradeId")).fluentPut("imagePath", p.get("imagePath"))
-                .fluentPut("isBuy", bought ? 1 : 0).fluentPut("monthPrice", p.getIntValue("price")).fluentPut("videoList", videos));
+                .fluentPut("isBuy", free ? 1 : 0).fluentPut("monthPrice", p.getIntValue("price")).fluentPut("videoList", videos));
     }
 
     /** The art centre greets the student whose sessionId cookie the app set. */
