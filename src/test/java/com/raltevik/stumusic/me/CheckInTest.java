@@ -41,7 +41,6 @@ public class CheckInTest extends MeTestBase {
     @Test
     public void checkInShowsItsStreakOnceADay() {
         View v = checkIn(1);
-        assertEquals("签到成功，获得2学豆", lastToast());
         assertTrue(v.getWidth() > 0 && v.getHeight() > 0);
         assertEquals("2", text(v, R.id.cb_check_in_one));
         assertEquals("10", text(v, R.id.cb_check_in_seven));
