@@ -21,6 +21,7 @@ public final class Backend {
     static final Module[] MODULES = {
             new CoreApi(),
             new HomeApi(),
+            new MeApi(),
     };
     private static boolean started;
 
