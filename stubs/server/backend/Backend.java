@@ -22,6 +22,7 @@ public final class Backend {
             new CoreApi(),
             new HomeApi(),
             new MeApi(),
+            new ClassesApi(),
     };
     private static boolean started;
 
