@@ -8,9 +8,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.raltevik.stumusic.bean.MySection;
+import com.raltevik.stumusic.classes.ClassesTest;
 import com.raltevik.stumusic.rongcloud.ChatExtensionModule;
 import com.raltevik.stumusic.ui.PushTestAct;
 import com.raltevik.stumusic.ui.chat.StartChatAct;
+import com.raltevik.stumusic.ui.myclass.MyClassInfoAct;
 import com.raltevik.stumusic.ui.tab.TabAct;
 import com.raltevik.stumusic.util.ConfigPrefs;
 import com.raltevik.stumusic.view.refreshview.BaseRefreshView;
@@ -64,12 +66,13 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
-    public void aGroupConversationAsksTheBackendForTheClassName() {
+    public void aClassGroupChatShowsTheClassNameFromTheBackend() {
         TabAct tab = login();
-        waitFor("IM connected", () -> RongIM.getInstance().getCurrentUserId() != null);
-        RongIM.getInstance().startGroupChat(tab, "3002", "");
-        StandInConversationActivity conversation = next(tab, StandInConversationActivity.class);
-        waitFor("group name", () -> texts(conversation.getWindow().getDecorView()).contains("声乐二班"));
+        MyClassInfoAct act = ClassesTest.openClass(tab, "3001", MyClassInfoAct.class);
+        act.findViewById(R.id.iv_class_more).performClick();
+        act.findViewById(R.id.iv_class_group).performClick();
+        StandInConversationActivity conversation = next(act, StandInConversationActivity.class);
+        waitFor("group name", () -> texts(conversation.getWindow().getDecorView()).contains("钢琴一班"));
     }
 
     @Test

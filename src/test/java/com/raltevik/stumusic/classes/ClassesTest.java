@@ -339,7 +339,7 @@ public class ClassesTest extends AppTestBase {
     }
 
     /** Opens the class of the class tab's list with that id (the row the user taps). */
-    static <T extends Activity> T openClass(TabAct tab, String classesId, Class<T> screen) {
+    public static <T extends Activity> T openClass(TabAct tab, String classesId, Class<T> screen) {
         tab.findViewById(R.id.rb_class).performClick();
         BaseRefreshView<?> classes = list(tab, R.id.bfv_class);
         waitFor("class list", () -> classes.getDataList().size() > 0);
