@@ -23,6 +23,7 @@ public final class Backend {
             new HomeApi(),
             new MeApi(),
             new ClassesApi(),
+            new HomeworkApi(),
     };
     private static boolean started;
 
