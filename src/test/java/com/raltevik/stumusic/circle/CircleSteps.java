@@ -2,7 +2,11 @@ package com.raltevik.stumusic.circle;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.content.Intent;
+import android.os.Parcel;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,11 +15,14 @@ import com.raltevik.stumusic.R;
 import com.raltevik.stumusic.bean.Share;
 
 import org.junit.After;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the circle's tests share: a location fix, and reaching the rows of a list on screen. */
@@ -70,6 +77,38 @@ public abstract class CircleSteps extends AppTestBase {
     /** Presses back on the child and hands its result to the parent that started it. */
     static void back(Activity child, Activity parent) {
         child.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        result(child, parent);
+    }
+
+    static void result(Activity child, Activity parent) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), copy(shadowOf(child).getResultIntent()));
+    }
+
+    /** Opens the activity that `from` started with a copy of its intent, as the system passes extras. */
+    static <T extends Activity> T open(Activity from, Class<T> type) {
+        waitFor(type.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, copy(intent)).setup().get();
+    }
+
+    static Intent copy(Intent intent) {
+        if (intent == null) return null;
+        Parcel p = Parcel.obtain();
+        intent.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        return copy;
+    }
+
+    /** A finger tap on a row of a list that listens to touches. */
+    static void tap(RecyclerView rv, int adapterPosition) {
+        View child = rv.findViewHolderForAdapterPosition(adapterPosition).itemView;
+        float x = child.getLeft() + 5, y = child.getTop() + 5;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

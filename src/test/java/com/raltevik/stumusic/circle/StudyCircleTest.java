@@ -65,23 +65,23 @@ public class StudyCircleTest extends CircleSteps {
         settle();
         View cls = page(tab, ClassCircleFragment.class);
         row(cls, 0).performClick();
-        StudyCircleInfoAct video = awaitNext(tab, StudyCircleInfoAct.class);
+        StudyCircleInfoAct video = open(tab, StudyCircleInfoAct.class);
         list(decor(video));
         assertEquals(FILES + "share1.mp4", shadowOf((VideoView) video.findViewById(R.id.vv_video)).getVideoPath());
         assertEquals("钢琴独奏视频", text(video, R.id.tv_share_introduction));
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FILES + "share1.wav"), new ShadowMediaPlayer.MediaInfo(2000, 0));
         row(cls, 1).performClick();
-        StudyCircleInfoAct recording = awaitNext(tab, StudyCircleInfoAct.class);
+        StudyCircleInfoAct recording = open(tab, StudyCircleInfoAct.class);
         list(decor(recording));
         assertEquals(View.GONE, recording.findViewById(R.id.rl_videoview).getVisibility());
         recording.findViewById(R.id.ib_pause).performClick();
         waitFor("the recording to play", () -> "00:02".equals(text(recording, R.id.tv_time)));
 
         row(cls, 3).performClick();
-        StudyCircleInfoAct photos = awaitNext(tab, StudyCircleInfoAct.class);
+        StudyCircleInfoAct photos = open(tab, StudyCircleInfoAct.class);
         row(photos.findViewById(R.id.rv_images), 0).performClick();
-        ImageDetailsAct image = awaitNext(photos, ImageDetailsAct.class);
+        ImageDetailsAct image = open(photos, ImageDetailsAct.class);
         assertEquals("1/1", text(image, R.id.page_text));
         assertEquals(View.GONE, image.findViewById(R.id.toobar).getVisibility());
         // each opening counts a view
@@ -95,7 +95,7 @@ public class StudyCircleTest extends CircleSteps {
         settle();
         View cls = page(tab, ClassCircleFragment.class);
         row(cls, 2).performClick();
-        StudyCircleInfoAct info = awaitNext(tab, StudyCircleInfoAct.class);
+        StudyCircleInfoAct info = open(tab, StudyCircleInfoAct.class);
         settle();
         info.findViewById(R.id.btn_share).performClick();
         assertEquals("不能发表空的评论", lastToast());
@@ -114,7 +114,7 @@ public class StudyCircleTest extends CircleSteps {
 
         // one's own share takes no like
         row(cls, 4).performClick();
-        StudyCircleInfoAct own = awaitNext(tab, StudyCircleInfoAct.class);
+        StudyCircleInfoAct own = open(tab, StudyCircleInfoAct.class);
         settle();
         list(decor(own));
         own.findViewById(R.id.rb_like).performClick();
@@ -129,12 +129,12 @@ public class StudyCircleTest extends CircleSteps {
         settle();
         assertEquals("2条新评论", text(tab, R.id.tv_new_comment));
         tab.findViewById(R.id.fl_new_comment).performClick();
-        MyShareAct mine = awaitNext(tab, MyShareAct.class);
+        MyShareAct mine = open(tab, MyShareAct.class);
         settle();
         assertEquals(List.of("6001"), ids(decor(mine)));
         assertEquals("2", ((TextView) row(decor(mine), 0).findViewById(R.id.tv_new_comment)).getText().toString());
         row(decor(mine), 0).performClick();
-        StudyCircleInfoAct info = awaitNext(mine, StudyCircleInfoAct.class);
+        StudyCircleInfoAct info = open(mine, StudyCircleInfoAct.class);
         settle();
         assertEquals(4, list(decor(info)).getAdapter().getItemCount());
         back(info, mine);

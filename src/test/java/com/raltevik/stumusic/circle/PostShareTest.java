@@ -1,0 +1,218 @@
+package com.raltevik.stumusic.circle;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentValues;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.VideoView;
+
+import backend.Backend;
+
+import com.raltevik.stumusic.R;
+import com.raltevik.stumusic.base.MyApp;
+import com.raltevik.stumusic.db.DatabaseHelper;
+import com.raltevik.stumusic.ui.SelectImageVideoAct;
+import com.raltevik.stumusic.ui.studycircle.ImageDetailsAct;
+import com.raltevik.stumusic.ui.studycircle.StudyCircleAct;
+import com.raltevik.stumusic.ui.studycenter.local.LocalWorkAct;
+import com.raltevik.stumusic.ui.studycircle.UploadAct;
+import com.raltevik.stumusic.ui.studycircle.UploadVideoPreviewAct;
+import com.raltevik.stumusic.ui.tab.TabAct;
+import com.raltevik.stumusic.view.refreshview.BaseRefreshView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Posting a share: from the circle's upload menu, with media picked on the device. */
+public class PostShareTest extends CircleSteps {
+    MyApp app;
+
+    @Before
+    public void device() {
+        app = (MyApp) RuntimeEnvironment.getApplication();
+        // the upload limits the app's start stores (LoginAct, see requests-circle.md)
+        app.setVideoTime(50L << 20);
+        app.setRecordTime(20L << 20);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
+
+    /** A file on the device (a copy of a stand-in file) with its row in the media store; returns its path. */
+    String media(Uri table, String seed, String name, long added) throws IOException {
+        File f = new File(app.getExternalFilesDir(null), name);
+        Files.copy(Paths.get("stubs/server/files", seed), f.toPath());
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.MediaColumns.DATA, f.getPath());
+        v.put(MediaStore.MediaColumns.DATE_ADDED, added);
+        app.getContentResolver().insert(table, v);
+        return f.getPath();
+    }
+
+    /** TabAct's circle tab → its menu → StudyCircleAct → upload menu → UploadAct of the given button. */
+    static UploadAct upload(StudyCircleAct circle, int button) {
+        ((Toolbar) circle.findViewById(R.id.toobar)).getMenu().performIdentifierAction(R.id.add, 0);
+        shadowOf(circle.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
+        UploadAct upload = open(circle, UploadAct.class);
+        settle();
+        return upload;
+    }
+
+    static StudyCircleAct circle() {
+        TabAct tab = login();
+        tab.mp_main.setCurrentItem(2);
+        ((Toolbar) tab.findViewById(R.id.toobar)).getMenu().performIdentifierAction(R.id.study_circle, 0);
+        return open(tab, StudyCircleAct.class);
+    }
+
+    /** Picks the picker's items at the positions and returns to the screen that opened it. */
+    static void pick(Activity from, int... positions) {
+        SelectImageVideoAct picker = open(from, SelectImageVideoAct.class);
+        GridView grid = picker.findViewById(R.id.gv_media);
+        for (int p : positions) grid.performItemClick(grid.getAdapter().getView(p, null, grid), p, p);
+        ((Toolbar) picker.findViewById(R.id.toobar)).getMenu().performIdentifierAction(R.id.select_done, 0);
+        result(picker, from);
+    }
+
+    static void post(UploadAct upload, String remark) {
+        ((EditText) upload.findViewById(R.id.et_remark)).setText(remark);
+        ((Toolbar) upload.findViewById(R.id.toobar)).getMenu().performIdentifierAction(R.id.add, 0);
+        waitFor("the post", () -> "上传成功".equals(lastToast()));
+        assertTrue(upload.isFinishing());
+    }
+
+    static void checkClass(UploadAct upload, int position) {
+        ((CheckBox) row(upload.findViewById(R.id.rv_class), position).findViewById(R.id.cb_class)).setChecked(true);
+    }
+
+    static Map<String, Object> newest() {
+        List<Map<String, Object>> shares = rows("shares");
+        return shares.get(shares.size() - 1);
+    }
+
+    @Test
+    public void photosArePickedViewedOneDeletedAndPostedToAClass() throws IOException {
+        String a = media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "photo1.png", "a.png", 1);
+        String b = media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "photo2.png", "b.png", 2);
+        String c = media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "head1.png", "c.png", 3);
+        StudyCircleAct circle = circle();
+        UploadAct upload = upload(circle, R.id.pop_upload_photos);
+        upload.findViewById(R.id.btn_pick).performClick();
+        // the camera tile, then the newest photos first
+        pick(upload, 1, 2, 3);
+        RecyclerView photos = list(upload.findViewById(R.id.rv_photos));
+        assertEquals(4, photos.getAdapter().getItemCount());
+
+        tap(photos, 1);
+        ImageDetailsAct full = open(upload, ImageDetailsAct.class);
+        assertEquals("2/3", text(full, R.id.page_text));
+        ((Toolbar) full.findViewById(R.id.toobar)).getMenu().performIdentifierAction(R.id.delete, 0);
+        confirm();
+        assertEquals("2/2", text(full, R.id.page_text));
+        back(full, upload);
+        assertEquals(3, list(upload.findViewById(R.id.rv_photos)).getAdapter().getItemCount());
+
+        ((Toolbar) upload.findViewById(R.id.toobar)).getMenu().performIdentifierAction(R.id.add, 0);
+        assertEquals("分享说明不能为空", lastToast());
+        checkClass(upload, 0);
+        post(upload, "周末练琴");
+        Map<String, Object> share = newest();
+        assertEquals("周末练琴", share.get("remark"));
+        assertEquals("3001", share.get("classesId"));
+        assertEquals(2, String.valueOf(share.get("urls")).split(",").length);
+
+        View cls = circle.getSupportFragmentManager().getFragments().get(1).getView();
+        find(cls, BaseRefreshView.class).onRefresh();
+        waitFor("the new share", () -> ids(cls).get(0).equals(share.get("id")));
+    }
+
+    @Test
+    public void videoIsPickedPreviewedAndPostedNearby() throws IOException {
+        System.setProperty("baidu.location", FIX);
+        String video = media(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "share1.mp4", "v.mp4", 1);
+        // what the device's decoder reads from the video: 3 s of 64x48, its middle frame the thumbnail
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+        ShadowMediaMetadataRetriever.addFrame(video, 1500000, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        StudyCircleAct circle = circle();
+        UploadAct upload = upload(circle, R.id.pop_upload_video);
+        upload.findViewById(R.id.btn_pick).performClick();
+        pick(upload, 0);
+        assertEquals("00:03", text(upload, R.id.tv_video_length));
+        upload.findViewById(R.id.iv_video_preview).performClick();
+        UploadVideoPreviewAct preview = open(upload, UploadVideoPreviewAct.class);
+        assertEquals(video, shadowOf((VideoView) preview.findViewById(R.id.vv_video)).getVideoPath());
+
+        upload.findViewById(R.id.cb_share_nearby).performClick();
+        post(upload, "新曲子");
+        Map<String, Object> share = newest();
+        assertEquals(3, share.get("shareType"));
+        assertNotNull(share.get("previewImage"));
+        View near = circle.getSupportFragmentManager().getFragments().get(0).getView();
+        find(near, BaseRefreshView.class).onRefresh();
+        waitFor("the new share", () -> ids(near).get(0).equals(share.get("id")));
+        // the video the share plays is the one picked
+        assertArrayEquals(Files.readAllBytes(Paths.get(video)), download(String.valueOf(share.get("filePath"))));
+    }
+
+    @Test
+    public void recordingIsPickedPreviewedAndPostedToAClass() throws IOException {
+        File wav = new File(app.getFilesDir(), "r.wav");
+        Files.copy(Paths.get("stubs/server/files/share1.wav"), wav.toPath());
+        ShadowMediaMetadataRetriever.addMetadata(wav.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        // a recording saved to the local works, as the singing screen keeps it
+        new DatabaseHelper(app).getWritableDatabase().execSQL("INSERT INTO contact (type,name,path,createtime) VALUES('2',?,?,?)",
+                new Object[]{"练声", wav.getPath(), System.currentTimeMillis()});
+        StudyCircleAct circle = circle();
+        UploadAct upload = upload(circle, R.id.pop_upload_recording);
+        upload.findViewById(R.id.btn_pick).performClick();
+        LocalWorkAct works = open(upload, LocalWorkAct.class);
+        ListView rows = works.findViewById(R.id.lv_work);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        result(works, upload);
+        assertEquals("00:02", text(upload, R.id.tv_recording_length));
+        upload.findViewById(R.id.rl_recording_preview).performClick();
+        UploadVideoPreviewAct preview = open(upload, UploadVideoPreviewAct.class);
+        waitFor("the recording to play", () -> "00:02".equals(text(preview, R.id.tv_time)));
+
+        checkClass(upload, 0);
+        post(upload, "练声录音二");
+        Map<String, Object> share = newest();
+        assertEquals(2, share.get("shareType"));
+        View cls = circle.getSupportFragmentManager().getFragments().get(1).getView();
+        find(cls, BaseRefreshView.class).onRefresh();
+        waitFor("the new share", () -> ids(cls).get(0).equals(share.get("id")));
+        assertArrayEquals(Files.readAllBytes(wav.toPath()), download(String.valueOf(share.get("filePath"))));
+    }
+
+    /** A file the stand-in serves, by its URL. */
+    static byte[] download(String url) {
+        return Backend.store().file(url.substring(url.lastIndexOf('/') + 1));
+    }
+}
