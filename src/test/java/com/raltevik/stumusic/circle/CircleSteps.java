@@ -1,23 +1,43 @@
 package com.raltevik.stumusic.circle;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.raltevik.stumusic.AppTestBase;
 import com.raltevik.stumusic.R;
+import com.raltevik.stumusic.base.MyApp;
 import com.raltevik.stumusic.bean.Share;
+import com.raltevik.stumusic.ui.SelectImageVideoAct;
+import com.raltevik.stumusic.ui.studycircle.StudyCircleAct;
+import com.raltevik.stumusic.ui.studycircle.UploadAct;
+import com.raltevik.stumusic.ui.tab.TabAct;
 
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,8 +73,23 @@ public abstract class CircleSteps extends AppTestBase {
         return null;
     }
 
+    /** Whether a shown text view under the view reads the text. */
+    static boolean shows(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return false;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
     static View row(View root, int adapterPosition) {
         return list(root).findViewHolderForAdapterPosition(adapterPosition).itemView;
+    }
+
+    /** The view of the tab's circle page. */
+    static View page(TabAct tab, Class<? extends Fragment> type) {
+        for (Fragment f : tab.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f.getView();
+        throw new AssertionError(type.getSimpleName());
     }
 
     /** Ids of the shares a list shows. */
@@ -110,5 +145,62 @@ public abstract class CircleSteps extends AppTestBase {
         long t = SystemClock.uptimeMillis();
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    static MyApp app;
+
+    @Before
+    public void device() {
+        app = (MyApp) RuntimeEnvironment.getApplication();
+        // the upload limits the app's start stores (LoginAct, see requests-circle.md)
+        app.setVideoTime(50L << 20);
+        app.setRecordTime(20L << 20);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
+
+    /** A file on the device (a copy of a stand-in file) with its row in the media store; returns its path. */
+    static String media(Uri table, String seed, String name, long added) throws IOException {
+        File f = new File(app.getExternalFilesDir(null), name);
+        Files.copy(Paths.get("stubs/server/files", seed), f.toPath());
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.MediaColumns.DATA, f.getPath());
+        v.put(MediaStore.MediaColumns.DATE_ADDED, added);
+        app.getContentResolver().insert(table, v);
+        return f.getPath();
+    }
+
+    /** TabAct's circle tab → its menu → StudyCircleAct → upload menu → UploadAct of the given button. */
+    static UploadAct upload(StudyCircleAct circle, int button) {
+        menu(circle, R.id.add);
+        shadowOf(circle.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
+        UploadAct upload = open(circle, UploadAct.class);
+        settle();
+        return upload;
+    }
+
+    static StudyCircleAct circle() {
+        TabAct tab = login();
+        tab.mp_main.setCurrentItem(2);
+        menu(tab, R.id.study_circle);
+        return open(tab, StudyCircleAct.class);
+    }
+
+    /** Picks the picker's items at the positions and returns to the screen that opened it. */
+    static void pick(Activity from, int... positions) {
+        SelectImageVideoAct picker = open(from, SelectImageVideoAct.class);
+        GridView grid = picker.findViewById(R.id.gv_media);
+        for (int p : positions) grid.performItemClick(grid.getAdapter().getView(p, null, grid), p, p);
+        menu(picker, R.id.select_done);
+        result(picker, from);
+    }
+
+    static void checkClass(UploadAct upload, int position) {
+        ((CheckBox) row(upload.findViewById(R.id.rv_class), position).findViewById(R.id.cb_class)).setChecked(true);
+    }
+
+    /** Taps the item of the screen's toolbar menu. */
+    static void menu(Activity a, int item) {
+        ((Toolbar) a.findViewById(R.id.toobar)).getMenu().performIdentifierAction(item, 0);
     }
 }

@@ -50,63 +50,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Posting a share: from the circle's upload menu, with media picked on the device. */
 public class PostShareTest extends CircleSteps {
-    MyApp app;
-
-    @Before
-    public void device() {
-        app = (MyApp) RuntimeEnvironment.getApplication();
-        // the upload limits the app's start stores (LoginAct, see requests-circle.md)
-        app.setVideoTime(50L << 20);
-        app.setRecordTime(20L << 20);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-    }
-
-    /** A file on the device (a copy of a stand-in file) with its row in the media store; returns its path. */
-    String media(Uri table, String seed, String name, long added) throws IOException {
-        File f = new File(app.getExternalFilesDir(null), name);
-        Files.copy(Paths.get("stubs/server/files", seed), f.toPath());
-        ContentValues v = new ContentValues();
-        v.put(MediaStore.MediaColumns.DATA, f.getPath());
-        v.put(MediaStore.MediaColumns.DATE_ADDED, added);
-        app.getContentResolver().insert(table, v);
-        return f.getPath();
-    }
-
-    /** TabAct's circle tab → its menu → StudyCircleAct → upload menu → UploadAct of the given button. */
-    static UploadAct upload(StudyCircleAct circle, int button) {
-        ((Toolbar) circle.findViewById(R.id.toobar)).getMenu().performIdentifierAction(R.id.add, 0);
-        shadowOf(circle.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
-        UploadAct upload = open(circle, UploadAct.class);
-        settle();
-        return upload;
-    }
-
-    static StudyCircleAct circle() {
-        TabAct tab = login();
-        tab.mp_main.setCurrentItem(2);
-        ((Toolbar) tab.findViewById(R.id.toobar)).getMenu().performIdentifierAction(R.id.study_circle, 0);
-        return open(tab, StudyCircleAct.class);
-    }
-
-    /** Picks the picker's items at the positions and returns to the screen that opened it. */
-    static void pick(Activity from, int... positions) {
-        SelectImageVideoAct picker = open(from, SelectImageVideoAct.class);
-        GridView grid = picker.findViewById(R.id.gv_media);
-        for (int p : positions) grid.performItemClick(grid.getAdapter().getView(p, null, grid), p, p);
-        ((Toolbar) picker.findViewById(R.id.toobar)).getMenu().performIdentifierAction(R.id.select_done, 0);
-        result(picker, from);
-    }
-
     static void post(UploadAct upload, String remark) {
         ((EditText) upload.findViewById(R.id.et_remark)).setText(remark);
-        ((Toolbar) upload.findViewById(R.id.toobar)).getMenu().performIdentifierAction(R.id.add, 0);
+        menu(upload, R.id.add);
         waitFor("the post", () -> "上传成功".equals(lastToast()));
         assertTrue(upload.isFinishing());
-    }
-
-    static void checkClass(UploadAct upload, int position) {
-        ((CheckBox) row(upload.findViewById(R.id.rv_class), position).findViewById(R.id.cb_class)).setChecked(true);
     }
 
     static Map<String, Object> newest() {
@@ -130,13 +78,13 @@ public class PostShareTest extends CircleSteps {
         tap(photos, 1);
         ImageDetailsAct full = open(upload, ImageDetailsAct.class);
         assertEquals("2/3", text(full, R.id.page_text));
-        ((Toolbar) full.findViewById(R.id.toobar)).getMenu().performIdentifierAction(R.id.delete, 0);
+        menu(full, R.id.delete);
         confirm();
         assertEquals("2/2", text(full, R.id.page_text));
         back(full, upload);
         assertEquals(3, list(upload.findViewById(R.id.rv_photos)).getAdapter().getItemCount());
 
-        ((Toolbar) upload.findViewById(R.id.toobar)).getMenu().performIdentifierAction(R.id.add, 0);
+        menu(upload, R.id.add);
         assertEquals("分享说明不能为空", lastToast());
         checkClass(upload, 0);
         post(upload, "周末练琴");

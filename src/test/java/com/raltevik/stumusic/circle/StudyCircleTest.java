@@ -1,6 +1,5 @@
 package com.raltevik.stumusic.circle;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,11 +25,6 @@ import static org.junit.Assert.*;
 
 /** The study circle's jobs, as a student reaches them from TabAct's circle tab. */
 public class StudyCircleTest extends CircleSteps {
-    static View page(TabAct tab, Class<? extends Fragment> type) {
-        for (Fragment f : tab.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f.getView();
-        throw new AssertionError(type.getSimpleName());
-    }
-
     @Test
     public void nearbyAndClassSharesListFilteredByClass() {
         System.setProperty("baidu.location", FIX);
