@@ -97,18 +97,14 @@ public class CircleRulesTest extends CircleSteps {
 
     @Test
     public void secondLikeAndDeletedShareAreRefused() {
-        TabAct tab = login();
-        tab.mp_main.setCurrentItem(2);
-        settle();
+        TabAct tab = circleTab();
         // nearby without a fix: refused by the stand-in, the page shows the load error
         View near = page(tab, NearCircleFragment.class);
         assertTrue(ids(near).isEmpty());
         assertTrue(shows(near, tab.getString(R.string.Include_error_text)));
         View cls = page(tab, ClassCircleFragment.class);
         row(cls, 3).performClick();
-        StudyCircleInfoAct liked = open(tab, StudyCircleInfoAct.class);
-        settle();
-        list(decor(liked));
+        StudyCircleInfoAct liked = detail(tab);
         liked.findViewById(R.id.rb_like).performClick();
         waitFor("the refusal", () -> "你已经赞过了".equals(lastToast()));
         assertEquals("1", text(liked, R.id.rb_like));
@@ -116,7 +112,6 @@ public class CircleRulesTest extends CircleSteps {
         // deleted from its detail page, the share's stale row opens to a notice
         row(cls, 4).performClick();
         StudyCircleInfoAct own = open(tab, StudyCircleInfoAct.class);
-        settle();
         menu(own, R.id.delete);
         confirm();
         waitFor("the delete", own::isFinishing);

@@ -25,7 +25,9 @@ import com.raltevik.stumusic.base.MyApp;
 import com.raltevik.stumusic.bean.Share;
 import com.raltevik.stumusic.ui.SelectImageVideoAct;
 import com.raltevik.stumusic.ui.studycircle.StudyCircleAct;
+import com.raltevik.stumusic.ui.studycircle.StudyCircleInfoAct;
 import com.raltevik.stumusic.ui.studycircle.UploadAct;
+import com.raltevik.stumusic.ui.studycircle.fragment.ClassCircleFragment;
 import com.raltevik.stumusic.ui.tab.TabAct;
 
 import org.junit.After;
@@ -174,9 +176,22 @@ public abstract class CircleSteps extends AppTestBase {
     static UploadAct upload(StudyCircleAct circle, int button) {
         menu(circle, R.id.add);
         shadowOf(circle.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
-        UploadAct upload = open(circle, UploadAct.class);
-        settle();
-        return upload;
+        return open(circle, UploadAct.class);
+    }
+
+    /** Opens the share detail `from` started, once its likes row has come. */
+    static StudyCircleInfoAct detail(Activity from) {
+        StudyCircleInfoAct info = open(from, StudyCircleInfoAct.class);
+        waitFor("the likes", () -> list(decor(info)).getAdapter().getItemCount() >= 2);
+        return info;
+    }
+
+    /** Logs in and opens TabAct's circle tab once its class page has loaded. */
+    static TabAct circleTab() {
+        TabAct tab = login();
+        tab.mp_main.setCurrentItem(2);
+        waitFor("the class circle", () -> !ids(page(tab, ClassCircleFragment.class)).isEmpty());
+        return tab;
     }
 
     static StudyCircleAct circle() {
@@ -196,6 +211,7 @@ public abstract class CircleSteps extends AppTestBase {
     }
 
     static void checkClass(UploadAct upload, int position) {
+        waitFor("the classes", () -> upload.findViewById(R.id.rl_select_student).getVisibility() == View.VISIBLE);
         ((CheckBox) row(upload.findViewById(R.id.rv_class), position).findViewById(R.id.cb_class)).setChecked(true);
     }
 

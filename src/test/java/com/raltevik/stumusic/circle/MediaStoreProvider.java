@@ -9,10 +9,11 @@ import android.net.Uri;
 
 /** The device's media store for the tests (MediaStore's authority): image and video rows with their files' paths. */
 public class MediaStoreProvider extends ContentProvider {
-    private SQLiteDatabase db;
+    private static SQLiteDatabase db; // the last test's store is closed when the next one opens
 
     @Override
     public boolean onCreate() {
+        if (db != null) db.close();
         db = SQLiteDatabase.create(null);
         for (String t : new String[]{"images", "video"}) db.execSQL("create table " + t + " (_id integer primary key, _data text, date_added integer)");
         return true;

@@ -28,10 +28,9 @@ public class StudyCircleTest extends CircleSteps {
     @Test
     public void nearbyAndClassSharesListFilteredByClass() {
         System.setProperty("baidu.location", FIX);
-        TabAct tab = login();
-        tab.mp_main.setCurrentItem(2);
-        settle();
+        TabAct tab = circleTab();
         View near = page(tab, NearCircleFragment.class), cls = page(tab, ClassCircleFragment.class);
+        waitFor("the nearby circle", () -> !ids(near).isEmpty());
         // nearby: shares with a place, newest first, with the distance from the fix
         assertEquals(List.of("6006", "6002", "6001", "6004"), ids(near));
         assertEquals("距我2.16公里", ((TextView) row(near, 0).findViewById(R.id.tv_distance)).getText().toString());
@@ -45,29 +44,24 @@ public class StudyCircleTest extends CircleSteps {
         ListView classes = shadowOf(tab.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_select_class_mechanism);
         assertEquals(3, classes.getCount());
         classes.performItemClick(null, 2, 0);
-        settle();
         assertEquals("星光音乐学校", text(tab, R.id.tv_class_circle));
-        assertEquals(List.of("6005"), ids(cls));
+        waitFor("the school's shares", () -> ids(cls).equals(List.of("6005")));
     }
 
     static final String FILES = "https://server.example/files/";
 
     @Test
     public void detailShowsPhotosVideoAndRecording() {
-        TabAct tab = login();
-        tab.mp_main.setCurrentItem(2);
-        settle();
+        TabAct tab = circleTab();
         View cls = page(tab, ClassCircleFragment.class);
         row(cls, 0).performClick();
-        StudyCircleInfoAct video = open(tab, StudyCircleInfoAct.class);
-        list(decor(video));
+        StudyCircleInfoAct video = detail(tab);
         assertEquals(FILES + "share1.mp4", shadowOf((VideoView) video.findViewById(R.id.vv_video)).getVideoPath());
         assertEquals("钢琴独奏视频", text(video, R.id.tv_share_introduction));
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FILES + "share1.wav"), new ShadowMediaPlayer.MediaInfo(2000, 0));
         row(cls, 1).performClick();
-        StudyCircleInfoAct recording = open(tab, StudyCircleInfoAct.class);
-        list(decor(recording));
+        StudyCircleInfoAct recording = detail(tab);
         assertEquals(View.GONE, recording.findViewById(R.id.rl_videoview).getVisibility());
         recording.findViewById(R.id.ib_pause).performClick();
         waitFor("the recording to play", () -> "00:02".equals(text(recording, R.id.tv_time)));
@@ -79,18 +73,15 @@ public class StudyCircleTest extends CircleSteps {
         assertEquals("1/1", text(image, R.id.page_text));
         assertEquals(View.GONE, image.findViewById(R.id.toobar).getVisibility());
         // each opening counts a view
-        assertEquals("9", row("shares", "6006").get("viewCount"));
+        waitFor("the view counted", () -> "9".equals(row("shares", "6006").get("viewCount")));
     }
 
     @Test
     public void commentAndLikeChangeTheShare() {
-        TabAct tab = login();
-        tab.mp_main.setCurrentItem(2);
-        settle();
+        TabAct tab = circleTab();
         View cls = page(tab, ClassCircleFragment.class);
         row(cls, 2).performClick();
-        StudyCircleInfoAct info = open(tab, StudyCircleInfoAct.class);
-        settle();
+        StudyCircleInfoAct info = detail(tab);
         info.findViewById(R.id.btn_share).performClick();
         assertEquals("不能发表空的评论", lastToast());
         ((EditText) info.findViewById(R.id.et_comment)).setText("弹得真好");
@@ -108,9 +99,7 @@ public class StudyCircleTest extends CircleSteps {
 
         // one's own share takes no like
         row(cls, 4).performClick();
-        StudyCircleInfoAct own = open(tab, StudyCircleInfoAct.class);
-        settle();
-        list(decor(own));
+        StudyCircleInfoAct own = detail(tab);
         own.findViewById(R.id.rb_like).performClick();
         assertEquals("不能点赞自己分享的", lastToast());
         assertEquals(1, rows("shareLikes").stream().filter(l -> "6001".equals(l.get("shareId"))).count());
@@ -118,28 +107,24 @@ public class StudyCircleTest extends CircleSteps {
 
     @Test
     public void mySharesListOpenAndDelete() {
-        TabAct tab = login();
-        tab.mp_main.setCurrentItem(2);
-        settle();
-        assertEquals("2条新评论", text(tab, R.id.tv_new_comment));
+        TabAct tab = circleTab();
+        waitFor("the new comments", () -> "2条新评论".equals(text(tab, R.id.tv_new_comment)));
         tab.findViewById(R.id.fl_new_comment).performClick();
         MyShareAct mine = open(tab, MyShareAct.class);
-        settle();
-        assertEquals(List.of("6001"), ids(decor(mine)));
+        waitFor("my shares", () -> ids(decor(mine)).equals(List.of("6001")));
         assertEquals("2", ((TextView) row(decor(mine), 0).findViewById(R.id.tv_new_comment)).getText().toString());
         row(decor(mine), 0).performClick();
         StudyCircleInfoAct info = open(mine, StudyCircleInfoAct.class);
-        settle();
-        assertEquals(4, list(decor(info)).getAdapter().getItemCount());
+        waitFor("the comments", () -> list(decor(info)).getAdapter().getItemCount() == 4);
         back(info, mine);
+        // read, the comments are no longer new
+        tab.mp_main.setCurrentItem(0);
+        tab.mp_main.setCurrentItem(2);
+        waitFor("no new comments", () -> tab.findViewById(R.id.fl_new_comment).getVisibility() == View.GONE);
 
         row(decor(mine), 0).findViewById(R.id.ib_share_delete).performClick();
         confirm();
         waitFor("the delete", () -> ids(decor(mine)).isEmpty());
         assertNull(row("shares", "6001"));
-        // the comments read, no new ones are left
-        tab.findViewById(R.id.ll_nearby_circle).performClick();
-        settle();
-        assertEquals(View.GONE, tab.findViewById(R.id.fl_new_comment).getVisibility());
     }
 }
