@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.raltevik.stumusic.R;
-import com.raltevik.stumusic.db.DatabaseHelper;
 import com.raltevik.stumusic.ui.studycenter.local.LocalWorkAct;
 import com.raltevik.stumusic.ui.studycircle.ImageDetailsAct;
 import com.raltevik.stumusic.ui.studycircle.StudyCircleAct;
@@ -78,8 +77,7 @@ public class CircleRulesTest extends CircleSteps {
         File empty = new File(app.getFilesDir(), "empty.wav");
         assertTrue(empty.createNewFile());
         ShadowMediaMetadataRetriever.addMetadata(empty.getPath(), 9, "0");
-        new DatabaseHelper(app).getWritableDatabase().execSQL("INSERT INTO contact (type,name,path,createtime) VALUES('2','空',?,1)",
-                new Object[]{empty.getPath()});
+        localRecording("空", empty.getPath());
         UploadAct recording = upload(circle, R.id.pop_upload_recording);
         recording.findViewById(R.id.btn_pick).performClick();
         LocalWorkAct works = open(recording, LocalWorkAct.class);

@@ -3,14 +3,14 @@ package com.raltevik.stumusic.circle;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
-import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Parcel;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,10 +19,12 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.raltevik.stumusic.AppTestBase;
 import com.raltevik.stumusic.R;
 import com.raltevik.stumusic.base.MyApp;
 import com.raltevik.stumusic.bean.Share;
+import com.raltevik.stumusic.db.DatabaseHelper;
 import com.raltevik.stumusic.ui.SelectImageVideoAct;
 import com.raltevik.stumusic.ui.studycircle.StudyCircleAct;
 import com.raltevik.stumusic.ui.studycircle.StudyCircleInfoAct;
@@ -47,9 +49,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps the circle's tests share: a location fix, and reaching the rows of a list on screen. */
+/** Steps the circle's tests share: the device (media store, upload limits), a location fix, screens and their rows. */
 public abstract class CircleSteps extends AppTestBase {
     static final String FIX = "39.915,116.404,北京市东城区";
+
+    static MyApp app;
+
+    @Before
+    public void device() {
+        app = (MyApp) RuntimeEnvironment.getApplication();
+        // the upload limits the app's start stores (LoginAct, see requests-circle.md)
+        app.setVideoTime(50L << 20);
+        app.setRecordTime(20L << 20);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
 
     @After
     public void clearFix() {
@@ -98,7 +112,7 @@ public abstract class CircleSteps extends AppTestBase {
     @SuppressWarnings("unchecked")
     static List<String> ids(View root) {
         List<String> ids = new ArrayList<>();
-        for (Object s : ((com.chad.library.adapter.base.BaseQuickAdapter) list(root).getAdapter()).getData()) ids.add(((Share) s).getId());
+        for (Object s : ((BaseQuickAdapter) list(root).getAdapter()).getData()) ids.add(((Share) s).getId());
         return ids;
     }
 
@@ -149,18 +163,6 @@ public abstract class CircleSteps extends AppTestBase {
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    static MyApp app;
-
-    @Before
-    public void device() {
-        app = (MyApp) RuntimeEnvironment.getApplication();
-        // the upload limits the app's start stores (LoginAct, see requests-circle.md)
-        app.setVideoTime(50L << 20);
-        app.setRecordTime(20L << 20);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-    }
-
     /** A file on the device (a copy of a stand-in file) with its row in the media store; returns its path. */
     static String media(Uri table, String seed, String name, long added) throws IOException {
         File f = new File(app.getExternalFilesDir(null), name);
@@ -172,7 +174,15 @@ public abstract class CircleSteps extends AppTestBase {
         return f.getPath();
     }
 
-    /** TabAct's circle tab → its menu → StudyCircleAct → upload menu → UploadAct of the given button. */
+    /** A recording in the local works, as the singing screen saves it. */
+    static void localRecording(String name, String path) {
+        DatabaseHelper db = new DatabaseHelper(app);
+        db.getWritableDatabase().execSQL("INSERT INTO contact (type,name,path,createtime) VALUES('2',?,?,?)",
+                new Object[]{name, path, System.currentTimeMillis()});
+        db.close();
+    }
+
+    /** StudyCircleAct's upload menu → UploadAct of the given button. */
     static UploadAct upload(StudyCircleAct circle, int button) {
         menu(circle, R.id.add);
         shadowOf(circle.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
@@ -194,6 +204,7 @@ public abstract class CircleSteps extends AppTestBase {
         return tab;
     }
 
+    /** TabAct's circle tab → its menu → StudyCircleAct. */
     static StudyCircleAct circle() {
         TabAct tab = login();
         tab.mp_main.setCurrentItem(2);

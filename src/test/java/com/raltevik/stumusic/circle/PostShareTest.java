@@ -1,39 +1,25 @@
 package com.raltevik.stumusic.circle;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.VideoView;
 
 import backend.Backend;
 
 import com.raltevik.stumusic.R;
-import com.raltevik.stumusic.base.MyApp;
-import com.raltevik.stumusic.db.DatabaseHelper;
-import com.raltevik.stumusic.ui.SelectImageVideoAct;
 import com.raltevik.stumusic.ui.studycircle.ImageDetailsAct;
 import com.raltevik.stumusic.ui.studycircle.StudyCircleAct;
 import com.raltevik.stumusic.ui.studycenter.local.LocalWorkAct;
 import com.raltevik.stumusic.ui.studycircle.UploadAct;
 import com.raltevik.stumusic.ui.studycircle.UploadVideoPreviewAct;
-import com.raltevik.stumusic.ui.tab.TabAct;
 import com.raltevik.stumusic.view.refreshview.BaseRefreshView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -64,9 +50,9 @@ public class PostShareTest extends CircleSteps {
 
     @Test
     public void photosArePickedViewedOneDeletedAndPostedToAClass() throws IOException {
-        String a = media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "photo1.png", "a.png", 1);
-        String b = media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "photo2.png", "b.png", 2);
-        String c = media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "head1.png", "c.png", 3);
+        media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "photo1.png", "a.png", 1);
+        media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "photo2.png", "b.png", 2);
+        media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "head1.png", "c.png", 3);
         StudyCircleAct circle = circle();
         UploadAct upload = upload(circle, R.id.pop_upload_photos);
         upload.findViewById(R.id.btn_pick).performClick();
@@ -134,9 +120,7 @@ public class PostShareTest extends CircleSteps {
         Files.copy(Paths.get("stubs/server/files/share1.wav"), wav.toPath());
         ShadowMediaMetadataRetriever.addMetadata(wav.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
-        // a recording saved to the local works, as the singing screen keeps it
-        new DatabaseHelper(app).getWritableDatabase().execSQL("INSERT INTO contact (type,name,path,createtime) VALUES('2',?,?,?)",
-                new Object[]{"练声", wav.getPath(), System.currentTimeMillis()});
+        localRecording("练声", wav.getPath());
         StudyCircleAct circle = circle();
         UploadAct upload = upload(circle, R.id.pop_upload_recording);
         upload.findViewById(R.id.btn_pick).performClick();

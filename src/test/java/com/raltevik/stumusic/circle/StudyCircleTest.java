@@ -13,6 +13,7 @@ import com.raltevik.stumusic.ui.studycircle.StudyCircleInfoAct;
 import com.raltevik.stumusic.ui.studycircle.fragment.ClassCircleFragment;
 import com.raltevik.stumusic.ui.studycircle.fragment.NearCircleFragment;
 import com.raltevik.stumusic.ui.tab.TabAct;
+import com.raltevik.stumusic.view.refreshview.BaseRefreshView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -95,7 +96,9 @@ public class StudyCircleTest extends CircleSteps {
         assertEquals("1", text(info, R.id.rb_like));
         back(info, tab);
         assertEquals("点赞:1", ((TextView) row(cls, 2).findViewById(R.id.tv_like)).getText().toString());
-        assertEquals(1, rows("shareComments").stream().filter(c -> "6003".equals(c.get("shareId"))).count());
+        // the comment counts once the list is refreshed
+        find(cls, BaseRefreshView.class).onRefresh();
+        waitFor("the counts", () -> "评论:1".equals(((TextView) row(cls, 2).findViewById(R.id.tv_comment)).getText().toString()));
 
         // one's own share takes no like
         row(cls, 4).performClick();
