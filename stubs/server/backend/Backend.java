@@ -24,6 +24,7 @@ public final class Backend {
             new MeApi(),
             new ClassesApi(),
             new HomeworkApi(),
+            new CircleApi(),
     };
     private static boolean started;
 

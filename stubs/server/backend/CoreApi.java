@@ -131,14 +131,14 @@ public class CoreApi implements Module {
         } else {
             List<String> cls = classesId != null ? List.of(classesId) : classIds(me);
             if (cls.isEmpty()) return fail(BUSINESS, "你还没有加入班级");
-            shares = shares.filter(x -> cls.contains(x.getString("classesId")));
+            shares = shares.filter(x -> Arrays.stream(String.valueOf(x.get("classesId")).split(",")).anyMatch(cls::contains));
         }
         List<JSONObject> list = shares.sorted(newest("shareTime")).map(x -> share(x, me, at)).collect(Collectors.toList());
         return ok(page(list, q));
     }
 
     /** A share row as the app's Share bean sees it, counted from the likes and comments tables. */
-    private JSONObject share(JSONObject x, String me, double[] at) {
+    JSONObject share(JSONObject x, String me, double[] at) {
         String id = x.getString("id");
         JSONObject o = x.clone(), u = sharer(x);
         List<JSONObject> likes = s.where("shareLikes", "shareId", id);
