@@ -1,0 +1,178 @@
+package com.raltevik.stumusic.study;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.raltevik.stumusic.R;
+import com.raltevik.stumusic.bean.ExerAnswer;
+import com.raltevik.stumusic.bean.ExerLevelList;
+import com.raltevik.stumusic.ui.studycenter.questionbank.MusicianInfoAct;
+import com.raltevik.stumusic.ui.studycenter.questionbank.NotesAct;
+import com.raltevik.stumusic.ui.studycenter.questionbank.QuestionBankAct;
+import com.raltevik.stumusic.ui.studycenter.questionbank.QuestionCompletedAct;
+import com.raltevik.stumusic.ui.studycenter.questionbank.QuestionInfoAct;
+import com.raltevik.stumusic.ui.studycenter.questionbank.QuestionJumpAct;
+import com.raltevik.stumusic.ui.studycenter.questionbank.fragment.QuestionAnalysisFragment;
+import com.raltevik.stumusic.ui.tab.TabAct;
+import com.raltevik.stumusic.view.refreshview.BaseRefreshView;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 乐题慧: levels, practising a question type, notes, the jump test. */
+public class QuestionBankTest extends StudyTestBase {
+    private Fragment lastAnalysis;
+
+    @Test
+    public void aTypeIsAnsweredQuestionByQuestionWithAnalysisAndANote() {
+        QuestionBankAct bank = bank();
+        assertEquals("0/2", ((TextView) cell(bank, 0, 0).getChildAt(0)).getText().toString());
+        cell(bank, 0, 0).performClick();
+        QuestionInfoAct info = awaitNext(bank, QuestionInfoAct.class);
+        waitFor("question 1", () -> "1/2".equals(text(info, R.id.tv_question_percent)));
+        QuestionAnalysisFragment analysis = answer(info, 1);
+        assertEquals(2, option(info, 1).getRightWorng());
+        assertEquals("高音谱号下加一线上的音是？", ((TextView) analysis.getDialog().findViewById(R.id.tv_analysis_title)).getText().toString());
+        assertTrue(shadowOf((WebView) analysis.getDialog().findViewById(R.id.wv_analysis)).getLastLoadDataWithBaseURL().data.contains("中央C"));
+        ((TextView) analysis.getDialog().findViewById(R.id.et_analysis)).setText("下加一线是中央C");
+        analysis.getDialog().findViewById(R.id.btn_analysis).performClick();
+        // once the note is saved a wrong answer gives the same question again
+        waitFor("note saved", () -> option(info, 1).getRightWorng() == 3);
+        assertEquals("下加一线是中央C", rows("exerNotes").get(0).get("content"));
+        close(answer(info, 0));
+        assertEquals(1, option(info, 0).getRightWorng());
+        waitFor("question 2", () -> "2/2".equals(text(info, R.id.tv_question_percent)));
+        close(answer(info, 2));
+        waitFor("type done", () -> "分类完成".equals(lastToast()) && info.isFinishing());
+        back(bank);
+        waitFor("progress", () -> "2/2".equals(((TextView) cell(bank, 0, 0).getChildAt(0)).getText().toString()));
+        assertEquals("50%", ((TextView) item(list(bank), 0).findViewById(R.id.tv_question_percent)).getText().toString());
+
+        ((Toolbar) bank.findViewById(R.id.toobar)).getMenu().performIdentifierAction(R.id.question_notes, 0);
+        NotesAct notes = awaitNext(bank, NotesAct.class);
+        BaseRefreshView<?> noteList = (BaseRefreshView<?>) notes.findViewById(R.id.bfv_recycle);
+        waitFor("my notes", () -> noteList.getDataList().size() == 2);
+        assertEquals("下加一线是中央C", ((TextView) item(noteList, 1).findViewById(R.id.tv_text)).getText().toString());
+        item(noteList, 1).performLongClick();
+        sure();
+        waitFor("note deleted", () -> noteList.getDataList().isEmpty());
+        assertTrue(rows("exerNotes").isEmpty());
+    }
+
+    @Test
+    public void theJumpTestRunsToItsResultAndSkipsTheLevel() {
+        QuestionBankAct bank = bank();
+        item(list(bank), 0).findViewById(R.id.btn_jumping_test).performClick();
+        QuestionJumpAct jump = awaitNext(bank, QuestionJumpAct.class);
+        int[] options = {0, 2, 2, 1}; // three right, the last wrong: 75 points
+        for (int i = 0; i < 4; i++) {
+            String progress = (i + 1) + "/4";
+            waitFor("jump question " + progress, () -> progress.equals(text(jump, R.id.tv_question_percent)));
+            close(answer(jump, options[i]));
+        }
+        waitFor("result", () -> jump.findViewById(R.id.ll_jump_result).getVisibility() == View.VISIBLE);
+        assertEquals("得分：75    跳级分数：60", text(jump, R.id.tv_jump_score));
+        assertEquals("恭喜你，跳级成功", text(jump, R.id.tv_jump_result));
+        assertEquals(4, ((RecyclerView) jump.findViewById(R.id.rv_jump_number)).getAdapter().getItemCount());
+        back(bank);
+        waitFor("level skipped", () -> levels(bank).get(0).getIsPassLevel() == 3);
+        assertEquals(2, levels(bank).get(1).getIsPassLevel());
+        item(list(bank), 0).findViewById(R.id.btn_jumping_test).performClick();
+        assertEquals("已经跳过该测试点", lastToast());
+    }
+
+    @Test
+    public void aLockedLevelOpensOnceTheLevelBeforeIsDone() {
+        QuestionBankAct bank = bank();
+        item(list(bank), 1).findViewById(R.id.btn_jumping_test).performClick();
+        assertEquals("请先跳过上一级测试点", lastToast());
+        cell(bank, 1, 0).performClick();
+        assertNull(shadowOf(bank).getNextStartedActivity());
+
+        int[][] rights = {{0, 2}, {2, 0}};
+        QuestionInfoAct info = null;
+        for (int type = 0; type < 2; type++) {
+            cell(bank, 0, type).performClick();
+            QuestionInfoAct act = info = awaitNext(bank, QuestionInfoAct.class);
+            for (int i = 0; i < 2; i++) {
+                String progress = (i + 1) + "/2";
+                waitFor("question " + progress, () -> progress.equals(text(act, R.id.tv_question_percent)));
+                close(answer(act, rights[type][i]));
+            }
+        }
+        awaitNext(info, QuestionCompletedAct.class);
+        back(bank);
+        waitFor("next level open", () -> levels(bank).get(1).getIsPassLevel() == 2);
+        assertEquals("100%", ((TextView) item(list(bank), 0).findViewById(R.id.tv_question_percent)).getText().toString());
+
+        item(list(bank), 1).findViewById(R.id.rv_image_title).performClick();
+        MusicianInfoAct musician = awaitNext(bank, MusicianInfoAct.class);
+        assertEquals("音程与和弦，更进一步。", text(musician, R.id.tv_musician_info));
+    }
+
+    private static QuestionBankAct bank() {
+        TabAct tab = login();
+        tab.findViewById(R.id.btn_daily).performClick();
+        QuestionBankAct bank = awaitNext(tab, QuestionBankAct.class);
+        waitFor("levels", () -> list(bank).getDataList().size() == 2);
+        return bank;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static BaseRefreshView<ExerLevelList> list(QuestionBankAct bank) {
+        return (BaseRefreshView<ExerLevelList>) bank.findViewById(R.id.bfv_recycle);
+    }
+
+    private static List<ExerLevelList> levels(QuestionBankAct bank) {
+        return list(bank).getDataList();
+    }
+
+    /** A question type's cell of a level's grid. */
+    private static ViewGroup cell(QuestionBankAct bank, int level, int type) {
+        ViewGroup grid = (ViewGroup) item(list(bank), level).findViewById(R.id.qg_view);
+        return (ViewGroup) ((ViewGroup) grid.getChildAt(type / 3)).getChildAt(type % 3);
+    }
+
+    private static RecyclerView options(FragmentActivity act) {
+        act.getSupportFragmentManager().executePendingTransactions();
+        return (RecyclerView) act.getSupportFragmentManager().findFragmentById(R.id.fl_content).getView().findViewById(R.id.rv_question_answer);
+    }
+
+    private static ExerAnswer option(FragmentActivity act, int i) {
+        return (ExerAnswer) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) options(act).getAdapter()).getData().get(i);
+    }
+
+    /** Taps an option of the question shown and waits for its analysis sheet. */
+    private QuestionAnalysisFragment answer(FragmentActivity act, int option) {
+        RecyclerView rv = options(act);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 2000);
+        rv.findViewHolderForAdapterPosition(option).itemView.performClick();
+        Fragment[] shown = new Fragment[1];
+        waitFor("analysis", () -> {
+            later();
+            for (Fragment f : act.getSupportFragmentManager().getFragments())
+                if (f instanceof QuestionAnalysisFragment && f != lastAnalysis && f.isResumed()) shown[0] = f;
+            return shown[0] != null;
+        });
+        lastAnalysis = shown[0];
+        return (QuestionAnalysisFragment) shown[0];
+    }
+
+    /** Closes the analysis with its button (the note unchanged). */
+    private static void close(QuestionAnalysisFragment analysis) {
+        analysis.getDialog().findViewById(R.id.btn_analysis).performClick();
+    }
+}
