@@ -90,7 +90,8 @@ public class StudyApi implements Module {
             if (b == null) return fail(BUSINESS, "题库不存在");
             return ok(new JSONObject().fluentPut("exerCount", IntStream.rangeClosed(1, 5).mapToObj(t -> String.valueOf(common(b.getString("id"), t).size()))
                             .collect(Collectors.joining(","))).fluentPut("testCount", b.get("testCount")).fluentPut("price", b.get("price"))
-                    .fluentPut("desc", b.get("desc")).fluentPut("isBuy", u.getBooleanValue("member") ? 1 : 0).fluentPut("orderTime", u.get("memberEnd")));
+                    .fluentPut("desc", b.get("desc")).fluentPut("isBuy", u.getBooleanValue("member") ? 1 : 0)
+                    .fluentPut("orderTime", u.getBooleanValue("member") ? u.getString("vipEndTime") : ""));
         });
         r.on("api/exer/nextCommonExer.do", q -> {
             String me = q.me(), lvl = q.param("exerLvl");

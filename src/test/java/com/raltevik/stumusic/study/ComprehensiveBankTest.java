@@ -44,10 +44,12 @@ public class ComprehensiveBankTest extends StudyTestBase {
         assertNull(shadowOf(bank).getNextStartedActivity());
 
         row("students", "1001").put("member", true);
+        row("students", "1001").put("vipEndTime", "2026-12-31");
         bank.findViewById(R.id.rb_type_intermediate).performClick();
         waitFor("intermediate bank", () -> "中级题库：曲式与节奏".equals(text(bank, R.id.tv_desc)));
         bank.findViewById(R.id.rb_type_primary).performClick();
         waitFor("member", () -> "续费".equals(text(bank, R.id.btn_buy)));
+        assertEquals("到期时间:2026-12-31", text(bank, R.id.tv_price));
         tap(level(bank, 0), 0);
         ExamListAct sets = awaitNext(bank, ExamListAct.class);
         ListView setList = (ListView) sets.findViewById(R.id.lv_show);

@@ -65,6 +65,12 @@ public class QuestionBankTest extends StudyTestBase {
         BaseRefreshView<?> noteList = (BaseRefreshView<?>) notes.findViewById(R.id.bfv_recycle);
         waitFor("my notes", () -> noteList.getDataList().size() == 2);
         assertEquals("下加一线是中央C", ((TextView) item(noteList, 1).findViewById(R.id.tv_text)).getText().toString());
+        item(noteList, 1).performClick();
+        notes.getSupportFragmentManager().executePendingTransactions();
+        QuestionAnalysisFragment note = (QuestionAnalysisFragment) notes.getSupportFragmentManager().findFragmentByTag("AnalysisFragment");
+        waitFor("the note's analysis", note::isResumed);
+        assertEquals("下加一线是中央C", ((TextView) note.getDialog().findViewById(R.id.et_analysis)).getText().toString());
+        assertEquals(View.GONE, note.getDialog().findViewById(R.id.btn_analysis).getVisibility());
         item(noteList, 1).performLongClick();
         sure();
         waitFor("note deleted", () -> noteList.getDataList().isEmpty());
