@@ -91,6 +91,9 @@ public class ComprehensiveBankTest extends StudyTestBase {
         CollectionWrongSheetAct favSheet = awaitNext(favourites, CollectionWrongSheetAct.class);
         assertEquals("收藏", text(favSheet, R.id.tv_sheet_title));
         assertEquals(1, ((GridView) favSheet.findViewById(R.id.gv_sheet)).getCount());
+        tap((GridView) favSheet.findViewById(R.id.gv_sheet), 0);
+        CollectionWrongTitleAct favourites2 = awaitNext(favourites, CollectionWrongTitleAct.class);
+        waitFor("favourite 1 again", () -> "收藏(1/1)".equals(text(favourites2, R.id.tv_name)));
 
         bank.findViewById(R.id.btn_wrongtitle).performClick();
         CollectionWrongTitleAct wrong = awaitNext(bank, CollectionWrongTitleAct.class);
