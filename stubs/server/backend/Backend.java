@@ -25,6 +25,7 @@ public final class Backend {
             new ClassesApi(),
             new HomeworkApi(),
             new CircleApi(),
+            new StudyApi(),
     };
     private static boolean started;
 

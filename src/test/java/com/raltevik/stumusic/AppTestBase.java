@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -12,16 +13,16 @@ import backend.Backend;
 
 import com.raltevik.stumusic.ui.login.LoginAct;
 import com.raltevik.stumusic.ui.tab.TabAct;
+import com.raltevik.stumusic.view.popup.CheckInPopup;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import com.bumptech.glide.request.target.ViewTarget;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -44,13 +45,6 @@ public abstract class AppTestBase {
     @Before
     public void resetBackend() {
         Backend.reset();
-    }
-
-    /** MyApp sets Glide's view tag once per process; each test starts a new MyApp in the same process. */
-    @After
-    public void forgetGlideTag() {
-        ReflectionHelpers.setStaticField(ViewTarget.class, "tagId", null);
-        ReflectionHelpers.setStaticField(ViewTarget.class, "isTagUsedAtLeastOnce", false);
     }
 
     /** Runs the main looper until the condition holds (replies come back on OkHttp's threads). */
@@ -149,7 +143,16 @@ public abstract class AppTestBase {
         LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
         ((TextView) login.findViewById(R.id.et_phone)).setText(PHONE);
         ((TextView) login.findViewById(R.id.et_password)).setText(PASSWORD);
+        boolean signed = LocalDate.now().toString().equals(row("students", "1001").get("signDate"));
         login.findViewById(R.id.btn_login).performClick();
-        return awaitNext(login, TabAct.class);
+        TabAct tab = awaitNext(login, TabAct.class);
+        // the day's first login signs in and then shows the check-in popup: let that finish first
+        if (!signed) {
+            waitFor("daily check-in", () -> {
+                PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                return popup instanceof CheckInPopup && popup.isShowing();
+            });
+        }
+        return tab;
     }
 }

@@ -1,13 +1,20 @@
 package com.raltevik.stumusic;
 
+import com.bumptech.glide.request.target.ViewTarget;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Method;
 
 /**
  * Robolectric runner that leaves the backend stand-in to the ordinary class loader, so tests reach
- * the running server's state (Backend.reset(), seeded rows) instead of a sandboxed copy.
+ * the running server's state (Backend.reset(), seeded rows) instead of a sandboxed copy. Also lets
+ * each test's new MyApp set Glide's view tag again, as once per process.
  */
 public class AppTestRunner extends RobolectricTestRunner {
     public AppTestRunner(Class<?> testClass) throws InitializationError {
@@ -19,5 +26,13 @@ public class AppTestRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("backend")
                 .build();
+    }
+
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        Class<?> viewTarget = sandbox.bootstrappedClass(ViewTarget.class);
+        ReflectionHelpers.setStaticField(viewTarget, "tagId", null);
+        ReflectionHelpers.setStaticField(viewTarget, "isTagUsedAtLeastOnce", false);
+        super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }

@@ -110,7 +110,7 @@ public class HomeTest extends HomeBase {
     public void tunerShowsTheNoteOfATone() {
         TunerAct tuner = tuner(440);
         waitFor("A4", () -> "A4".equals(text(tuner, R.id.tv_tuner_note)));
-        assertTrue(text(tuner, R.id.tv_tuner_frequency).startsWith("440."));
+        assertEquals(440, Double.parseDouble(text(tuner, R.id.tv_tuner_frequency).replace("Hz", "")), 2);
         tone.hz = 261.63;
         waitFor("C4", () -> "C4".equals(text(tuner, R.id.tv_tuner_note)));
     }
