@@ -20,6 +20,7 @@ public final class Backend {
     /** Every area of the app adds its module here. */
     static final Module[] MODULES = {
             new CoreApi(),
+            new SingingApi(),
     };
     private static boolean started;
 
