@@ -236,7 +236,7 @@ public class SingingInfoAct extends BaseBackAct implements View.OnClickListener,
                         }
                     });
                 } else if (recordFile.length() > ((MyApp) getApplication()).getRecordTime()) {
-                    bd.showLongToast("录音大于+" + (int) (((MyApp) getApplication()).getRecordTime() / 1024 / 1024) + "M，建议重新录音");
+                    bd.showLongToast("录音大于" + (int) (((MyApp) getApplication()).getRecordTime() / 1024 / 1024) + "M，建议重新录音");
                     if (recordFile.exists()) {
                         recordFile.delete();
                     }
