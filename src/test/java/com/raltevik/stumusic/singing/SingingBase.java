@@ -18,6 +18,7 @@ import com.raltevik.stumusic.ui.singing.SingingClassListAct;
 import com.raltevik.stumusic.ui.tab.TabAct;
 import com.raltevik.stumusic.view.ksong.NewFootstepsView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -63,6 +64,7 @@ public abstract class SingingBase extends AppTestBase {
         }
     }
 
+    private static final List<KSongAct> takes = new ArrayList<>();
     protected final Tone tone = new Tone();
     protected final List<ShadowMediaPlayer> players = new ArrayList<>();
 
@@ -71,6 +73,14 @@ public abstract class SingingBase extends AppTestBase {
         ShadowAudioRecord.setSource(tone);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         ShadowMediaPlayer.setCreateListener((p, s) -> players.add(s));
+    }
+
+    /** Takes still recording end with the test (their reader threads would go on reading). */
+    @After
+    public void stopTakes() {
+        for (KSongAct act : takes) ReflectionHelpers.callInstanceMethod(act, "stopRecording");
+        takes.clear();
+        ShadowChoreographer.setPaused(false);
     }
 
     /** The player last given this source (a URL or a file path). */
@@ -129,6 +139,7 @@ public abstract class SingingBase extends AppTestBase {
     /** Starts a take: the start button, then the 3-2-1 count. */
     public static void startTake(KSongAct act) {
         waitFor("the staff", () -> !ShadowDialog.getLatestDialog().isShowing());
+        takes.add(act);
         act.findViewById(R.id.btn_start).performClick();
         ShadowChoreographer.setPaused(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
