@@ -26,6 +26,7 @@ public final class Backend {
             new HomeworkApi(),
             new CircleApi(),
             new StudyApi(),
+            new SingingApi(),
     };
     private static boolean started;
 

@@ -1,6 +1,7 @@
 package com.raltevik.stumusic;
 
 import com.bumptech.glide.request.target.ViewTarget;
+import com.raltevik.stumusic.view.dialog.ToastUtil;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
@@ -14,7 +15,7 @@ import java.lang.reflect.Method;
 /**
  * Robolectric runner that leaves the backend stand-in to the ordinary class loader, so tests reach
  * the running server's state (Backend.reset(), seeded rows) instead of a sandboxed copy. Also lets
- * each test's new MyApp set Glide's view tag again, as once per process.
+ * each test's new MyApp set up its once-per-process statics (Glide's view tag, ToastUtil's toast).
  */
 public class AppTestRunner extends RobolectricTestRunner {
     public AppTestRunner(Class<?> testClass) throws InitializationError {
@@ -33,6 +34,8 @@ public class AppTestRunner extends RobolectricTestRunner {
         Class<?> viewTarget = sandbox.bootstrappedClass(ViewTarget.class);
         ReflectionHelpers.setStaticField(viewTarget, "tagId", null);
         ReflectionHelpers.setStaticField(viewTarget, "isTagUsedAtLeastOnce", false);
+        // ToastUtil keeps the first app's toast: each test's app makes its own
+        ReflectionHelpers.setStaticField(sandbox.bootstrappedClass(ToastUtil.class), "toast", null);
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }
