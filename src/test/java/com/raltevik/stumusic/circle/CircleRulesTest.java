@@ -40,7 +40,7 @@ public class CircleRulesTest extends CircleSteps {
         upload.findViewById(R.id.btn_pick).performClick();
         pick(upload, 1);
         tap(list(upload.findViewById(R.id.rv_photos)), 0);
-        ImageDetailsAct full = open(upload, ImageDetailsAct.class);
+        ImageDetailsAct full = awaitNext(upload, ImageDetailsAct.class);
         menu(full, R.id.delete);
         confirm();
         result(full, upload);
@@ -80,7 +80,7 @@ public class CircleRulesTest extends CircleSteps {
         localRecording("空", empty.getPath());
         UploadAct recording = upload(circle, R.id.pop_upload_recording);
         recording.findViewById(R.id.btn_pick).performClick();
-        LocalWorkAct works = open(recording, LocalWorkAct.class);
+        LocalWorkAct works = awaitNext(recording, LocalWorkAct.class);
         works.<android.widget.ListView>findViewById(R.id.lv_work).performItemClick(null, 0, 0);
         result(works, recording);
         checkClass(recording, 0);
@@ -109,13 +109,13 @@ public class CircleRulesTest extends CircleSteps {
 
         // deleted from its detail page, the share's stale row opens to a notice
         row(cls, 4).performClick();
-        StudyCircleInfoAct own = open(tab, StudyCircleInfoAct.class);
+        StudyCircleInfoAct own = awaitNext(tab, StudyCircleInfoAct.class);
         menu(own, R.id.delete);
         confirm();
         waitFor("the delete", own::isFinishing);
         assertNull(row("shares", "6001"));
         row(cls, 4).performClick();
-        StudyCircleInfoAct stale = open(tab, StudyCircleInfoAct.class);
+        StudyCircleInfoAct stale = awaitNext(tab, StudyCircleInfoAct.class);
         waitFor("the notice", () -> stale.isFinishing() && lastToast().startsWith("该分享已被删除"));
     }
 }

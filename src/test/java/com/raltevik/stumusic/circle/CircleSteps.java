@@ -45,7 +45,6 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,14 +132,6 @@ public abstract class CircleSteps extends AppTestBase {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), copy(shadowOf(child).getResultIntent()));
     }
 
-    /** Opens the activity that `from` started with a copy of its intent, as the system passes extras. */
-    static <T extends Activity> T open(Activity from, Class<T> type) {
-        waitFor(type.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, copy(intent)).setup().get();
-    }
-
     static Intent copy(Intent intent) {
         if (intent == null) return null;
         Parcel p = Parcel.obtain();
@@ -183,12 +174,12 @@ public abstract class CircleSteps extends AppTestBase {
     static UploadAct upload(StudyCircleAct circle, int button) {
         menu(circle, R.id.add);
         shadowOf(circle.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
-        return open(circle, UploadAct.class);
+        return awaitNext(circle, UploadAct.class);
     }
 
     /** Opens the share detail `from` started, once its likes row has come. */
     static StudyCircleInfoAct detail(Activity from) {
-        StudyCircleInfoAct info = open(from, StudyCircleInfoAct.class);
+        StudyCircleInfoAct info = awaitNext(from, StudyCircleInfoAct.class);
         waitFor("the likes", () -> list(decor(info)).getAdapter().getItemCount() >= 2);
         return info;
     }
@@ -206,12 +197,12 @@ public abstract class CircleSteps extends AppTestBase {
         TabAct tab = login();
         tab.mp_main.setCurrentItem(2);
         menu(tab, R.id.study_circle);
-        return open(tab, StudyCircleAct.class);
+        return awaitNext(tab, StudyCircleAct.class);
     }
 
     /** Picks the picker's items at the positions and returns to the screen that opened it. */
     static void pick(Activity from, int... positions) {
-        SelectImageVideoAct picker = open(from, SelectImageVideoAct.class);
+        SelectImageVideoAct picker = awaitNext(from, SelectImageVideoAct.class);
         GridView grid = picker.findViewById(R.id.gv_media);
         for (int p : positions) grid.performItemClick(grid.getAdapter().getView(p, null, grid), p, p);
         menu(picker, R.id.select_done);

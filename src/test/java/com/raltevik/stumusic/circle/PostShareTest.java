@@ -62,7 +62,7 @@ public class PostShareTest extends CircleSteps {
         assertEquals(4, photos.getAdapter().getItemCount());
 
         tap(photos, 1);
-        ImageDetailsAct full = open(upload, ImageDetailsAct.class);
+        ImageDetailsAct full = awaitNext(upload, ImageDetailsAct.class);
         assertEquals("2/3", text(full, R.id.page_text));
         menu(full, R.id.delete);
         confirm();
@@ -99,7 +99,7 @@ public class PostShareTest extends CircleSteps {
         pick(upload, 0);
         assertEquals("00:03", text(upload, R.id.tv_video_length));
         upload.findViewById(R.id.iv_video_preview).performClick();
-        UploadVideoPreviewAct preview = open(upload, UploadVideoPreviewAct.class);
+        UploadVideoPreviewAct preview = awaitNext(upload, UploadVideoPreviewAct.class);
         assertEquals(video, shadowOf((VideoView) preview.findViewById(R.id.vv_video)).getVideoPath());
 
         upload.findViewById(R.id.cb_share_nearby).performClick();
@@ -124,13 +124,13 @@ public class PostShareTest extends CircleSteps {
         StudyCircleAct circle = circle();
         UploadAct upload = upload(circle, R.id.pop_upload_recording);
         upload.findViewById(R.id.btn_pick).performClick();
-        LocalWorkAct works = open(upload, LocalWorkAct.class);
+        LocalWorkAct works = awaitNext(upload, LocalWorkAct.class);
         ListView rows = works.findViewById(R.id.lv_work);
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         result(works, upload);
         assertEquals("00:02", text(upload, R.id.tv_recording_length));
         upload.findViewById(R.id.rl_recording_preview).performClick();
-        UploadVideoPreviewAct preview = open(upload, UploadVideoPreviewAct.class);
+        UploadVideoPreviewAct preview = awaitNext(upload, UploadVideoPreviewAct.class);
         waitFor("the recording to play", () -> "00:02".equals(text(preview, R.id.tv_time)));
 
         checkClass(upload, 0);

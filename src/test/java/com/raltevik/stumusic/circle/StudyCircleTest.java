@@ -66,9 +66,9 @@ public class StudyCircleTest extends CircleSteps {
         waitFor("the recording to play", () -> "00:02".equals(text(recording, R.id.tv_time)));
 
         row(cls, 3).performClick();
-        StudyCircleInfoAct photos = open(tab, StudyCircleInfoAct.class);
+        StudyCircleInfoAct photos = awaitNext(tab, StudyCircleInfoAct.class);
         row(photos.findViewById(R.id.rv_images), 0).performClick();
-        ImageDetailsAct image = open(photos, ImageDetailsAct.class);
+        ImageDetailsAct image = awaitNext(photos, ImageDetailsAct.class);
         assertEquals("1/1", text(image, R.id.page_text));
         assertEquals(View.GONE, image.findViewById(R.id.toobar).getVisibility());
         // each opening counts a view
@@ -111,11 +111,11 @@ public class StudyCircleTest extends CircleSteps {
         TabAct tab = circleTab();
         waitFor("the new comments", () -> "2条新评论".equals(text(tab, R.id.tv_new_comment)));
         tab.findViewById(R.id.fl_new_comment).performClick();
-        MyShareAct mine = open(tab, MyShareAct.class);
+        MyShareAct mine = awaitNext(tab, MyShareAct.class);
         waitFor("my shares", () -> ids(decor(mine)).equals(List.of("6001")));
         assertEquals("2", ((TextView) row(decor(mine), 0).findViewById(R.id.tv_new_comment)).getText().toString());
         row(decor(mine), 0).performClick();
-        StudyCircleInfoAct info = open(mine, StudyCircleInfoAct.class);
+        StudyCircleInfoAct info = awaitNext(mine, StudyCircleInfoAct.class);
         waitFor("the comments", () -> list(decor(info)).getAdapter().getItemCount() == 4);
         back(info, mine);
         // read, the comments are no longer new
