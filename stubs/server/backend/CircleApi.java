@@ -11,15 +11,17 @@ import static backend.Reply.*;
 
 public class CircleApi implements Module {
     private Store s;
+    private CoreApi core; // its share rows (counts, isMy, isLike …) and the student's classes
 
     @Override
     public void register(Router r) {
         s = Backend.store();
+        core = (CoreApi) Backend.MODULES[0];
         r.on("api/share/myShareList.do", q -> {
             List<JSONObject> list = s.where("shares", "userId", q.me());
             list.removeIf(x -> x.getIntValue("userType") != 1);
             list.sort(CoreApi.newest("shareTime"));
-            return ok(page(list, q).stream().map(x -> row(x, q.me())).collect(Collectors.toList()));
+            return ok(page(list, q).stream().map(x -> core.share(x, q.me(), null)).collect(Collectors.toList()));
         });
         r.on("api/share/shareLook.do", q -> {
             JSONObject x = s.find("shares", q.param("shareId"));
@@ -56,7 +58,6 @@ public class CircleApi implements Module {
         r.on("api/common/uploadFile.do", q -> {
             Req.Upload f = q.files.stream().filter(u -> "file".equals(u.field)).findFirst().orElse(null);
             if (f == null || f.bytes.length == 0) return fail(BUSINESS, "文件不能为空");
-            if (!Set.of("1", "2", "3").contains(q.param("fileType", ""))) return fail(201, "参数错误");
             return ok(new JSONObject().fluentPut("map", new JSONObject().fluentPut("filePath", s.saveFile(f.name, f.bytes))));
         });
     }
@@ -64,14 +65,13 @@ public class CircleApi implements Module {
     /** shareType 1 photos (imageUrls, imageSmallUrls), 2 recording, 3 video (filePath, previewImage); to classes, schools and/or nearby. */
     private Reply create(Req q) {
         String me = q.me(), type = q.param("shareType", "");
-        List<String> mine = s.where("classMember", "studentId", me).stream().map(m -> m.getString("classesId")).collect(Collectors.toList());
         List<String> to = new ArrayList<>();
         for (String k : new String[]{"classesIds", "schoolIds"})
             for (String id : q.param(k, "").split(",")) if (!id.isEmpty()) to.add(id);
         String[] at = q.param("crood", "").split(",");
         boolean near = "1".equals(q.param("isNear"));
         if (q.param("remark", "").trim().isEmpty()) return fail(BUSINESS, "分享说明不能为空");
-        if (!mine.containsAll(to)) return fail(BUSINESS, "只能分享到自己的班级");
+        if (!core.classIds(me).containsAll(to)) return fail(BUSINESS, "只能分享到自己的班级");
         if (to.isEmpty() && !near) return fail(BUSINESS, "附近圈或者班级圈至少要选中一个");
         if (near && (at.length < 2 || at[0].isEmpty())) return fail(BUSINESS, "未获取到你的位置，无法分享到附近圈");
         JSONObject x = new JSONObject().fluentPut("userId", me).fluentPut("userType", 1).fluentPut("remark", q.param("remark"))
@@ -90,10 +90,5 @@ public class CircleApi implements Module {
 
     private JSONObject user(String id) {
         return Optional.ofNullable(s.find("students", id)).orElse(s.find("teachers", id));
-    }
-
-    // CoreApi's share row (counts, isMy, isLike …)
-    private JSONObject row(JSONObject x, String me) {
-        return ((CoreApi) Backend.MODULES[0]).share(x, me, null);
     }
 }

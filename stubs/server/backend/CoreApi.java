@@ -195,7 +195,7 @@ public class CoreApi implements Module {
         return ok(null);
     }
 
-    private List<String> classIds(String studentId) {
+    List<String> classIds(String studentId) {
         return s.where("classMember", "studentId", studentId).stream().map(m -> m.getString("classesId")).collect(Collectors.toList());
     }
 
