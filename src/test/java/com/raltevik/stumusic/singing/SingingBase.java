@@ -16,6 +16,7 @@ import com.raltevik.stumusic.R;
 import com.raltevik.stumusic.ui.ksong.KSongAct;
 import com.raltevik.stumusic.ui.singing.SingingClassListAct;
 import com.raltevik.stumusic.ui.tab.TabAct;
+import com.raltevik.stumusic.view.ksong.AudioUtil;
 import com.raltevik.stumusic.view.ksong.NewFootstepsView;
 
 import org.junit.After;
@@ -56,10 +57,7 @@ public abstract class SingingBase extends AppTestBase {
         public int readInByteArray(byte[] a, int off, int size, boolean blocking) {
             short[] s = new short[size / 2];
             readInShortArray(s, 0, s.length, blocking);
-            for (int i = 0; i < s.length; i++) {
-                a[off + 2 * i] = (byte) s[i];
-                a[off + 2 * i + 1] = (byte) (s[i] >> 8);
-            }
+            System.arraycopy(AudioUtil.toBytes(s), 0, a, off, 2 * s.length);
             return size;
         }
     }
