@@ -56,7 +56,7 @@ public class DailyRecordingView extends RelativeLayout implements View.OnClickLi
     }
 
     /**
-     * For the twins that bring their own layout with the same play controls.
+     * For PlayRecordingView, which brings its own layout with the same play controls.
      */
     DailyRecordingView(Context context, AttributeSet attrs, int layoutId) {
         super(context, attrs);
