@@ -3,7 +3,6 @@
 package backend;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigInteger;
@@ -35,7 +34,7 @@ public class MeApi implements Module {
 
     /** Changes the fields sent (name, sex, motto, birthday, majorLvl); getStudentInfo then shows them. */
     private Reply updateInfo(Req q) {
-        JSONObject u = q.student(), change = new JSONObject();
+        JSONObject change = new JSONObject();
         String name = q.param("name"), sex = q.param("sex"), birthday = q.param("birthday"), lvl = q.param("majorLvl");
         if (name != null) {
             if (name.trim().isEmpty() || name.length() > 5) return fail(BUSINESS, "姓名为1到5个字");
@@ -54,22 +53,18 @@ public class MeApi implements Module {
             }
             change.put("birthday", birthday);
         }
-        if (lvl != null) change.put("majorLvl", levels(u.getJSONArray("majorLvl"), lvl));
-        if (change.isEmpty()) return fail(201, "参数错误");
-        u.putAll(change);
-        return ok(null);
-    }
-
-    /** Level ids "11,21" as level rows: from the majorLvls table, else the student's own, else the bare id. */
-    private List<JSONObject> levels(JSONArray had, String ids) {
-        List<JSONObject> list = new ArrayList<>();
-        for (String id : ids.split(",")) {
-            JSONObject l = s.find("majorLvls", id.trim());
-            for (int i = 0; l == null && had != null && i < had.size(); i++)
-                if (id.trim().equals(had.getJSONObject(i).getString("id"))) l = had.getJSONObject(i);
-            list.add(l == null ? new JSONObject().fluentPut("id", id.trim()) : l.clone());
+        if (lvl != null) {
+            List<JSONObject> list = new ArrayList<>();
+            for (String id : lvl.split(",")) {
+                JSONObject l = s.find("majorLvls", id.trim());
+                if (l == null) return fail(BUSINESS, "专业等级不存在");
+                list.add(l.clone());
+            }
+            change.put("majorLvl", list);
         }
-        return list;
+        if (change.isEmpty()) return fail(201, "参数错误");
+        q.student().putAll(change);
+        return ok(null);
     }
 
     /** The streak (1..7, then a new round; 0 after a missed day), whether today is signed, the award of each day. */
