@@ -31,7 +31,7 @@ public class StudyApi implements Module {
             List<JSONObject> list = s.where("exers", "typeId", q.param("typeId"));
             int row = q.intParam("exerRowNum", 0);
             if (row < 0 || row >= list.size()) return fail(BUSINESS, "没有更多题目了");
-            return ok(question(list.get(row), me).fluentPut("exerRowNum", row + 1).fluentPut("exerCount", list.size()).fluentPut("isfinishLevel", 2));
+            return ok(question(list.get(row), me).fluentPut("exerRowNum", row + 1).fluentPut("exerCount", list.size()));
         }));
         r.open("api/exer/exerAnswer.do", q -> byTh(q, me -> {
             JSONObject e = s.find("exers", q.param("exerId"));
@@ -67,7 +67,7 @@ public class StudyApi implements Module {
             return ok(page(notes, q).stream().map(n -> {
                 JSONObject e = s.find("exers", n.getString("exerId"));
                 return new JSONObject().fluentPut("noteId", n.get("id")).fluentPut("noteConten", n.get("content")).fluentPut("createTime", n.get("createTime"))
-                        .fluentPut("exerId", e.get("id")).fluentPut("exerQuestion", e.get("question")).fluentPut("extendContent", e.get("extendContent"))
+                        .fluentPut("exerQuestion", e.get("question")).fluentPut("extendContent", e.get("extendContent"))
                         .fluentPut("extendFileType", e.get("extendFileType")).fluentPut("extendFilePath", e.get("extendFilePath"));
             }).collect(Collectors.toList()));
         }));
@@ -165,8 +165,8 @@ public class StudyApi implements Module {
             if (j == null || e == null || !me.equals(j.getString("thUserId"))) return fail(BUSINESS, "测试不存在");
             int state = right(e, q.param("answerId")) ? 1 : 2, count = s.where("exers", "levelId", j.get("levelId")).size();
             JSONArray marks = j.getJSONArray("marks");
-            marks.add(new JSONObject().fluentPut("exerId", e.get("id")).fluentPut("answerState", state).fluentPut("thUserId", me).fluentPut("thUserExerLevelId", j.get("id")));
-            JSONObject o = new JSONObject().fluentPut("answerState", state).fluentPut("exerCount", count).fluentPut("isfinishLevel", 2);
+            marks.add(new JSONObject().fluentPut("answerState", state));
+            JSONObject o = new JSONObject().fluentPut("answerState", state).fluentPut("exerCount", count);
             if (q.intParam("isLastExer", 2) != 1) return ok(o);
             // the test ends: score out of 100; reaching the level's jump score skips the level
             int score = (int) (marks.stream().filter(m -> ((JSONObject) m).getIntValue("answerState") == 1).count() * 100 / count);
@@ -205,7 +205,7 @@ public class StudyApi implements Module {
             JSONObject o = new JSONObject().fluentPut("levelId", id).fluentPut("thUserId", me).fluentPut("isPassLevel", jumped ? 3 : open ? 2 : 1)
                     .fluentPut("finish", exers.isEmpty() ? 0 : (float) exers.stream().filter(e -> done(me, e)).count() / exers.size())
                     .fluentPut("levelType", s.where("exerTypes", "levelId", id).stream().map(t -> new JSONObject().fluentPut("typeId", t.get("id"))
-                            .fluentPut("typeName", t.get("typeName")).fluentPut("levelId", id).fluentPut("exerCount", s.where("exers", "typeId", t.get("id")).size())
+                            .fluentPut("typeName", t.get("typeName")).fluentPut("exerCount", s.where("exers", "typeId", t.get("id")).size())
                             .fluentPut("axswerCount", s.where("exers", "typeId", t.get("id")).stream().filter(e -> done(me, e)).count())).collect(Collectors.toList()));
             for (String k : new String[]{"levelName", "levelImage", "levelRemark"}) o.put(k, l.get(k));
             out.add(o);
@@ -219,11 +219,11 @@ public class StudyApi implements Module {
         JSONArray options = e.getJSONArray("options");
         JSONObject note = find("exerNotes", "thUserId", me, e);
         JSONObject o = new JSONObject().fluentPut("id", e.get("id")).fluentPut("exerQuestion", e.get("question")).fluentPut("answerState", 3)
-                .fluentPut("exerType", e.get("typeId")).fluentPut("noteContent", note == null ? null : note.get("content"))
+                .fluentPut("noteContent", note == null ? null : note.get("content"))
                 .fluentPut("answerList", IntStream.range(0, options.size()).mapToObj(i -> new JSONObject().fluentPut("id", e.get("id") + "_" + i)
                         .fluentPut("questionId", e.get("id")).fluentPut("content", options.get(i)).fluentPut("fileType", 1).fluentPut("rightWorng", 3))
                         .collect(Collectors.toList()));
-        for (String k : new String[]{"levelId", "extendContent", "extendFileType", "extendFilePath"}) o.put(k, e.get(k));
+        for (String k : new String[]{"extendContent", "extendFileType", "extendFilePath"}) o.put(k, e.get(k));
         return o;
     }
 
