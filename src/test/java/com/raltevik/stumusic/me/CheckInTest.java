@@ -10,17 +10,12 @@ import com.raltevik.stumusic.view.popup.CheckInPopup;
 import org.junit.Test;
 
 import java.time.LocalDate;
-import java.util.Map;
 
 import static org.junit.Assert.*;
 
 public class CheckInTest extends MeTestBase {
     private static final int[] DAYS = {R.id.cb_check_in_one, R.id.cb_check_in_two, R.id.cb_check_in_three,
             R.id.cb_check_in_four, R.id.cb_check_in_five, R.id.cb_check_in_six, R.id.cb_check_in_seven};
-
-    private static Map<String, Object> me() {
-        return row("students", "1001");
-    }
 
     /** Logs in; the day's check-in shows its streak: the popup's text and how many days are ticked. */
     private static View checkIn(int streak) {

@@ -10,11 +10,15 @@ import android.widget.TextView;
 
 import com.raltevik.stumusic.AppTestBase;
 import com.raltevik.stumusic.R;
+import com.raltevik.stumusic.ui.tab.TabAct;
+import com.raltevik.stumusic.view.popup.CheckInPopup;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +28,18 @@ public abstract class MeTestBase extends AppTestBase {
     /** Taps a toolbar menu item (TabAct's and the BaseBackAct screens' toolbar "toobar"). */
     static void menu(Activity act, int id) {
         ((Toolbar) act.findViewById(R.id.toobar)).getMenu().performIdentifierAction(id, 0);
+    }
+
+    /** Logs in and closes the day's check-in. */
+    static TabAct start() {
+        TabAct tab = login();
+        awaitPopup(tab, CheckInPopup.class).dismiss();
+        return tab;
+    }
+
+    /** The logged-in student's row in the stand-in. */
+    static Map<String, Object> me() {
+        return row("students", "1001");
     }
 
     static PopupWindow popup() {

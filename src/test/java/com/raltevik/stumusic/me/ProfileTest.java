@@ -12,28 +12,15 @@ import com.raltevik.stumusic.ui.me.ModifySexAct;
 import com.raltevik.stumusic.ui.me.MottoAct;
 import com.raltevik.stumusic.ui.tab.TabAct;
 import com.raltevik.stumusic.view.popup.BirthPickerPopup;
-import com.raltevik.stumusic.view.popup.CheckInPopup;
 import com.raltevik.stumusic.view.wheelview.WheelView;
 
 import org.junit.Test;
 
 import java.time.LocalDate;
-import java.util.Map;
 
 import static org.junit.Assert.*;
 
 public class ProfileTest extends MeTestBase {
-    /** Logs in and closes the day's check-in. */
-    private TabAct start() {
-        TabAct tab = login();
-        awaitPopup(tab, CheckInPopup.class).dismiss();
-        return tab;
-    }
-
-    private static Map<String, Object> me() {
-        return row("students", "1001");
-    }
-
     private static String title(TabAct tab, int id) {
         return ((Toolbar) tab.findViewById(R.id.toobar)).getMenu().findItem(id).getTitle().toString();
     }

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import com.raltevik.stumusic.R;
 import com.raltevik.stumusic.ui.me.VipRechargeAct;
 import com.raltevik.stumusic.ui.tab.TabAct;
-import com.raltevik.stumusic.view.popup.CheckInPopup;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -19,8 +18,7 @@ import static org.junit.Assert.*;
 public class VipTest extends MeTestBase {
     /** Opens the VIP page from TabAct's menu and waits for its packages. */
     private static ViewGroup packages() {
-        TabAct tab = login();
-        awaitPopup(tab, CheckInPopup.class).dismiss();
+        TabAct tab = start();
         menu(tab, R.id.vip);
         VipRechargeAct vip = awaitNext(tab, VipRechargeAct.class);
         ViewGroup list = vip.findViewById(R.id.ll_vip_package);
@@ -54,13 +52,13 @@ public class VipTest extends MeTestBase {
         waitFor("Alipay", () -> "支付失败：用户中途取消".equals(lastToast()));
         assertEquals(2, rows("payOrders").size());
         for (Map<String, Object> o : rows("payOrders")) assertEquals(0, o.get("status"));
-        assertEquals(false, row("students", "1001").get("member"));
+        assertEquals(false, me().get("member"));
     }
 
     @Test
     public void memberSeesEndTimeAndRenews() {
-        row("students", "1001").put("member", true);
-        row("students", "1001").put("vipEndTime", "2030-12-31");
+        me().put("member", true);
+        me().put("vipEndTime", "2030-12-31");
         ViewGroup list = packages();
         assertEquals("会员到期时间：2030-12-31", text(list.getRootView(), R.id.tv_vip_time));
         assertEquals("续费", text(list.getChildAt(0), R.id.btn_vip_pay));
