@@ -73,10 +73,6 @@ public class BitmapUtils {
         }
     }
 
-    public static Bitmap toBitmap(String base64) {
-        return getBitmap(base64);
-    }
-
     public static void saveBase64ToFile(String base64, String path) {
         File file = new File(path);
         try (FileOutputStream out = new FileOutputStream(file)) {
