@@ -9,7 +9,7 @@ public class User {
     String studentName;
     String imagePath;           // 头像
     String score;               // 学豆，数字文本
-    List<MajorLvl> majorLvl;    // 所选专业等级
+    List<ProfessionMajorLvl> majorLvl;    // 所选专业等级
     String sex;                 // "0" 女 "1" 男
     String motto;               // 个性签名
     String birthday;            // yyyy-MM-dd
@@ -26,7 +26,7 @@ public class User {
         return score;
     }
 
-    public List<MajorLvl> getMajorLvl() {
+    public List<ProfessionMajorLvl> getMajorLvl() {
         return majorLvl;
     }
 
@@ -42,7 +42,7 @@ public class User {
         this.score = score;
     }
 
-    public void setMajorLvl(List<MajorLvl> majorLvl) {
+    public void setMajorLvl(List<ProfessionMajorLvl> majorLvl) {
         this.majorLvl = majorLvl;
     }
 

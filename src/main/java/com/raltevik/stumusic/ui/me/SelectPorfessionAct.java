@@ -12,7 +12,7 @@ import com.raltevik.stumusic.adapter.CommonAdapter;
 import com.raltevik.stumusic.adapter.ViewHolder;
 import com.raltevik.stumusic.base.BaseBackAct;
 import com.raltevik.stumusic.bean.Major;
-import com.raltevik.stumusic.bean.MajorLvl;
+import com.raltevik.stumusic.bean.ProfessionMajorLvl;
 import com.raltevik.stumusic.http.ApiClient;
 import com.raltevik.stumusic.http.ListCallback;
 import com.raltevik.stumusic.http.ObjectCallback;
@@ -28,18 +28,18 @@ import java.util.List;
  */
 public class SelectPorfessionAct extends BaseBackAct implements View.OnClickListener {
 
-    private ArrayList<MajorLvl> majorLvls = new ArrayList<>();
-    private CommonAdapter<MajorLvl> adapter;
+    private ArrayList<ProfessionMajorLvl> majorLvls = new ArrayList<>();
+    private CommonAdapter<ProfessionMajorLvl> adapter;
 
     private void initViews() {
-        List<MajorLvl> given = (List<MajorLvl>) getIntent().getSerializableExtra("major");
+        List<ProfessionMajorLvl> given = (List<ProfessionMajorLvl>) getIntent().getSerializableExtra("major");
         if (given != null) {
             majorLvls.addAll(given);
         }
         ListView lv_major = (ListView) findViewById(R.id.lv_major);
-        adapter = new CommonAdapter<MajorLvl>(this, majorLvls, R.layout.item_textview) {
+        adapter = new CommonAdapter<ProfessionMajorLvl>(this, majorLvls, R.layout.item_textview) {
             @Override
-            public void convert(ViewHolder holder, MajorLvl item, int position) {
+            public void convert(ViewHolder holder, ProfessionMajorLvl item, int position) {
                 holder.setText(R.id.tv_text, item.getMajorLvlName());
             }
         };
@@ -91,13 +91,13 @@ public class SelectPorfessionAct extends BaseBackAct implements View.OnClickList
         if (id == null) {
             return;
         }
-        for (MajorLvl lvl : majorLvls) {
+        for (ProfessionMajorLvl lvl : majorLvls) {
             if (id.equals(lvl.getId())) {
                 bd.showToast("已添加该专业");
                 return;
             }
         }
-        MajorLvl lvl = new MajorLvl();
+        ProfessionMajorLvl lvl = new ProfessionMajorLvl();
         lvl.setId(id);
         lvl.setMajorLvlName(name);
         majorLvls.add(lvl);
@@ -109,7 +109,7 @@ public class SelectPorfessionAct extends BaseBackAct implements View.OnClickList
      */
     private void save() {
         StringBuilder ids = new StringBuilder();
-        for (MajorLvl lvl : majorLvls) {
+        for (ProfessionMajorLvl lvl : majorLvls) {
             if (ids.length() > 0) {
                 ids.append(",");
             }

@@ -15,7 +15,7 @@ import com.raltevik.stumusic.R;
 import com.raltevik.stumusic.base.BaseBackAct;
 import com.raltevik.stumusic.base.MyApp;
 import com.raltevik.stumusic.bean.DayResult;
-import com.raltevik.stumusic.bean.MajorLvl;
+import com.raltevik.stumusic.bean.ProfessionMajorLvl;
 import com.raltevik.stumusic.bean.User;
 import com.raltevik.stumusic.http.ApiClient;
 import com.raltevik.stumusic.http.ObjectCallback;
@@ -45,7 +45,7 @@ public class DailyAct extends BaseBackAct implements View.OnClickListener {
 	Button   btn_start;
 
 	MyApp app;
-	List<MajorLvl> majorLvls  = null;
+	List<ProfessionMajorLvl> majorLvls  = null;
 	DayResult      dayResult;
 
 	private void initViews() {
@@ -109,7 +109,7 @@ public class DailyAct extends BaseBackAct implements View.OnClickListener {
 		// Request code 1 matches startActivityForResult in onClick. The chosen levels are written
 		// back onto the cached user, so later screens see them.
 		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-			majorLvls = (List<MajorLvl>) data.getExtras().getSerializable("major");
+			majorLvls = (List<ProfessionMajorLvl>) data.getExtras().getSerializable("major");
 			app.getCurrentUser().setMajorLvl(majorLvls);
 		}
 

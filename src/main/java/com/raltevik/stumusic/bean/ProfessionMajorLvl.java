@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * An id with its level name. Both are public and also exposed through accessors.
  */
-public class MajorLvl implements Serializable {
+public class ProfessionMajorLvl implements Serializable {
     public String id;
     public String majorLvlName;
 
