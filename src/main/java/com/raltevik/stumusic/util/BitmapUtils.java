@@ -34,10 +34,6 @@ public class BitmapUtils {
         return BitmapFactory.decodeFile(file.getAbsolutePath(), options);
     }
 
-    public static Bitmap loadBitmap(File file) {
-        return BitmapFactory.decodeFile(file.getAbsolutePath());
-    }
-
     // 等比缩小，使长边不超过 maxSize
     public static Bitmap scaleBitmap(Bitmap bitmap, int maxSize) {
         if (bitmap == null) {
@@ -71,10 +67,6 @@ public class BitmapUtils {
         } catch (IllegalArgumentException e) {
             return null;
         }
-    }
-
-    public static Bitmap toBitmap(String base64) {
-        return getBitmap(base64);
     }
 
     public static void saveBase64ToFile(String base64, String path) {

@@ -16,10 +16,6 @@ public class Logger {
         Log.d(TAG, String.valueOf(msg));
     }
 
-    public static void d(String msg) {
-        Log.d(TAG, String.valueOf(msg));
-    }
-
     public static void info(String msg) {
         Log.i(TAG, String.valueOf(msg));
     }

@@ -443,7 +443,7 @@ public class UploadAct extends BaseBackAct implements Toolbar.OnMenuItemClickLis
                         final Bitmap bitmap = BitmapUtils.scaleBitmap(BitmapUtils.decodeFile(path), 300);
 
                         //原图生成bitmap
-                        final Bitmap bigBitmap = BitmapUtils.loadBitmap(new File(path));
+                        final Bitmap bigBitmap = BitmapUtils.decodeFile(path);
 
                         try {
                             //保存图片

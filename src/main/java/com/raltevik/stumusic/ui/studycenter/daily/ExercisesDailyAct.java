@@ -146,19 +146,19 @@ public class ExercisesDailyAct extends BaseBackAct implements View.OnClickListen
                         // An option image is set only when its file value is non-empty. Otherwise
                         // the ImageView keeps its layout default.
                         if (!TextUtils.isEmpty(model.answerAFile)) {
-                            iv_daily_a.setImageBitmap(BitmapUtils.toBitmap(model.answerAFile));
+                            iv_daily_a.setImageBitmap(BitmapUtils.getBitmap(model.answerAFile));
                         }
                         rb_daily_b.setText("B  "+model.getAnswerB());
                         if (!TextUtils.isEmpty(model.answerBFile)) {
-                            iv_daily_b.setImageBitmap(BitmapUtils.toBitmap(model.answerBFile));
+                            iv_daily_b.setImageBitmap(BitmapUtils.getBitmap(model.answerBFile));
                         }
                         rb_daily_c.setText("C  "+model.getAnswerC());
                         if (!TextUtils.isEmpty(model.answerCFile)) {
-                            iv_daily_c.setImageBitmap(BitmapUtils.toBitmap(model.answerCFile));
+                            iv_daily_c.setImageBitmap(BitmapUtils.getBitmap(model.answerCFile));
                         }
                         rb_daily_d.setText("D  "+model.getAnswerD());
                         if (!TextUtils.isEmpty(model.answerDFile)) {
-                            iv_daily_d.setImageBitmap(BitmapUtils.toBitmap(model.answerDFile));
+                            iv_daily_d.setImageBitmap(BitmapUtils.getBitmap(model.answerDFile));
                         }
                     }
                 }, new ApiClient.ResultListener() {

@@ -15,7 +15,7 @@ class LikeCallback extends ObjectCallback<JSONObject> {
 
     @Override
     public void onSuccess(JSONObject result) {
-        Logger.d(result.toString());
+        Logger.debug(result.toString());
         // The server's "score" replaces the cached bean count, while the like count just goes up
         // by one locally. The context must be StudyCircleInfoAct, which reloads the likers.
         listener.adapter.beanCount = Integer.parseInt(result.getString("score"));
