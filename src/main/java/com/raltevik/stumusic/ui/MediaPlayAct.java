@@ -26,7 +26,7 @@ public class MediaPlayAct extends BaseBackAct {
 
     private void playMedia(String url, boolean isVideo) {
         // 初始化播放器
-        cp_view.setDataSource(url, null, !isVideo);
+        cp_view.setDataSource(url, null, isVideo);
         if (Build.VERSION.SDK_INT >= 23) {
             if (Settings.System.canWrite(this)) {
                 cp_view.start();
@@ -42,9 +42,9 @@ public class MediaPlayAct extends BaseBackAct {
 
     private void playByType() {
         if (playType == 2) {
-            playMedia(playPath, false);
-        } else if (playType == 3) {
             playMedia(playPath, true);
+        } else if (playType == 3) {
+            playMedia(playPath, false);
         }
     }
 
