@@ -49,6 +49,10 @@ public class VideoPlayerView {
         }
     };
 
+    public VideoPlayerView(Activity activity) {
+        this(activity, activity.getWindow().getDecorView());
+    }
+
     public VideoPlayerView(final Activity activity, View root) {
         this.activity = activity;
         videoLayout = (RelativeLayout) root.findViewById(R.id.rl_videoview);

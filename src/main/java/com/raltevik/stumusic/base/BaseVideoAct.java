@@ -23,7 +23,7 @@ public class BaseVideoAct extends BaseBackAct {
     }
 
     public void initVideoPlayer() {
-        videoPlayer = new VideoPlayerView(this, getWindow().getDecorView());
+        videoPlayer = new VideoPlayerView(this);
     }
 
 
