@@ -107,10 +107,4 @@ public final class Backend {
     private static final Map<String, String> TYPES = Map.of("png", "image/png", "jpg", "image/jpeg", "jpeg", "image/jpeg",
             "gif", "image/gif", "html", "text/html;charset=UTF-8", "mp3", "audio/mpeg", "mp4", "video/mp4",
             "aac", "audio/aac", "amr", "audio/amr", "json", "application/json");
-
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        System.out.println("backend stand-in listening on 127.0.0.1:80 and :443");
-        Thread.currentThread().join();
-    }
 }

@@ -61,7 +61,7 @@ public class Router {
         }
         // One lock for the whole call keeps each call's reads and writes together
         synchronized (Backend.store()) {
-            if (needsSession && r.student() == null) return Reply.fail(205, "登录超时");
+            if (needsSession && r.student() == null) return Reply.fail(Reply.TIMEOUT, "登录超时");
             return h.handle(r);
         }
     }
