@@ -19,7 +19,6 @@ import com.raltevik.stumusic.ui.materials.GradeListAct;
 import com.raltevik.stumusic.ui.materials.PlayVideoAct;
 import com.raltevik.stumusic.ui.materials.VideoMaterialsAct;
 import com.raltevik.stumusic.ui.materials.VideoTypeAct;
-import com.raltevik.stumusic.ui.musicclub.TunerAct;
 import com.raltevik.stumusic.ui.tab.TabAct;
 import com.raltevik.stumusic.view.coustomview.CustomPlayerView;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -34,18 +33,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeRulesTest extends HomeBase {
-    @Test
-    public void pitchIsNamedByTheNearestNoteAndSpelling() {
-        // A4's band ends halfway to B♭4 (452.89 Hz); the up/down choice spells the black keys
-        TunerAct tuner = tuner(450);
-        waitFor("A4", () -> "A4".equals(text(tuner, R.id.tv_tuner_note)));
-        tone.hz = 456;
-        waitFor("B♭4", () -> "B♭4".equals(text(tuner, R.id.tv_tuner_note)));
-        tuner.findViewById(R.id.rb_tuner_down).performClick();
-        waitFor("A♯4", () -> "A♯4".equals(text(tuner, R.id.tv_tuner_note)));
-        assertTrue(text(tuner, R.id.tv_tuner_frequency).startsWith("45"));
-    }
-
     @Test
     public void majorsPageByEightAndAPaidPieceStaysLocked() {
         VideoMaterialsAct majors = awaitNext(home(R.id.btn_video), VideoMaterialsAct.class);

@@ -113,6 +113,14 @@ public class HomeTest extends HomeBase {
         assertEquals(440, Double.parseDouble(text(tuner, R.id.tv_tuner_frequency).replace("Hz", "")), 2);
         tone.hz = 261.63;
         waitFor("C4", () -> "C4".equals(text(tuner, R.id.tv_tuner_note)));
+        // A4's band ends halfway to B♭4 (452.89 Hz); the up/down choice spells the black keys
+        tone.hz = 450;
+        waitFor("A4", () -> "A4".equals(text(tuner, R.id.tv_tuner_note)));
+        tone.hz = 456;
+        waitFor("B♭4", () -> "B♭4".equals(text(tuner, R.id.tv_tuner_note)));
+        tuner.findViewById(R.id.rb_tuner_down).performClick();
+        waitFor("A♯4", () -> "A♯4".equals(text(tuner, R.id.tv_tuner_note)));
+        assertTrue(text(tuner, R.id.tv_tuner_frequency).startsWith("45"));
     }
 
     @Test
