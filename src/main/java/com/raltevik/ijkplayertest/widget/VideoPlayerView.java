@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import com.raltevik.ijkplayertest.DensityUtil;
+import com.raltevik.stumusic.util.DensityUtil;
 import com.raltevik.stumusic.R;
 
 /**
@@ -48,6 +48,10 @@ public class VideoPlayerView {
             if (videoView.isPlaying()) handler.postDelayed(this, 500);
         }
     };
+
+    public VideoPlayerView(Activity activity) {
+        this(activity, activity.getWindow().getDecorView());
+    }
 
     public VideoPlayerView(final Activity activity, View root) {
         this.activity = activity;

@@ -34,10 +34,6 @@ public class BitmapUtils {
         return BitmapFactory.decodeFile(file.getAbsolutePath(), options);
     }
 
-    public static Bitmap loadBitmap(File file) {
-        return BitmapFactory.decodeFile(file.getAbsolutePath());
-    }
-
     // 等比缩小，使长边不超过 maxSize
     public static Bitmap scaleBitmap(Bitmap bitmap, int maxSize) {
         if (bitmap == null) {
