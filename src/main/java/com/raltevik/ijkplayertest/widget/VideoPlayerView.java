@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import com.raltevik.stumusic.util.DensityUtil;
+import com.raltevik.ijkplayertest.DensityUtil;
 import com.raltevik.stumusic.R;
 
 /**

@@ -33,7 +33,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.raltevik.stumusic.util.DensityUtil;
+import com.raltevik.ijkplayertest.DensityUtil;
 import com.raltevik.stumusic.R;
 import com.raltevik.stumusic.base.BaseBackAct;
 import com.raltevik.stumusic.base.MyApp;
