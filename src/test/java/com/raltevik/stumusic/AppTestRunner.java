@@ -1,6 +1,7 @@
 package com.raltevik.stumusic;
 
 import com.bumptech.glide.request.target.ViewTarget;
+import com.raltevik.stumusic.http.ApiClient;
 import com.raltevik.stumusic.view.dialog.ToastUtil;
 
 import org.junit.runners.model.FrameworkMethod;
@@ -15,7 +16,8 @@ import java.lang.reflect.Method;
 /**
  * Robolectric runner that leaves the backend stand-in to the ordinary class loader, so tests reach
  * the running server's state (Backend.reset(), seeded rows) instead of a sandboxed copy. Also lets
- * each test's new MyApp set up its once-per-process statics (Glide's view tag, ToastUtil's toast).
+ * each test's new MyApp start from the once-per-process statics (Glide's view tag, ToastUtil's toast,
+ * ApiClient's loading switch).
  */
 public class AppTestRunner extends RobolectricTestRunner {
     public AppTestRunner(Class<?> testClass) throws InitializationError {
@@ -36,6 +38,7 @@ public class AppTestRunner extends RobolectricTestRunner {
         ReflectionHelpers.setStaticField(viewTarget, "isTagUsedAtLeastOnce", false);
         // ToastUtil keeps the first app's toast: each test's app makes its own
         ReflectionHelpers.setStaticField(sandbox.bootstrappedClass(ToastUtil.class), "toast", null);
+        ReflectionHelpers.setStaticField(sandbox.bootstrappedClass(ApiClient.class), "loadingEnabled", true);
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }

@@ -35,6 +35,9 @@ public class ApiClient {
     /// 请求超时时间（连接、读、写）
     private long timeout = 0;
 
+    /// 是否显示加载框，对之后的所有请求生效
+    private static boolean loadingEnabled = true;
+
     /**
      * 结果监听事件
      */
@@ -97,7 +100,7 @@ public class ApiClient {
      * dialog whose bar inProgress updates.
      */
     private void execute2(final BaseCallback callback, final ResultListener listener, final String title, final boolean asProgress) {
-        if (!TextUtils.isEmpty(title) && activity != null) {
+        if (loadingEnabled && !TextUtils.isEmpty(title) && activity != null) {
             if (asProgress) {
                 helper.showLoading(title, true);
             } else {
@@ -235,6 +238,10 @@ public class ApiClient {
         // Must be called before setUrl() and download(), which both use this builder.
         getBuilder = new GetBuilder();
         return this;
+    }
+
+    public static void setLoadingEnabled(boolean enabled) {
+        loadingEnabled = enabled;
     }
 
     /**

@@ -35,6 +35,8 @@ public class IntermediateFragment extends BaseRefreshLoadFragment implements Ada
     public void initRefreshView(View view) {
         super.initRefreshView(view);
         tv_nodata.setText("暂无数据");
+        // Called on the class, so the setting is not limited to this fragment's requests.
+        ApiClient.setLoadingEnabled(false);
         lv_show.setOnItemClickListener(this);
     }
 

@@ -32,6 +32,8 @@ public class PrimaryFragment extends BaseRefreshLoadFragment implements AdapterV
     public void initRefreshView(View view) {
         super.initRefreshView(view);
         tv_nodata.setText("暂无数据");
+        // Called on the class, so the setting is not limited to this fragment's requests.
+        ApiClient.setLoadingEnabled(false);
         // Only this level starts its first load from initRefreshView. The other levels do not call
         // it here.
         refreshFromStart();
