@@ -2,7 +2,6 @@ package com.raltevik.stumusic.home;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.widget.AbsListView;
 import android.widget.VideoView;
 
@@ -69,7 +68,12 @@ public abstract class HomeBase extends AppTestBase {
 
         @Override
         public int readInShortArray(short[] a, int offset, int size, boolean blocking) {
-            SystemClock.sleep(10);
+            // paced in real time, as a microphone delivers (SystemClock.sleep only moves Robolectric's clock)
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return -1;
+            }
             for (int i = 0; i < size; i++) a[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * hz * n++ / 44100));
             return off ? -1 : size;
         }
