@@ -4,7 +4,6 @@
 package backend;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import javax.crypto.Mac;
@@ -179,7 +178,7 @@ public class HomeworkApi implements Module {
         return s.find("classes", row.getString("classesId")).getString("type");
     }
 
-    // ---- BOS: /v1/{bucket}/{key} — ?uploads, ?uploadId&partNumber, ?uploadId (list, complete, abort)
+    // ---- BOS: /v1/{bucket}/{key} — ?uploads, ?uploadId&partNumber, ?uploadId (complete, abort)
 
     private Reply bos(Req q) throws Exception {
         String[] p = q.path.substring(3).split("/", 2);
@@ -195,26 +194,14 @@ public class HomeworkApi implements Module {
         JSONObject up = s.find("bosUploads", uploadId);
         if (up == null || !key.equals(up.getString("key"))) return bosError(404, "NoSuchUpload");
         List<JSONObject> parts = s.where("bosParts", "uploadId", uploadId);
-        parts.sort(Comparator.comparingInt(x -> x.getIntValue("partNumber")));
         switch (q.method) {
             case "PUT": {
                 int n = q.intParam("partNumber", 0);
                 if (n < 1 || n > 10000) return bosError(400, "InvalidArgument");
                 parts.stream().filter(x -> x.getIntValue("partNumber") == n).forEach(s.table("bosParts")::remove);
                 String etag = hex(md5(q.body));
-                s.insert("bosParts", new JSONObject().fluentPut("uploadId", uploadId).fluentPut("partNumber", n).fluentPut("eTag", etag)
-                        .fluentPut("size", q.body.length).fluentPut("data", q.body));
+                s.insert("bosParts", new JSONObject().fluentPut("uploadId", uploadId).fluentPut("partNumber", n).fluentPut("eTag", etag).fluentPut("data", q.body));
                 return bosOk(new JSONObject()).header("ETag", "\"" + etag + "\"");
-            }
-            case "GET": {
-                int marker = q.intParam("partNumberMarker", 0), max = q.intParam("maxParts", 1000);
-                List<JSONObject> after = parts.stream().filter(x -> x.getIntValue("partNumber") > marker).collect(Collectors.toList());
-                List<JSONObject> page = after.subList(0, Math.min(max, after.size()));
-                JSONArray list = new JSONArray();
-                page.forEach(x -> list.add(new JSONObject().fluentPut("partNumber", x.get("partNumber")).fluentPut("eTag", x.get("eTag")).fluentPut("size", x.get("size"))));
-                return bosOk(new JSONObject().fluentPut("bucket", p[0]).fluentPut("key", key).fluentPut("uploadId", uploadId)
-                        .fluentPut("partNumberMarker", marker).fluentPut("maxParts", max).fluentPut("isTruncated", after.size() > max)
-                        .fluentPut("nextPartNumberMarker", page.isEmpty() ? marker : page.get(page.size() - 1).get("partNumber")).fluentPut("parts", list));
             }
             case "POST": {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -252,11 +239,7 @@ public class HomeworkApi implements Module {
         if (Instant.parse(a[2]).plusSeconds(Long.parseLong(a[3])).isBefore(Instant.now())) return "RequestExpired";
         TreeSet<String> query = new TreeSet<>(), headers = new TreeSet<>();
         q.params.forEach((k, v) -> query.add(uri(k, false) + "=" + uri(v, false)));
-        // no signed headers named: the default ones that the request carries
-        Set<String> names = new HashSet<>(Arrays.asList(a[4].split(";")));
-        if (a[4].isEmpty()) for (String h : q.ex.getRequestHeaders().keySet()) names.add(h.toLowerCase(Locale.ROOT));
-        names.removeIf(h -> !a[4].isEmpty() ? h.isEmpty() : !h.matches("host|content-(length|type|md5)|x-bce-.*"));
-        for (String h : names) headers.add(h + ":" + uri(String.valueOf(q.ex.getRequestHeaders().getFirst(h)).trim(), false));
+        for (String h : a[4].split(";")) headers.add(h + ":" + uri(String.valueOf(q.ex.getRequestHeaders().getFirst(h)).trim(), false));
         String canonical = q.method + "\n" + uri(q.ex.getRequestURI().getPath(), true) + "\n" + String.join("&", query) + "\n" + String.join("\n", headers);
         String key = hmac(bucket.getString("secretAccessKey"), String.join("/", Arrays.copyOf(a, 4)));
         return hmac(key, canonical).equals(a[5]) ? null : "SignatureDoesNotMatch";
@@ -278,8 +261,8 @@ public class HomeworkApi implements Module {
         return hex(mac.doFinal(data.getBytes(StandardCharsets.UTF_8)));
     }
 
-    private static byte[] md5(Object data) throws Exception {
-        return MessageDigest.getInstance("MD5").digest(data instanceof byte[] ? (byte[]) data : String.valueOf(data).getBytes(StandardCharsets.UTF_8));
+    private static byte[] md5(byte[] data) throws Exception {
+        return MessageDigest.getInstance("MD5").digest(data);
     }
 
     private static String hex(byte[] bytes) {

@@ -66,6 +66,7 @@ public class BosUploadManager {
     private String objectKey, filePath;
     private int uploadType;
     private String uploadId;            // 未完成的分块上传，只在 executor 线程里读写
+    private JSONArray etags;            // 该上传已传完的块
     private volatile boolean running;
     private volatile int stop;
     private Call currentCall;
@@ -108,7 +109,7 @@ public class BosUploadManager {
         this.filePath = filePath;
     }
 
-    /** 开始上传；已有未完成的分块上传时从服务端已收到的块之后续传 */
+    /** 开始上传；已有未完成的分块上传时从已传完的块之后续传 */
     public void startUpload() {
         if (running) return;
         final File file = filePath == null ? null : new File(filePath);
@@ -182,53 +183,20 @@ public class BosUploadManager {
         if (uploadId == null) {
             uploadId = JSON.parseObject(call("POST", query("uploads", ""), RequestBody.create(null, new byte[0])))
                     .getString("uploadId");
+            etags = new JSONArray();
         }
-        Map<Integer, JSONObject> uploaded = listParts();
         total = file.length();
         int parts = (int) Math.max(1, (total + PART_SIZE - 1) / PART_SIZE);
-        JSONArray etags = new JSONArray();
-        done = 0;
-        for (int n = 1; n <= parts; n++) {
-            long offset = (n - 1) * PART_SIZE, length = Math.min(PART_SIZE, total - offset);
-            JSONObject part = uploaded.get(n);
-            String etag;
-            if (part != null && part.getLongValue("size") == length) {
-                etag = part.getString("eTag");
-            } else {
-                TreeMap<String, String> q = query("partNumber", String.valueOf(n));
-                q.put("uploadId", uploadId);
-                call("PUT", q, partBody(file, offset, length));
-                etag = lastEtag;
-            }
-            done += length;
-            partSent = 0;
-            progress();
-            JSONObject e = new JSONObject();
-            e.put("partNumber", n);
-            e.put("eTag", etag);
-            etags.add(e);
+        for (int n = etags.size() + 1; n <= parts; n++) {
+            long offset = (n - 1) * PART_SIZE;
+            done = offset;
+            TreeMap<String, String> q = query("partNumber", String.valueOf(n));
+            q.put("uploadId", uploadId);
+            call("PUT", q, partBody(file, offset, Math.min(PART_SIZE, total - offset)));
+            etags.add(new JSONObject().fluentPut("partNumber", n).fluentPut("eTag", lastEtag));
         }
-        JSONObject body = new JSONObject();
-        body.put("parts", etags);
-        call("POST", query("uploadId", uploadId), RequestBody.create(JSON_TYPE, body.toJSONString()));
+        call("POST", query("uploadId", uploadId), RequestBody.create(JSON_TYPE, new JSONObject().fluentPut("parts", etags).toJSONString()));
         uploadId = null;
-    }
-
-    private Map<Integer, JSONObject> listParts() throws IOException {
-        Map<Integer, JSONObject> parts = new TreeMap<>();
-        int marker = 0;
-        JSONObject list;
-        do {
-            TreeMap<String, String> q = query("uploadId", uploadId);
-            q.put("partNumberMarker", String.valueOf(marker));
-            list = JSON.parseObject(call("GET", q, null));
-            JSONArray array = list.getJSONArray("parts");
-            for (int i = 0; array != null && i < array.size(); i++) {
-                parts.put(array.getJSONObject(i).getIntValue("partNumber"), array.getJSONObject(i));
-            }
-            marker = list.getIntValue("nextPartNumberMarker");
-        } while (list.getBooleanValue("isTruncated"));
-        return parts;
     }
 
     private void abort() {
