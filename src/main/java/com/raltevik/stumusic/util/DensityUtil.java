@@ -7,15 +7,7 @@ import android.content.Context;
  */
 public class DensityUtil {
 
-    public static int dip2px(Context context, int dp) {
-        return dpToPx(context, dp);
-    }
-
     public static int dp2px(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
-    public static int dpToPx(Context context, float dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 

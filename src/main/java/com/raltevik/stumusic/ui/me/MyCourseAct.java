@@ -140,13 +140,13 @@ public class MyCourseAct extends BaseAct implements View.OnClickListener {
         toolbar.setTitle("课程");
         toolbar.setTitleTextColor(Color.WHITE);
         // Equal 50dp margins on both sides keep the toolbar title off the centred class title.
-        toolbar.setTitleMarginStart(DensityUtil.dip2px(this, 50));
-        toolbar.setTitleMarginEnd(DensityUtil.dip2px(this, 50));
+        toolbar.setTitleMarginStart(DensityUtil.dp2px(this, 50));
+        toolbar.setTitleMarginEnd(DensityUtil.dp2px(this, 50));
         // Replaces the inherited title view with the clickable class title.
         toolbar.removeView(findViewById(R.id.tv_name));//删除之前设置的title
 
         classTitle = new TextView(this);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(this, 120), RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtil.dp2px(this, 120), RelativeLayout.LayoutParams.WRAP_CONTENT);
         classTitle.setText(selectedClass);
         classTitle.setPadding(10, 10, 10, 10);
         classTitle.setTextSize(16);

@@ -131,10 +131,10 @@ public class CustomizeAnnotationView extends RelativeLayout implements View.OnTo
             int flagY = (int) (Double.parseDouble(ss[1]) * height);
             Logger.debug(flagX + "--" + flagY + "--图片wid" + wid + "    height" + height);
             flagButton = new ImageButton(context);
-            RelativeLayout.LayoutParams viewMargin = new LayoutParams(DensityUtil.dip2px(context, 20), DensityUtil.dip2px(context, 30));
+            RelativeLayout.LayoutParams viewMargin = new LayoutParams(DensityUtil.dp2px(context, 20), DensityUtil.dp2px(context, 30));
             // The button is 20x30 dp and is shifted 11 dp left and 26 dp up, so the point falls
             // near its bottom centre rather than its top-left corner.
-            viewMargin.setMargins(flagX - DensityUtil.dip2px(context, 11), flagY - DensityUtil.dip2px(context, 26),
+            viewMargin.setMargins(flagX - DensityUtil.dp2px(context, 11), flagY - DensityUtil.dp2px(context, 26),
                     0, 0);
             flagButton.setLayoutParams(viewMargin);
             // Types "2" and "1" get different icons. Any other type adds no button. The tag holds

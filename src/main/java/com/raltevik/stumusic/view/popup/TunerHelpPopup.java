@@ -27,8 +27,8 @@ public class TunerHelpPopup extends PopupWindow {
 		contentView = inflater.inflate(R.layout.pop_tuner_help, null);
 		setContentView(contentView);
 		// These 200x129 dp sizes are repeated in show() to place the popup; change both together.
-		setWidth(DensityUtil.dpToPx(activity, 200f));
-		setHeight(DensityUtil.dpToPx(activity, 129f));
+		setWidth(DensityUtil.dp2px(activity, 200f));
+		setHeight(DensityUtil.dp2px(activity, 129f));
 		setFocusable(true); // 设置弹窗内可点击
 		setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(android.R.color.transparent)));
 		setOnDismissListener(new OnDismissListener() {
@@ -50,7 +50,7 @@ public class TunerHelpPopup extends PopupWindow {
 		// NO_GRAVITY takes screen coordinates: the popup's right edge lines up with the anchor's
 		// right edge and its bottom with the anchor's top. With the anchor at x=900, width 100 and
 		// 200 dp = 600 px, x = 400.
-		popup.showAtLocation(anchorView, Gravity.NO_GRAVITY, windowPosX+ anchorView.getWidth() - DensityUtil.dpToPx(activity, 200f), windowPosY-DensityUtil.dpToPx(activity, 129f));
+		popup.showAtLocation(anchorView, Gravity.NO_GRAVITY, windowPosX+ anchorView.getWidth() - DensityUtil.dp2px(activity, 200f), windowPosY-DensityUtil.dp2px(activity, 129f));
 	}
 
 	

@@ -38,8 +38,8 @@ public class TriangleView extends View {
     private void init(Context context) {
         // These 25x15 dp defaults are used only until the first layout. After that, width and
         // height hold the laid-out size.
-        width = DensityUtil.dpToPx(context, 25);
-        height = DensityUtil.dpToPx(context, 15);
+        width = DensityUtil.dp2px(context, 25);
+        height = DensityUtil.dp2px(context, 15);
 
         paint = new Paint();
         paint.setColor(context.getResources().getColor(R.color.while_fb));

@@ -234,7 +234,7 @@ public class LocalInfoAct extends BaseVideoAct implements Toolbar.OnMenuItemClic
                 }
                 // Shifts the popup 80dp to the left of the anchor, converted to pixels for this
                 // screen.
-                popupWindow.showAsDropDown(findViewById(R.id.add), DensityUtil.dip2px(this, -80), 0);
+                popupWindow.showAsDropDown(findViewById(R.id.add), DensityUtil.dp2px(this, -80), 0);
                 break;
         }
         return false;

@@ -28,7 +28,7 @@ public class ThumbnailAdapter extends BaseQuickAdapter{
         ImageView iv = holder.getView(R.id.iv_item_image);
         // The decode size is fixed at 110dp square, converted to pixels for the device density, so
         // large images are not decoded at full size.
-        Glide.with(context).load(imageUrl).apply(RequestOptions.overrideOf(DensityUtil.dpToPx(context, 110.0F), DensityUtil.dpToPx(context, 110.0F))).into(iv);
+        Glide.with(context).load(imageUrl).apply(RequestOptions.overrideOf(DensityUtil.dp2px(context, 110.0F), DensityUtil.dp2px(context, 110.0F))).into(iv);
     }
 
     @Override
