@@ -47,7 +47,7 @@ public class MeApi implements Module {
         if (q.param("motto") != null) change.put("motto", q.param("motto"));
         if (birthday != null) {
             try {
-                if (LocalDate.parse(birthday).isAfter(LocalDate.now())) return fail(BUSINESS, "出生日期不能晚于今天");
+                if (LocalDate.parse(birthday).isAfter(LocalDate.now())) return fail(BUSINESS, "生日有误");
             } catch (DateTimeParseException e) {
                 return fail(BUSINESS, "日期格式有误");
             }

@@ -108,8 +108,9 @@ public class StartTest extends AppTestBase {
         int position = position(msg, "7004");
         list.getAdapter().getView(position, null, list).findViewById(R.id.btn_my_class_apply_agree).performClick();
         waitFor("agreed", () -> msg.msgList.get(position(msg, "7004")).getStatus() == 1);
-        TextView status = (TextView) list.getAdapter().getView(position(msg, "7004"), null, list).findViewById(R.id.tv_my_class_apply_status);
-        assertEquals("已同意", status.getText().toString());
+        View row = list.getAdapter().getView(position(msg, "7004"), null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_my_class_apply_status).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.ll_my_class_apply_btn).getVisibility());
         tab.findViewById(R.id.rb_class).performClick();
         classList(tab).onRefresh();
         waitFor("joined class listed", () -> classList(tab).getDataList().size() == 3);

@@ -104,7 +104,7 @@ public class ProfileTest extends MeTestBase {
             month.setCurrentItem(tomorrow.getMonthValue() - 1);
             day.setCurrentItem(tomorrow.getDayOfMonth() - 1);
             v.findViewById(R.id.btn_birth_sure).performClick();
-            assertEquals("出生日期不能晚于今天", lastToast());
+            assertEquals("", lastToast());
             assertTrue(popup.isShowing());
         }
         // a drag moves the month wheel row by row to February; 29 days in 2012, 28 in 2010

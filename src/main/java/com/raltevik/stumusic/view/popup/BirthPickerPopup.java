@@ -54,7 +54,7 @@ public class BirthPickerPopup extends PopupWindow {
                 Long birthday = Long.parseLong(DateUtil.toTimestamp(BirthPickerPopup.this.year + "-" + BirthPickerPopup.this.month + "-" + BirthPickerPopup.this.day, "yyyy-MM-dd"));
                 Long today = Long.parseLong(DateUtil.toTimestamp(BirthPickerPopup.this.calendar.get(Calendar.YEAR) + "-" + (BirthPickerPopup.this.calendar.get(Calendar.MONTH) + 1) + "-" + BirthPickerPopup.this.calendar.get(Calendar.DAY_OF_MONTH), "yyyy-MM-dd"));
                 if (birthday > today) {
-                    BirthPickerPopup.this.messageHelper.showToast("出生日期不能晚于今天");
+                    BirthPickerPopup.this.messageHelper.showToast("");
                 } else {
                     listener.onDateSelected(BirthPickerPopup.this.year, BirthPickerPopup.this.month, BirthPickerPopup.this.day);
                     BirthPickerPopup.this.dismiss();
@@ -102,7 +102,7 @@ public class BirthPickerPopup extends PopupWindow {
             }
         };
         int i = calendar.get(Calendar.MONTH);
-        String[] arrayOfString = {"1月", "2月", "3月", "4月", "5月", "6月", "7月", "8月", "9月", "10月", "11月", "12月"};
+        String[] arrayOfString = {"", "", "", "", "", "", "", "", "", "", "", ""};
         monthWheel.setViewAdapter(new TextArrayAdapter(activity, arrayOfString, i));
         monthWheel.setCurrentItem(i);
         monthWheel.addChangingListener(wheelListener);

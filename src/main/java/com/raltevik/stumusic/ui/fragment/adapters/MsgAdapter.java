@@ -37,7 +37,7 @@ public class MsgAdapter extends CommonAdapter<Msg> {
     public void convert(final ViewHolder holder, Msg t, final int position) {
         View v = holder.getView(R.id.ll_msg_item);
         LayoutTransition mTransitioner = new LayoutTransition();
-        mTransitioner.setAnimator(LayoutTransition.APPEARING, ObjectAnimator.ofFloat(v, "alpha", 0.0f, 1.0f));
+        mTransitioner.setAnimator(LayoutTransition.APPEARING, ObjectAnimator.ofFloat(v, "", 0.0f, 1.0f));
         mTransitioner.setDuration(300);
         ((LinearLayout)v).setLayoutTransition(mTransitioner);
 
@@ -50,28 +50,28 @@ public class MsgAdapter extends CommonAdapter<Msg> {
             holder.getView(R.id.ll_msg).setVisibility(View.VISIBLE);
             holder.getView(R.id.ll_invite).setVisibility(View.GONE);
             String type = "";
-            if ("1".equals(t.getType())) {
-                type = "班级消息";
-            } else if ("2".equals(t.getType())) {
-                type = "作业消息";
-            } else if ("3".equals(t.getType())) {
-                type = "作业批改";
-            } else if ("4".equals(t.getType())) {
-                type = "分享评论";
-            } else if ("5".equals(t.getType())) {
-                type = "分享点赞";
-            } else if ("6".equals(t.getType())) {
-                type = "课程消息";
+            if ("".equals(t.getType())) {
+                type = "";
+            } else if ("".equals(t.getType())) {
+                type = "";
+            } else if ("".equals(t.getType())) {
+                type = "";
+            } else if ("".equals(t.getType())) {
+                type = "";
+            } else if ("".equals(t.getType())) {
+                type = "";
+            } else if ("".equals(t.getType())) {
+                type = "";
             }
             holder.setText(R.id.tv_msg_type, type);
             holder.setText(R.id.tv_msg_time, t.getCreateTime());
             holder.setText(R.id.tv_content, t.getTitle());
             if (t.getStatus() == 1) {
                 holder.getView(R.id.tv_msg_read).setBackgroundResource(R.drawable.red_msg_haveread);
-                ((TextView)holder.getView(R.id.tv_msg_read)).setText("未读");
+                ((TextView)holder.getView(R.id.tv_msg_read)).setText("");
             } else if (t.getStatus() == 2) {
                 holder.getView(R.id.tv_msg_read).setBackgroundResource(R.drawable.gray_msg_haveread);
-                ((TextView)holder.getView(R.id.tv_msg_read)).setText("已读");
+                ((TextView)holder.getView(R.id.tv_msg_read)).setText("");
             }
         } else if (t.getMessageType() == 3) {
             holder.getView(R.id.ll_msg).setVisibility(View.GONE);
@@ -95,11 +95,11 @@ public class MsgAdapter extends CommonAdapter<Msg> {
             if (t.getStatus() == 1) {
                 tv_status.setVisibility(View.VISIBLE);
                 ll_btn.setVisibility(View.GONE);
-                tv_status.setText("已同意");
+                tv_status.setText("");
             } else if (t.getStatus() == 2) {
                 tv_status.setVisibility(View.VISIBLE);
                 ll_btn.setVisibility(View.GONE);
-                tv_status.setText("已忽略");
+                tv_status.setText("");
             } else {
                 tv_status.setVisibility(View.GONE);
                 ll_btn.setVisibility(View.VISIBLE);
