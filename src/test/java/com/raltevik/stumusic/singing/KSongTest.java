@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.raltevik.stumusic.R;
@@ -22,6 +23,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.util.ReflectionHelpers;
@@ -83,6 +85,7 @@ public class KSongTest extends SingingBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp")
     public void singingWithAToneMovesTheCursorGivesStarsAndAScore() {
         login();
         KsongSearchAct search = Robolectric.buildActivity(KsongSearchAct.class).setup().get();
@@ -90,6 +93,18 @@ public class KSongTest extends SingingBase {
         waitFor("scores", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
         shadowOf(lv).performItemClick(0);
         KSongAct act = awaitNext(search, KSongAct.class);
+        // the sheet image shows above the staff, and the button row stays inside the window
+        ImageView sheet = act.findViewById(R.id.iv_sheet_music);
+        waitFor("the sheet", () -> sheet.getDrawable() != null);
+        settle();
+        int window = act.getWindow().getDecorView().getHeight();
+        assertTrue(act.findViewById(R.id.sv_sheet_music).getHeight() > 0);
+        for (int id : new int[]{R.id.iv_restart, R.id.btn_start, R.id.btn_end}) {
+            View v = act.findViewById(id);
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            assertTrue(at[1] > 0 && at[1] + v.getHeight() <= window);
+        }
         // c1 all along: the first two of the eight beats are c1, the rest g1, a1
         tone.hz = 261.6;
         startTake(act);

@@ -143,7 +143,22 @@ public class SingingTest extends SingingBase {
         info.findViewById(R.id.btn_singing_save).performClick();
         dialog(R.id.btn_sure);
         assertEquals("录音大于0M，建议重新录音", lastToast());
-        assertFalse(new File(((AudioRecorder) ReflectionHelpers.getField(info, "recorder")).getWavPath()).exists());
+        File wav = new File(((AudioRecorder) ReflectionHelpers.getField(info, "recorder")).getWavPath());
+        assertFalse(wav.exists());
+        // a second take on the same screen is recorded and saved
+        ((MyApp) RuntimeEnvironment.getApplication()).setRecordTime(20 * 1024 * 1024);
+        info.findViewById(R.id.btn_singing_start).performClick();
+        assertEquals("暂停", text(info, R.id.btn_singing_start));
+        waitFor("recording again", () -> wav.length() > 10000);
+        info.findViewById(R.id.btn_singing_save).performClick();
+        dialog(R.id.btn_sure);
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.et_name)).setText("重录");
+        name.findViewById(R.id.btn_sure).performClick();
+        assertEquals("录音已保存到本地作品中", lastToast());
+        Cursor c = new DatabaseHelper(info).getReadableDatabase().rawQuery("select path from contact where name = ?", new String[]{"重录"});
+        assertTrue(c.moveToFirst());
+        assertEquals(wav.getPath(), c.getString(0));
     }
 
     @Test

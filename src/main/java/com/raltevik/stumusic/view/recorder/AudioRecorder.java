@@ -48,10 +48,15 @@ public class AudioRecorder {
     }
 
     /**
-     * 暂停时停止麦克风，继续时重新开始
+     * 暂停时停止麦克风，继续时重新开始；stop() 之后继续则重新录一段（覆盖原文件）
      */
     public synchronized void setPaused(boolean paused) {
         this.paused = paused;
+        boolean again = !paused && !running && readerThread == null && audioRecord != null;
+        if (again) {
+            running = true;
+            dataLength = 0;
+        }
         if (audioRecord != null && running) {
             try {
                 if (paused) {
@@ -63,6 +68,7 @@ public class AudioRecorder {
                 reportError();
             }
         }
+        if (again) startReader();
         notifyAll();
     }
 
@@ -80,6 +86,10 @@ public class AudioRecorder {
         }
         running = true;
         setPaused(paused);
+        startReader();
+    }
+
+    private void startReader() {
         readerThread = new Thread(new Runnable() {
             @Override
             public void run() {
