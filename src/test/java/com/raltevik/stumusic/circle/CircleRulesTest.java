@@ -1,6 +1,7 @@
 package com.raltevik.stumusic.circle;
 
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -56,6 +57,16 @@ public class CircleRulesTest extends CircleSteps {
         menu(upload, R.id.add);
         assertEquals("附近圈或者班级圈至少要选中一个", lastToast());
         assertEquals(7, rows("shares").size());
+        // the refusal leaves the "+" tile: a further photo is added and the post goes through
+        media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "photo2.png", "b.png", 2);
+        RecyclerView photos = list(upload.findViewById(R.id.rv_photos));
+        assertEquals(2, photos.getAdapter().getItemCount());
+        tap(photos, 1);
+        pick(upload, 1);
+        assertEquals(3, list(upload.findViewById(R.id.rv_photos)).getAdapter().getItemCount());
+        checkClass(upload, 0);
+        PostShareTest.post(upload, "练琴");
+        assertEquals(2, String.valueOf(PostShareTest.newest().get("urls")).split(",").length);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.raltevik.stumusic.circle;
 
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,12 +18,14 @@ import com.raltevik.stumusic.ui.studycircle.StudyCircleAct;
 import com.raltevik.stumusic.ui.studycenter.local.LocalWorkAct;
 import com.raltevik.stumusic.ui.studycircle.UploadAct;
 import com.raltevik.stumusic.ui.studycircle.UploadVideoPreviewAct;
+import com.raltevik.stumusic.view.playrecording.DailyRecordingView;
 import com.raltevik.stumusic.view.refreshview.BaseRefreshView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -132,6 +135,11 @@ public class PostShareTest extends CircleSteps {
         upload.findViewById(R.id.rl_recording_preview).performClick();
         UploadVideoPreviewAct preview = awaitNext(upload, UploadVideoPreviewAct.class);
         waitFor("the recording to play", () -> "00:02".equals(text(preview, R.id.tv_time)));
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.ll_daily_recording).getVisibility());
+        ShadowMediaPlayer player = shadowOf((MediaPlayer) ReflectionHelpers.getField(((DailyRecordingView) preview.findViewById(R.id.prv_recording)).player, "mediaPlayer"));
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+        preview.findViewById(R.id.ib_pause).performClick();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
 
         checkClass(upload, 0);
         post(upload, "练声录音二");

@@ -736,6 +736,10 @@ public class UploadAct extends BaseBackAct implements Toolbar.OnMenuItemClickLis
                     if (TextUtils.isEmpty(classIds) && TextUtils.isEmpty(schoolIds)
                             && nearbyFlag.equals(String.valueOf(0))) {
                         bd.showToast("附近圈或者班级圈至少要选中一个");
+                        // resetStatus took the add tile out; the refused post leaves the grid as it was
+                        if (selectedPaths.size() < 6 && uploadType == photoTypeCode) {
+                            selectedPaths.add("addButton");
+                        }
                     } else {
                         if (!TextUtils.isEmpty(classIds)) {
                             //去除末尾","

@@ -28,6 +28,7 @@ public class UploadVideoPreviewAct extends BaseVideoAct {
         if (getIntent().getIntExtra("audiofile", 0) == 1) {
             setTitleText("录音预览");
             videoPlayer.videoLayout.setVisibility(View.GONE);
+            prv_recording.ll_daily_recording.setVisibility(View.VISIBLE);
             // 本地文件直接播放
             prv_recording.play(filePath);
         } else {
