@@ -28,6 +28,7 @@ import com.raltevik.stumusic.ui.tab.TabAct;
 import com.raltevik.stumusic.view.coustomview.CustomPlayerView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -124,11 +125,12 @@ public class HomeTest extends HomeBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     public void pianoPlaysAKeysNote() throws Exception {
         MusicClubAct club = awaitNext(home(R.id.btn_music_center), MusicClubAct.class);
         PianoAct piano = click(club, R.id.rl_piano, PianoAct.class);
         // the 29th white key from A0 is A4, key 48; touched on its lower half, below the black keys
-        int w = (int) (MyDevice.sHeight / 11.5);
+        int w = (int) (MyDevice.sHeight / 11.5), black = MyDevice.sWidth / 8, top = MyDevice.sWidth / 6;
         float x = w * 28 + w / 2f, y = MyDevice.sWidth / 3 + 20;
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
             piano.pianoView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
@@ -136,6 +138,14 @@ public class HomeTest extends HomeBase {
         SoundPool pool = ReflectionHelpers.getField(piano.pianoView.player, "pool");
         assertTrue(shadowOf(pool).wasPathPlayed(wav.getAbsolutePath()));
         assertEquals(1, shadowOf(pool).getPathPlaybacks(wav.getAbsolutePath()).size());
+        // C♯4 (key 40), over C4's and D4's top strips, sounds alone; C4 beside it sounds alone
+        for (float kx : new float[]{w * 24 - 20, w * 24 + black / 2 + 10, w * 23 + 20})
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+                piano.pianoView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, kx, top, 0));
+        int[] played = new int[3];
+        for (int k = 0; k < 3; k++)
+            played[k] = shadowOf(pool).getPathPlaybacks(new File(piano.getCacheDir(), "piano/key_" + (39 + k) + ".wav").getAbsolutePath()).size();
+        assertArrayEquals(new int[]{1, 2, 0}, played);
         // its sound is A: 440 periods, 880 sign changes in its one second
         ShortBuffer pcm = ByteBuffer.wrap(Files.readAllBytes(wav.toPath()), 44, 44100).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
         int changes = 0;

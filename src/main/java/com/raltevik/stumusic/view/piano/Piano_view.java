@@ -184,7 +184,8 @@ public class Piano_view extends View {
 
 		// A white key has a top strip level with the black keys and a full-width bottom strip
 		// below them. This key's top strip is full width. Where a black key sits on a key's left
-		// edge, its top strip starts blackWidth / 2 further right (see areaC2).
+		// edge, its top strip starts blackWidth / 2 further right (see areaC2). The strips still
+		// reach under the black keys beside them; onTouchEvent gives such a point to the black key.
 		int areaC1[][] = new int[2][4];
 		areaC1[0][0] = 0;
 		areaC1[0][1] = 0;
@@ -196,9 +197,9 @@ public class Piano_view extends View {
 		areaC1[1][3] = whiteHeight - blackHeight;
 
 		int areaC2[][] = new int[2][4];
-		// This top strip is moved right past the black key on the left edge. With whiteWidth 166
-		// and blackWidth 135 it starts at 166 + 67 = 233 and is 99 wide, so it still ends at the
-		// next boundary, 332.
+		// This top strip is moved right by blackWidth / 2. With whiteWidth 166 and blackWidth 135
+		// it starts at 166 + 67 = 233, still under the black key (126 to 261), and is 99 wide, so
+		// it ends at the next boundary, 332.
 		areaC2[0][0] = blackWidth / 2 + whiteWidth;
 		areaC2[0][1] = 0;
 		areaC2[0][2] = whiteWidth - blackWidth / 2;
@@ -1103,11 +1104,21 @@ public class Piano_view extends View {
 		this.setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
 	}
 
+	/** 含该点的最上面的键：画在最后的那个（黑键排在它压着的白键之后） */
+	private PianoKey keyAt(float x, float y) {
+		for (int i = keys.size() - 1; i >= 0; i--) {
+			if (keys.get(i).isTouched(x, y)) {
+				return keys.get(i);
+			}
+		}
+		return null;
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// Multi-touch needs the masked action. A second finger arrives as ACTION_POINTER_DOWN, and
-		// getActionIndex picks the finger that went down or up. Every key is given the point, so a
-		// point that lies inside two keys' rectangles presses both.
+		// getActionIndex picks the finger that went down or up. A point goes to the key on top
+		// (keyAt), so a black key over a white key's strip sounds alone.
 		int action = event.getActionMasked();
 		int pointerIndex = event.getActionIndex();
 		float x;
@@ -1118,20 +1129,20 @@ public class Piano_view extends View {
 		case MotionEvent.ACTION_POINTER_DOWN:
 			x = event.getX(pointerIndex);
 			y = event.getY(pointerIndex);
-			for (PianoKey pianoKey : keys) {
-				pianoKey.press(x, y);
-				postInvalidate();
+			if (keyAt(x, y) != null) {
+				keyAt(x, y).press(x, y);
 			}
+			postInvalidate();
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_POINTER_UP:
 			// Only the finger that lifted is tested, so keys held by other fingers stay pressed.
 			x = event.getX(pointerIndex);
 			y = event.getY(pointerIndex);
-			for (PianoKey pianoKey : keys) {
-				pianoKey.release(x, y);
-				postInvalidate();
+			if (keyAt(x, y) != null) {
+				keyAt(x, y).release(x, y);
 			}
+			postInvalidate();
 			break;
 		// One MOVE event carries every active finger, so each pointer is passed on with its id.
 		// The id lets a key tell which finger left it.
@@ -1142,11 +1153,12 @@ public class Piano_view extends View {
 				y = event.getY(i);
 
 				int pointerId = event.getPointerId(i);
+				PianoKey top = keyAt(x, y);
 
 				// 处理每个触点
 				for (PianoKey pianoKey : keys) {
-					// 传递触点信息到 pianoKey
-					pianoKey.onMove(x, y, pointerId);
+					// 传递触点信息到 pianoKey；被上面的键盖住的键当作触点不在它上面（x = -1 不在任何键内）
+					pianoKey.onMove(pianoKey == top ? x : -1, y, pointerId);
 					postInvalidate();
 				}
 			}
