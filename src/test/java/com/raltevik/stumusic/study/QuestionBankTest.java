@@ -1,12 +1,15 @@
 package com.raltevik.stumusic.study;
 
 import android.support.v4.app.Fragment;
+import android.media.MediaPlayer;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raltevik.stumusic.R;
@@ -20,9 +23,13 @@ import com.raltevik.stumusic.ui.studycenter.questionbank.QuestionInfoAct;
 import com.raltevik.stumusic.ui.studycenter.questionbank.QuestionJumpAct;
 import com.raltevik.stumusic.ui.studycenter.questionbank.fragment.QuestionAnalysisFragment;
 import com.raltevik.stumusic.ui.tab.TabAct;
+import com.raltevik.stumusic.view.playrecording.QuestionRecordingView;
 import com.raltevik.stumusic.view.refreshview.BaseRefreshView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -37,6 +44,7 @@ public class QuestionBankTest extends StudyTestBase {
 
     @Test
     public void aTypeIsAnsweredQuestionByQuestionWithAnalysisAndANote() {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         QuestionBankAct bank = bank();
         assertEquals("0/2", ((TextView) cell(bank, 0, 0).getChildAt(0)).getText().toString());
         cell(bank, 0, 0).performClick();
@@ -54,7 +62,25 @@ public class QuestionBankTest extends StudyTestBase {
         close(answer(info, 0));
         assertEquals(1, option(info, 0).getRightWorng());
         waitFor("question 2", () -> "2/2".equals(text(info, R.id.tv_question_percent)));
-        close(answer(info, 2));
+        // a recording to play, and pictures to answer with, two to a row
+        QuestionRecordingView recording = options(info).getRootView().findViewById(R.id.qrv_recoding);
+        assertEquals(View.VISIBLE, recording.getVisibility());
+        waitFor("recording ready", () -> {
+            later();
+            return ((TextView) recording.findViewById(R.id.tv_record_time)).getText().length() > 0;
+        });
+        recording.findViewById(R.id.ll_record_main).performClick();
+        MediaPlayer player = ReflectionHelpers.getField(recording, "mediaPlayer");
+        assertTrue(player.isPlaying());
+        assertEquals(DataSource.toDataSource("https://server.example/files/record1.mp3"), shadowOf(player).getDataSource());
+        assertEquals(2, ((GridLayoutManager) options(info).getLayoutManager()).getSpanCount());
+        QuestionAnalysisFragment pictured = answer(info, 2);
+        assertEquals(1, option(info, 2).getRightWorng());
+        assertEquals("听录音，录音里每个音是什么音符？", ((TextView) pictured.getDialog().findViewById(R.id.tv_analysis_title)).getText().toString());
+        ImageView picture = options(info).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_question_answer);
+        waitFor("the picture", () -> picture.getDrawable() != null);
+        assertEquals(View.VISIBLE, options(info).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_question_judgment).getVisibility());
+        close(pictured);
         waitFor("type done", () -> "分类完成".equals(lastToast()) && info.isFinishing());
         back(bank);
         waitFor("progress", () -> "2/2".equals(((TextView) cell(bank, 0, 0).getChildAt(0)).getText().toString()));
