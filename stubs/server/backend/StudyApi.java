@@ -221,10 +221,8 @@ public class StudyApi implements Module {
         JSONObject o = new JSONObject().fluentPut("id", e.get("id")).fluentPut("exerQuestion", e.get("question")).fluentPut("answerState", 3)
                 .fluentPut("noteContent", note == null ? null : note.get("content"))
                 .fluentPut("exerQuestionFileType", e.get("fileType")).fluentPut("exerQuestionFilePath", e.get("filePath"))
-                .fluentPut("answerList", IntStream.range(0, options.size()).mapToObj(i -> new JSONObject().fluentPut("id", e.get("id") + "_" + i)
-                        .fluentPut("questionId", e.get("id")).fluentPut("content", options.getJSONObject(i).get("content"))
-                        .fluentPut("fileType", options.getJSONObject(i).get("fileType")).fluentPut("filePath", options.getJSONObject(i).get("filePath"))
-                        .fluentPut("rightWorng", 3))
+                .fluentPut("answerList", IntStream.range(0, options.size()).mapToObj(i -> ((JSONObject) options.getJSONObject(i).clone())
+                        .fluentPut("id", e.get("id") + "_" + i).fluentPut("questionId", e.get("id")).fluentPut("rightWorng", 3))
                         .collect(Collectors.toList()));
         for (String k : new String[]{"extendContent", "extendFileType", "extendFilePath"}) o.put(k, e.get(k));
         return o;

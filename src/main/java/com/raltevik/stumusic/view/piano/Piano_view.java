@@ -1123,14 +1123,16 @@ public class Piano_view extends View {
 		int pointerIndex = event.getActionIndex();
 		float x;
 		float y;
+		PianoKey key;
 
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_POINTER_DOWN:
 			x = event.getX(pointerIndex);
 			y = event.getY(pointerIndex);
-			if (keyAt(x, y) != null) {
-				keyAt(x, y).press(x, y);
+			key = keyAt(x, y);
+			if (key != null) {
+				key.press(x, y);
 			}
 			postInvalidate();
 			break;
@@ -1139,8 +1141,9 @@ public class Piano_view extends View {
 			// Only the finger that lifted is tested, so keys held by other fingers stay pressed.
 			x = event.getX(pointerIndex);
 			y = event.getY(pointerIndex);
-			if (keyAt(x, y) != null) {
-				keyAt(x, y).release(x, y);
+			key = keyAt(x, y);
+			if (key != null) {
+				key.release(x, y);
 			}
 			postInvalidate();
 			break;
@@ -1153,12 +1156,12 @@ public class Piano_view extends View {
 				y = event.getY(i);
 
 				int pointerId = event.getPointerId(i);
-				PianoKey top = keyAt(x, y);
+				key = keyAt(x, y);
 
 				// 处理每个触点
 				for (PianoKey pianoKey : keys) {
 					// 传递触点信息到 pianoKey；被上面的键盖住的键当作触点不在它上面（x = -1 不在任何键内）
-					pianoKey.onMove(pianoKey == top ? x : -1, y, pointerId);
+					pianoKey.onMove(pianoKey == key ? x : -1, y, pointerId);
 					postInvalidate();
 				}
 			}
