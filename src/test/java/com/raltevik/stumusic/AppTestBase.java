@@ -14,12 +14,16 @@ import backend.Backend;
 import com.raltevik.stumusic.ui.login.LoginAct;
 import com.raltevik.stumusic.ui.tab.TabAct;
 import com.raltevik.stumusic.view.popup.CheckInPopup;
+import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.Dispatcher;
 
 
 import java.time.LocalDate;
@@ -45,6 +49,16 @@ public abstract class AppTestBase {
     @Before
     public void resetBackend() {
         Backend.reset();
+    }
+
+    /** Requests still running end within this test, so their replies don't reach the next test's app. */
+    @After
+    public void finishRequests() throws InterruptedException {
+        Dispatcher requests = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        for (int i = 0; i < 250 && requests.runningCallsCount() > 0; i++) {
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (replies come back on OkHttp's threads). */
