@@ -36,8 +36,9 @@ public class Req {
     Req(HttpExchange ex) throws IOException {
         this.ex = ex;
         method = ex.getRequestMethod();
-        // from the raw text: a path like "//api/..." would otherwise be read as a host
-        String raw = ex.getRequestURI().toString().replaceFirst("\\?.*", "");
+        // from the raw text: a path like "//api/..." would otherwise be read as a host; plain http comes
+        // through the stand-in as a proxy (the JDK refuses a target starting "//"), so the URI is absolute
+        String raw = ex.getRequestURI().toString().replaceFirst("\\?.*", "").replaceFirst("^[a-z]+://[^/]*", "");
         path = raw.replaceAll("/+", "/").replaceFirst("^/", "");
         body = ex.getRequestBody().readAllBytes();
         form(ex.getRequestURI().getRawQuery());
