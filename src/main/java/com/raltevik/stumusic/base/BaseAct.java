@@ -79,8 +79,10 @@ public abstract class BaseAct extends AppCompatActivity {
      * 百度定位
      */
     public void baiduLoaction() {
-        // Each call builds a new client. The listener reads the field when it fires, so it stops
-        // whichever client was created last.
+        // Each call stops the previous client, if any, and builds a new one. The listener reads the
+        // field when it fires, so it stops whichever client was created last.
+        if (mLocationClient != null)
+            mLocationClient.stop();
         mLocationClient = null;
         BDLocationListener myListener = new BDLocationListener() {
             @Override
@@ -244,6 +246,8 @@ public abstract class BaseAct extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(msgReceiver);
+        if (mLocationClient != null)
+            mLocationClient.stop();
         // Cancels pending OkHttpUtils requests tagged with this activity.
         OkHttpUtils.getInstance().cancelTag(this);
     }
