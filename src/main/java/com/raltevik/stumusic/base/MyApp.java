@@ -332,7 +332,11 @@ public class MyApp extends MultiDexApplication {
             @Override
             public Group getGroupInfo(String s) {
                 Logger.info("getGroupInfo" + s);
-                loadUserInfo(s, "https://server.example/api/im/getGroupInfo.do", getSessionId());
+                String sessionId = getSessionId();
+                if (TextUtils.isEmpty(sessionId)) {
+                    return null;
+                }
+                loadUserInfo(s, "https://server.example/api/im/getGroupInfo.do", sessionId);
                 return null;
             }
         }, true);
@@ -348,7 +352,7 @@ public class MyApp extends MultiDexApplication {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(okhttp3.Call call, Exception e, int id) {
-
+                            Logger.info("findUserById：UserInfo error " + e);
                         }
 
                         @Override
@@ -362,7 +366,7 @@ public class MyApp extends MultiDexApplication {
                                 Toast.makeText(MyApp.getAppContext(), "无法解析返回数据", Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            if (result.getResult() == SystemEnum.ResultCode.SUCCESS.getVal()) {
+                            if (result != null && result.getResult() == SystemEnum.ResultCode.SUCCESS.getVal()) {
                                 if (!TextUtils.isEmpty(result.getData())) {
                                     try {
                                         RongyunUserInfo userInfo = JSON.parseObject(result.getData(), RongyunUserInfo.class);
@@ -406,7 +410,7 @@ public class MyApp extends MultiDexApplication {
                                 Toast.makeText(MyApp.getAppContext(), "无法解析返回数据", Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            if (result.getResult() == SystemEnum.ResultCode.SUCCESS.getVal()) {
+                            if (result != null && result.getResult() == SystemEnum.ResultCode.SUCCESS.getVal()) {
                                 try {
                                     RongyunGroupInfo groupInfo = JSON.parseObject(result.getData(), RongyunGroupInfo.class);
                                     // refreshGroupInfoCache 就是更新缓存
