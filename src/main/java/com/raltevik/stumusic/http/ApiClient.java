@@ -174,6 +174,9 @@ public class ApiClient {
                 // onFailure and handling stops.
                 try {
                     result = JSON.parseObject(data, Result.class);
+                    if (result == null) {
+                        throw new IllegalStateException("empty response");
+                    }
                 } catch (Exception e) {
                     showToast("无法解析返回数据", 1000);
                     callback.onFailure(e);
