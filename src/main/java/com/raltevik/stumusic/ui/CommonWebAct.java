@@ -90,7 +90,7 @@ public class CommonWebAct extends BaseBackAct {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction() == Action.FINISH_WEBSIGNUP) {
                 Logger.info("CommonWebAct jump");
-                /**禁止响应返回键**/
+                /**返回键不再回到上一网页**/
                 backKeyEnabled = false;
 
                 wv_web.loadUrl("https://app.example/piano/ok.html");
@@ -140,7 +140,7 @@ public class CommonWebAct extends BaseBackAct {
             @Override
             public void onPermissionRequest(PermissionRequest request) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    request.grant(request.getResources());
+                    request.deny();
                 }
             }
 
@@ -314,6 +314,7 @@ public class CommonWebAct extends BaseBackAct {
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            bd.showToast("无法打开支付应用");
         }
     }
 
@@ -387,7 +388,7 @@ public class CommonWebAct extends BaseBackAct {
     @Override
     public void onBackPressed() {
         if (!videoChromeClient.handleBackPressed()) {
-            if (wv_web.canGoBack()) {
+            if (backKeyEnabled && wv_web.canGoBack()) {
                 wv_web.goBack();
             } else {
                 super.onBackPressed();
@@ -435,7 +436,6 @@ public class CommonWebAct extends BaseBackAct {
 
         MyApp.getLocalBroadcastManager().unregisterReceiver(finishReceiver);
         unregisterReceiver(downloadReceiver);
-        System.exit(0);
     }
 
     @Override
@@ -469,6 +469,7 @@ public class CommonWebAct extends BaseBackAct {
                     if (data != null) {
                         Intent open = new Intent(Intent.ACTION_VIEW);
                         open.setDataAndType(data, mimeType);
+                        open.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         context.startActivity(open);
                     }
                 }
