@@ -27,7 +27,7 @@ public class PushTestAct extends BaseBackAct {
     private void showPushMessage() {
         ButterKnife.bind(this);
 
-        Log.d("========", getIntent().getStringExtra("test"));
+        Log.d("========", String.valueOf(getIntent().getStringExtra("test")));
         tv_push.setText(getIntent().getStringExtra("test"));
     }
 
