@@ -67,9 +67,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 .requestList(new ListCallback<ADInfo>() {
                     @Override
                     public void onSuccess(List<ADInfo> list) {
-                        // A null or empty list leaves the banner untouched and never starts it
-                        // cycling.
-                        if (null == list || list.size() == 0) {
+                        // A null or empty list, or a detached fragment, leaves the banner untouched
+                        // and never starts it cycling.
+                        if (null == list || list.size() == 0 || getActivity() == null) {
                             return;
                         }
                         // The cast holds only if the callback delivers an ArrayList; any other
@@ -87,6 +87,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
                             @Override
                             public void loadImage(String path, ImageView mAdvImage) {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 Glide.with(getActivity()).load(path).apply(RequestOptions.centerCropTransform()).into(mAdvImage);
                             }
                         });
