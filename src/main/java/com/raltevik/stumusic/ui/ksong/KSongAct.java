@@ -55,6 +55,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -101,7 +102,7 @@ public class KSongAct extends BaseBackAct implements AudioRecord.OnRecordPositio
     private double[] periods;
     private ShortRingBuffer sampleBuffer;
     private Lock analysisLock;
-    private boolean stopReading;
+    private volatile boolean stopReading;
     private int peakCount;
     private float pitchHz;
 
@@ -137,7 +138,7 @@ public class KSongAct extends BaseBackAct implements AudioRecord.OnRecordPositio
     private void writeWavHeader(FileOutputStream out, long PCMLen,
                                 long totalDatalen, long samplerate, int channel, long byterate)
             throws IOException {
-        // All multi-byte fields are little-endian, and sizes are cut to 32 bits. Block size (4)
+        // All multi-byte fields are little-endian, and sizes are cut to 32 bits. Block size (2)
         // and bits per sample (16) are fixed and do not follow channel. Only the low byte of
         // channel is written.
         byte[] header = new byte[44];
@@ -173,7 +174,7 @@ public class KSongAct extends BaseBackAct implements AudioRecord.OnRecordPositio
         header[29] = (byte) ((byterate >> 8) & 0xff);
         header[30] = (byte) ((byterate >> 16) & 0xff);
         header[31] = (byte) ((byterate >> 24) & 0xff);
-        header[32] = 4;// FrameSize
+        header[32] = 2;// FrameSize
         header[33] = 0;
         header[34] = 16;// BitPerSample
         header[35] = 0;
@@ -205,8 +206,9 @@ public class KSongAct extends BaseBackAct implements AudioRecord.OnRecordPositio
             // plus the data. For example, one second of audio is 88200 bytes of PCM, giving 88236.
             totalDataLen = totalAudioLen + 36;
             writeWavHeader(outStream, totalAudioLen, totalDataLen, longSampleRate, channels, byteRate);
-            while (inStream.read(data) != -1) {
-                outStream.write(data);
+            int read;
+            while ((read = inStream.read(data)) != -1) {
+                outStream.write(data, 0, read);
             }
             inStream.close();
             outStream.close();
@@ -395,6 +397,7 @@ public class KSongAct extends BaseBackAct implements AudioRecord.OnRecordPositio
     private void initViews() {
         ButterKnife.bind(this);
         timeFormat = new SimpleDateFormat("mm:ss");
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         btn_start.setOnClickListener(this);
         btn_end.setOnClickListener(this);
         nfv.setNewFootStepsViewListener(this);
@@ -687,7 +690,7 @@ public class KSongAct extends BaseBackAct implements AudioRecord.OnRecordPositio
         // Standard deviation.
         double mean = meanPeriod();
         double varSum = 0;
-        for (int i = 1; i < peakCount; i++) {
+        for (int i = 0; i < peakCount; i++) {
             varSum += Math.pow(periods[i] - mean, 2);
         }
 
