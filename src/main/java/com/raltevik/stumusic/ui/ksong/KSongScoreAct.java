@@ -190,6 +190,8 @@ public class KSongScoreAct extends BaseBackAct implements Toolbar.OnMenuItemClic
         File file = new File(filePath);
         if (!file.exists()) {
             bd.showToast("文件不存在，请重新录制");
+            uploadState = STATE_FAILED;
+            return;
         }
         // 60 s timeout for the file upload. log is null from onCreate and "正在上传" on a retry from
         // share().
@@ -260,6 +262,8 @@ public class KSongScoreAct extends BaseBackAct implements Toolbar.OnMenuItemClic
         btn_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                database.close();
+                sqLiteOpenHelper.close();
                 dialog.dismiss();
             }
         });
