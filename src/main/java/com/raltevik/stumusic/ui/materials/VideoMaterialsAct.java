@@ -61,6 +61,7 @@ public class VideoMaterialsAct extends BaseBackAct implements AdapterView.OnItem
      */
     int pageStart = 0;
     int pageSize = 8;
+    int loadGeneration = 0;
 
     public void initViews() {
         ButterKnife.bind(this);
@@ -73,10 +74,11 @@ public class VideoMaterialsAct extends BaseBackAct implements AdapterView.OnItem
 
 
     /**
-     * Fetches one page from offset pageStart. Whether this is a reload or an append depends only
-     * on pageStart when the response arrives.
+     * Fetches one page from offset pageStart. A reply older than the last pull-to-refresh is
+     * dropped; otherwise pageStart at arrival decides reload or append.
      */
     protected void loadMajorList() {
+        final int generation = loadGeneration;
         new ApiClient(this, "https://server.example/api/teaching/majorList.do")
                 .addParam("sessionId", ((MyApp) getApplication()).getSessionId())
                 .addParam("start", pageStart + "")
@@ -84,12 +86,19 @@ public class VideoMaterialsAct extends BaseBackAct implements AdapterView.OnItem
                 .requestList(new ListCallback<MajorList>() {
                     @Override
                     public void onFailure(Throwable throwable) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
+                        refreshHelper.finishRefresh();
                         showLoadError();
                     }
 
                     @Override
                     public void onSuccess(List list) {
-
+                        if (generation != loadGeneration) {
+                            return;
+                        }
+                        refreshHelper.finishRefresh();
 
                         tv_nodata.setVisibility(View.GONE);
                         rl_error.setVisibility(View.GONE);
@@ -130,6 +139,12 @@ public class VideoMaterialsAct extends BaseBackAct implements AdapterView.OnItem
                         if (gv_video.getOnItemClickListener() == null) {
                             gv_video.setOnItemClickListener(VideoMaterialsAct.this);
                         }
+                    }
+                }, new ApiClient.ResultListener() {
+                    @Override
+                    public void onResult(int resultCode, String msg) {
+                        refreshHelper.finishRefresh();
+                        bd.showToast(msg);
                     }
                 }, null);
     }
@@ -176,8 +191,8 @@ public class VideoMaterialsAct extends BaseBackAct implements AdapterView.OnItem
     public void onPullRefresh() {
         refreshHelper.setLoadMoreEnabled(false);
         pageStart = 0;
+        loadGeneration++;
         loadMajorList();
-        refreshHelper.finishRefresh();
     }
 
     @Override
