@@ -44,8 +44,7 @@ public class MyCourseInfoAct extends BaseBackAct implements View.OnClickListener
                 if (!TextUtils.isEmpty(teacherId)) {
                     startChat(teacherId);
                 } else {
-                    // The button is disabled for the rest of this screen, even if the detail
-                    // arrives later.
+                    // The button is disabled until the detail arrives.
                     bd.showToast("暂时无法联系");
                     findViewById(R.id.btn_chat).setClickable(false);
                 }
@@ -70,6 +69,7 @@ public class MyCourseInfoAct extends BaseBackAct implements View.OnClickListener
                         tv_course_name.setText(data.getStudengtNames());
                         tv_remark.setText(data.getRemark());
                         teacherId = data.getTeacherId();
+                        findViewById(R.id.btn_chat).setClickable(true);
                     }
 
                 }, null);
