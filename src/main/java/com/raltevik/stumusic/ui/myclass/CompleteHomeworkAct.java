@@ -117,6 +117,8 @@ public class CompleteHomeworkAct extends BaseVideoAct implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_chat:// 跳转聊天页面
+                if (homework == null)
+                    break;
                 // Without a teacher id, the button shows one toast and then stops accepting
                 // clicks.
                 if (!TextUtils.isEmpty(homework.getTeacherId()))
