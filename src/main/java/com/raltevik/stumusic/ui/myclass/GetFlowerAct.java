@@ -169,7 +169,7 @@ public class GetFlowerAct extends BaseBackAct implements View.OnClickListener,
             // Below 999 each tap adds one: 4 becomes 5, and the prompt shows 50 H coins.
             case R.id.ib_add:
                 // The count stops at 999
-                if (flowerCount == 999) {
+                if (flowerCount >= 999) {
                     tv_prompt.setText(flowerCount + "朵花一共需要用" + flowerCount * 10 + "H币(价值" + flowerCount + "元)");
                     ed_flower_num.setText(flowerCount + "");
                 } else {
