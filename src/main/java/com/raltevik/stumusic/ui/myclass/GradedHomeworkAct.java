@@ -141,6 +141,9 @@ public class GradedHomeworkAct extends BaseVideoAct implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
+        if (homework == null) {
+            return;
+        }
         if (v.getId() == R.id.tv_hw_annotation) {
             if (TextUtils.isEmpty(homework.getMusicImgPath())) {
                 bd.showToast("该作业没有乐谱");
