@@ -82,7 +82,7 @@ public class MeHomeworkAct extends BaseAct implements View.OnClickListener {
                         classList = obj;
 
                         //如果有传入classid参数，则显示对应的classid班级数据
-                        if (arguments != null) {
+                        if (arguments != null && classList != null) {
                             String classid = arguments.getString("classid");
                             for (AllClasses classes : classList) {
                                 // If classid is absent or matches no class, the title keeps the
