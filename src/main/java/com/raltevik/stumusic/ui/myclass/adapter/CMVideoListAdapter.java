@@ -25,9 +25,12 @@ public class CMVideoListAdapter extends BaseQuickAdapter{
     protected void bindVideo(BaseViewHolder helper, CMVideoList data){
         helper.setText(R.id.tv_video_title,data.getTitle());
         helper.setText(R.id.tv_video_content,data.getRemark());
-        // Glide is asked to load only when a cover URL is present.
+        // Without a cover URL, Glide is given a null model so the recycled view is cleared.
         if(!TextUtils.isEmpty(data.getVideoImage())){
             Glide.with(context).load(data.getVideoImage())
+                    .into(((ImageView)helper.getView(R.id.iv_video)));
+        }else{
+            Glide.with(context).load((String) null)
                     .into(((ImageView)helper.getView(R.id.iv_video)));
         }
         helper.setText(R.id.tv_video_playing,"浏览量："+data.getBrowseCount());
