@@ -36,6 +36,8 @@ public class ClassExpensesRecordAdapter extends BaseQuickAdapter {
                     String.format(context.getString(R.string.Mechanism_course_name),data.getTeacherName(),data.getSubjcetName())));
             helper.setText(R.id.tv_my_mechanism_second_row,Html.fromHtml(
                     String.format(context.getString(R.string.Mechanism_course),data.getBuyCount(),data.getFinishCount())));
+            helper.getView(R.id.tv_my_mechanism_second_row).setVisibility(View.VISIBLE);
+            helper.setText(R.id.tv_my_mechanism_record_spend,"");
             // The completed mark shows only when finished lessons equal bought lessons.
             if(data.getFinishCount()==data.getBuyCount()){
                 helper.getView(R.id.iv_my_mechanism_course_completed).setVisibility(View.VISIBLE);
