@@ -48,7 +48,7 @@ public class MyStudentAdapter extends BaseQuickAdapter {
 
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                            Logger.error("onException:"+e.toString()+"  model:"+model+"  isFirstResource:"+isFirstResource);
+                            Logger.error("onException:"+e+"  model:"+model+"  isFirstResource:"+isFirstResource);
                             ((RoundImageView) helper.getView(R.id.riv_my_class_info_student_head))
                                     .setImageResource(R.mipmap.register_head);
                             // Returning true tells Glide the failure is handled, so the default
