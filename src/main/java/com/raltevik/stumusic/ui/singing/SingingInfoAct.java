@@ -141,7 +141,7 @@ public class SingingInfoAct extends BaseBackAct implements View.OnClickListener,
             // Normal speed wins when both paths exist; slow is checked only when normal could not
             // be. When both paths are empty, neither button is enabled and the old check state
             // stays.
-            if (!rb_normal.isChecked()) rb_slowly.setChecked(true);
+            if (TextUtils.isEmpty(normalPath)) rb_slowly.setChecked(true);
         }
         // A new listener replaces the old one on every call, holding this mode and these paths. It
         // is attached after the setChecked calls above, so on the first call those checks start no
@@ -356,7 +356,7 @@ public class SingingInfoAct extends BaseBackAct implements View.OnClickListener,
     }
 
     private void saveRecording() {
-        DatabaseHelper helper = new DatabaseHelper(SingingInfoAct.this);
+        final DatabaseHelper helper = new DatabaseHelper(SingingInfoAct.this);
         final SQLiteDatabase db = helper.getWritableDatabase();
         //查询数据库contact表是否有重名的
         Cursor c = db.rawQuery("select name from contact", null);
@@ -383,6 +383,7 @@ public class SingingInfoAct extends BaseBackAct implements View.OnClickListener,
                 if (recordFile.exists()) {
                     recordFile.delete();
                 }
+                helper.close();
                 bd.finishWithAnim();
                 loadingDialog.dismiss();
             }
@@ -421,6 +422,7 @@ public class SingingInfoAct extends BaseBackAct implements View.OnClickListener,
                             bd.showLongToast("操作失败");
                         }
                         // The activity closes whether the insert succeeded or failed.
+                        helper.close();
                         bd.finishWithAnim();
                         loadingDialog.dismiss();
                     }
@@ -561,14 +563,11 @@ public class SingingInfoAct extends BaseBackAct implements View.OnClickListener,
                         File saveFile = new File(savePath);
                         if (saveFile.exists()) {
                             //退出时删除没有保存的录音文件
-                            boolean delete = saveFile.delete();
-                            // The activity finishes only when a recording file existed and was
-                            // deleted; otherwise the dialog closes and the activity stays open.
-                            if (delete) {
-                                bd.finishWithAnim();
-                            }
+                            saveFile.delete();
                         }
                     }
+                    // The activity finishes whether or not a recording file existed.
+                    bd.finishWithAnim();
                 }
             });
         } else {
@@ -738,6 +737,7 @@ public class SingingInfoAct extends BaseBackAct implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopTimer();
         if (recorder == null) return;
         cp_view.release();
         recorder.stop();
