@@ -25,11 +25,14 @@ public class SingingClassAdapter extends BaseQuickAdapter {
     }
     protected void renderItem(BaseViewHolder holder, final SingingClassList data) {
 
-        // When the image address is empty, nothing is loaded into the row's ImageView.
+        // When the image address is empty, any earlier load is cleared, so a recycled row shows
+        // no other class's picture.
         if (!TextUtils.isEmpty(data.getImageTitle())) {
             Glide.with(activity).load(data.getImageTitle())
                     .apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher))
                     .into((ImageView) holder.getView(R.id.iv_singing_class_list));
+        } else {
+            Glide.with(activity).clear((ImageView) holder.getView(R.id.iv_singing_class_list));
         }
     }
     @Override
