@@ -59,11 +59,12 @@ public class AnswerSheetAct extends BaseBackAct implements AdapterView.OnItemCli
                 .requestObject(new ObjectCallback<NextCommonExer>() {
                     @Override
                     public void onSuccess(NextCommonExer result) {
-                        sheets.clear();
-                        // The server list replaces the field. An empty result leaves the grid's
-                        // adapter unchanged.
-                        sheets = result.getList();
-                        if (sheets.size() != 0) {
+                        // A non-empty server list replaces the field and the grid's adapter. An
+                        // empty result leaves both unchanged.
+                        List<NextCommonExer.SheetVo> list = result.getList();
+                        if (list.size() != 0) {
+                            sheets.clear();
+                            sheets = list;
                             // This reads the activity's examInfo field, which is the same object
                             // onResume passes in as the parameter.
                             adapter = new AnswerSheetAdapter(AnswerSheetAct.this, sheets, AnswerSheetAct.this.examInfo.getTestCount());
