@@ -108,7 +108,7 @@ public class CollectionWrongSheetAct extends BaseBackAct implements AdapterView.
     protected void onResume() {
         super.onResume();
         // Rebuilds the grid every time the screen returns to the foreground.
-        if (questionCount != -1 || params != null)
+        if (questionCount != -1 && params != null)
             fillSheet(questionCount);
     }
 }
