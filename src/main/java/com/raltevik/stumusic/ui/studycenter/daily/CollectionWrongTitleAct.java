@@ -358,7 +358,10 @@ public class CollectionWrongTitleAct extends BaseBackAct implements View.OnClick
                                     rowno = 1;
                                 }
                                 wrongParams.set(0, rowno);
-                                loadQuestion(wrongParams);
+                                Bundle bundle = new Bundle();
+                                bundle.putIntegerArrayList("collectionwrong", wrongParams);
+                                bd.finishWithAnim();
+                                bd.startActivity(CollectionWrongTitleAct.class, bundle);
                             }
                         }
                     }
@@ -500,7 +503,7 @@ public class CollectionWrongTitleAct extends BaseBackAct implements View.OnClick
         // Past the end: a total of 0 shows the empty state. A manual move just toasts "last
         // question". An answered last wrong question reopens row - 2, clamped to 1. Example: row 5
         // of 5 becomes a total of 4 and reopens row 4.
-        if (rowno > currentQuestion.getSum()) {
+        if ((answer && wrongParams.get(2) == 2 ? rowno - 1 : rowno) > currentQuestion.getSum()) {
             if (currentQuestion.getSum() == 0) {
                 tv_nodata.setVisibility(View.VISIBLE);
                 ll_data.setVisibility(View.GONE);
