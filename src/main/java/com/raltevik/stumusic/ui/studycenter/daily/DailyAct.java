@@ -107,10 +107,12 @@ public class DailyAct extends BaseBackAct implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 1 matches startActivityForResult in onClick. The chosen levels are written
-		// back onto the cached user, so later screens see them.
+		// back onto the cached user, when there is one, so later screens see them.
 		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 			majorLvls = (List<ProfessionMajorLvl>) data.getExtras().getSerializable("major");
-			app.getCurrentUser().setMajorLvl(majorLvls);
+			if (app.getCurrentUser() != null) {
+				app.getCurrentUser().setMajorLvl(majorLvls);
+			}
 		}
 
 	}
