@@ -229,6 +229,9 @@ public class ExercisesDailyAct extends BaseBackAct implements View.OnClickListen
                                     tv_daily_bean.setText(model.getScoreSum());
                                     // The server totals are copied into dayResult so the next
                                     // instance shows the right score and question number.
+                                    if (dayResult == null) {
+                                        dayResult = new DayResult();
+                                    }
                                     dayResult.setScoreSum(model.getScoreSum());//总的得分
                                     dayResult.setCount(model.getCount());//总题数
                                     dayResult.setFinish(model.getFinish());//完成的题数
