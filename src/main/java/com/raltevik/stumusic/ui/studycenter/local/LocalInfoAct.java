@@ -75,6 +75,7 @@ public class LocalInfoAct extends BaseVideoAct implements Toolbar.OnMenuItemClic
                 database.execSQL(sql);
                 bd.showToast("操作成功");
                 bd.dismissDialog();
+                LocalInfoAct.this.finish();
             }
         });
     }
@@ -218,6 +219,9 @@ public class LocalInfoAct extends BaseVideoAct implements Toolbar.OnMenuItemClic
     protected void onDestroy() {
         super.onDestroy();
         prv_recording.player.release();
+        if (database != null) {
+            database.close();
+        }
     }
 
     @Override
