@@ -71,7 +71,7 @@ public class NotesAct extends BaseBackAct implements Toolbar.OnMenuItemClickList
                         }
                     });
                 }
-                return false;
+                return true;
             }
         });
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
