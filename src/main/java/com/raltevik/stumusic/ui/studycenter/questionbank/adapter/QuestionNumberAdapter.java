@@ -21,8 +21,8 @@ public class QuestionNumberAdapter extends BaseQuickAdapter<MarkList, BaseViewHo
     }
 
     /**
-     * A state of 1 paints the number green and 2 paints it red. Any other value leaves the current
-     * background untouched.
+     * A state of 1 paints the number green and 2 paints it red. Any other value puts back the
+     * layout's background.
      */
     protected void convertNumber(BaseViewHolder helper, MarkList item) {
         TextView tvNumber = helper.getView(R.id.tv_number);
@@ -30,6 +30,8 @@ public class QuestionNumberAdapter extends BaseQuickAdapter<MarkList, BaseViewHo
             tvNumber.setBackgroundResource(R.drawable.point_green_bg);
         } else if (item.getAnswerState() == 2) {
             tvNumber.setBackgroundResource(R.drawable.point_red_bg);
+        } else {
+            tvNumber.setBackgroundResource(R.drawable.answer_sheet_item_bg_no);
         }
         // The number is 1-based and skips header rows. For example, layout position 3 with one
         // header shows "3".
