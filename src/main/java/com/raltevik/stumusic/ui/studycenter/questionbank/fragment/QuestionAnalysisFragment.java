@@ -176,14 +176,14 @@ public class QuestionAnalysisFragment extends BottomSheetDialogFragment implemen
             if (exerNext != null) {
                 // The arguments replace the held item only on first show or when the extend
                 // content differs. A resume with the same content keeps the current object.
-                if (this.exerNext == null || !exerNext.getExtendContent().equals(this.exerNext.getExtendContent())) {
+                if (this.exerNext == null || !TextUtils.equals(exerNext.getExtendContent(), this.exerNext.getExtendContent())) {
                     this.exerNext = exerNext;
+                    // Views are refilled only when the held item is replaced, so a plain resume
+                    // keeps the note field's current text.
+                    showAnalysis(this.exerNext);
                 }
             }
         }
-        // Runs on every resume, so all views are refilled, including resetting the note field to
-        // the stored note content.
-        showAnalysis(exerNext);
     }
 
     @Override
