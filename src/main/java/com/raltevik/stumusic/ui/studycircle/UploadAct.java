@@ -53,9 +53,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -160,6 +160,12 @@ public class UploadAct extends BaseBackAct implements Toolbar.OnMenuItemClickLis
         uploadExecutor = new ThreadPoolExecutor(3, 5, 1, TimeUnit.SECONDS,
                 new LinkedBlockingDeque<Runnable>(128));
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        uploadExecutor.shutdown();
     }
 
     //启动图片或者视频选择界面
@@ -379,11 +385,15 @@ public class UploadAct extends BaseBackAct implements Toolbar.OnMenuItemClickLis
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(mediaFile.getPath());
             String duration = retriever.extractMetadata(retriever.METADATA_KEY_DURATION);
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
             // Duration comes in milliseconds and is shown as minutes:seconds, so "125000" shows
             // "02:05".
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
-            String time = simpleDateFormat.format(Long.parseLong(duration));
+            String time = formatDuration(duration);
             tv_recording_length.setText(time);
             rl_recording_preview.setOnClickListener(this);
         }
@@ -411,11 +421,24 @@ public class UploadAct extends BaseBackAct implements Toolbar.OnMenuItemClickLis
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(mediaFile.getPath());
             String duration = retriever.extractMetadata(retriever.METADATA_KEY_DURATION);
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
-            String time = simpleDateFormat.format(Long.parseLong(duration));
+            String time = formatDuration(duration);
             tv_video_length.setText(time);
         }
+    }
+
+    //毫秒时长格式化为 分:秒
+    private String formatDuration(String duration) {
+        if (duration == null) {
+            return "";
+        }
+        long millis = Long.parseLong(duration);
+        return String.format(Locale.getDefault(), "%02d:%02d", millis / 60000, millis / 1000 % 60);
     }
 
     //异步处理图片，上传小图和大图
@@ -426,13 +449,14 @@ public class UploadAct extends BaseBackAct implements Toolbar.OnMenuItemClickLis
             // not started twice.
             for (int i = 0; i < selectedPaths.size(); i++) {
                 final String path = selectedPaths.get(i);
+                final int order = i;
                 //缓存文件路径
                 String fileDir = getCacheDir() + "/smallImage/";
 
                 // Both copies share one cache folder; the "big" prefix keeps the full-size copy
                 // from overwriting the small copy of the same name.
-                smallImagePaths.add(fileDir + new File(path).getName());
-                bigImagePaths.add(fileDir + "big" + new File(path).getName());
+                smallImagePaths.add(fileDir + order + "_" + new File(path).getName());
+                bigImagePaths.add(fileDir + "big" + order + "_" + new File(path).getName());
 
                 uploadExecutor.execute(new Runnable() {
                     // The small copy is the decoded file scaled by BitmapUtils with 300; the large
@@ -447,10 +471,10 @@ public class UploadAct extends BaseBackAct implements Toolbar.OnMenuItemClickLis
 
                         try {
                             //保存图片
-                            saveThumbnail(bitmap, new File(path).getName());
+                            saveThumbnail(bitmap, order + "_" + new File(path).getName());
                             bitmap.recycle();
 
-                            saveThumbnail(bigBitmap, "big" + new File(path).getName());
+                            saveThumbnail(bigBitmap, "big" + order + "_" + new File(path).getName());
                             bigBitmap.recycle();
 
                             // A class-wide lock makes the increment and check atomic across
@@ -481,6 +505,8 @@ public class UploadAct extends BaseBackAct implements Toolbar.OnMenuItemClickLis
                     }
                 });
             }
+        } else {
+            showUploadError("图片正在处理，请稍后重试");
         }
     }
 
@@ -665,11 +691,14 @@ public class UploadAct extends BaseBackAct implements Toolbar.OnMenuItemClickLis
         }
 
         BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(file));
-        // Quality 100 keeps JPEG at its best setting; the small copy's size comes from the earlier
-        // scaling.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-        outputStream.flush();
-        outputStream.close();
+        try {
+            // Quality 100 keeps JPEG at its best setting; the small copy's size comes from the earlier
+            // scaling.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            outputStream.flush();
+        } finally {
+            outputStream.close();
+        }
         // For video posts this path becomes the preview upload.
         return file.getAbsolutePath();
     }
@@ -756,6 +785,10 @@ public class UploadAct extends BaseBackAct implements Toolbar.OnMenuItemClickLis
                         progressBar = bd.getDialog().showProgress("正在上传", true).getProgressBar();
                         bd.getDialog().setCancelable(false);
 
+                        // Clearing the listener blocks a second submit while uploads run; the
+                        // error and result callbacks put it back.
+                        toolbar.setOnMenuItemClickListener(null);
+
                         if (uploadType == photoTypeCode) {
                             compressAndUploadImages();
                         } else if (uploadType == videoTypeCode) {
@@ -779,10 +812,6 @@ public class UploadAct extends BaseBackAct implements Toolbar.OnMenuItemClickLis
                             uploadFiles(selectedPaths, 4, Integer.valueOf("2"), new
                                     int[]{0});
                         }
-
-                        // Clearing the listener blocks a second submit while uploads run; the
-                        // error and result callbacks put it back.
-                        toolbar.setOnMenuItemClickListener(null);
                     }
                 }
             }
