@@ -24,6 +24,7 @@ public class ClassSelectAdapter extends BaseQuickAdapter {
         CheckBox checkBox = (CheckBox) holder.getView(R.id.cb_class);
         checkBox.setText(allClasses.getClassesName());
         // The checked state comes from the bean on every bind.
+        checkBox.setOnCheckedChangeListener(null);
         if (allClasses.isChecked()){
             checkBox.setChecked(true);
         } else {
