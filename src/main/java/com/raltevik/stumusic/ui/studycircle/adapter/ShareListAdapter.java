@@ -143,6 +143,9 @@ public class ShareListAdapter extends BaseQuickAdapter {
             // Without a preview URL, no image load is started.
             if (!TextUtils.isEmpty(share.getPreviewImage())){
                 Glide.with(context).load(share.getPreviewImage()).into((ImageView) holder.getView(R.id.iv_video));
+            } else {
+                Glide.with(context).clear((ImageView) holder.getView(R.id.iv_video));
+                ((ImageView) holder.getView(R.id.iv_video)).setImageDrawable(null);
             }
         } else if (share.getShareType() == 2){
             holder.getView(R.id.iv_video).setVisibility(View.VISIBLE);
