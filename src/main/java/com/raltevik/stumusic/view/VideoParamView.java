@@ -67,8 +67,7 @@ public class VideoParamView extends LinearLayout implements View.OnClickListener
         void onParamChecked(String path);
     }
     public VideoParamView(Context context) {
-        super(context);
-        View.inflate(context, R.layout.view_video_param,this);
+        this(context, null);
     }
     public VideoParamView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -337,6 +336,12 @@ public class VideoParamView extends LinearLayout implements View.OnClickListener
                             //默认选中第一个
                             selectedHandType = handIndex;
                             handButtons[handIndex - 1].setChecked(true);
+                            rb_sing.setChecked(false);
+                            for (int i = 0; i < 3; i++) {
+                                if (i != handIndex - 1) {
+                                    handButtons[i].setChecked(false);
+                                }
+                            }
                             //更新角度按钮的状态
                             refreshAngleButtons();
                             flag = true;
@@ -430,10 +435,11 @@ public class VideoParamView extends LinearLayout implements View.OnClickListener
 
     /**
      * Each video's hand, angle and speed must be 0..3 or the array write throws. A later duplicate
-     * triple overwrites an earlier one. Cells are never cleared, so paths from an earlier call
-     * stay where the new list has no entry. The list itself is kept by reference.
+     * triple overwrites an earlier one. Cells are cleared first, so paths from an earlier call
+     * do not remain. The list itself is kept by reference.
      */
     public void setDate(List<MusicVideo> videos) {
+        videoPaths = new String[4][4][4];
         for(MusicVideo vid : videos){
             videoPaths[vid.getHandType()][vid.getAngle()][vid.getSpeed()] = vid.getVideoPath();
         }
