@@ -3,6 +3,7 @@ package com.raltevik.stumusic.view.annotation;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -175,6 +176,11 @@ public class CustomizeAnnotationView extends RelativeLayout implements View.OnTo
                         // The bitmap is handed over through the handler, which does the scaling
                         // and layout.
                         handler.sendEmptyMessage(1);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        handler.sendEmptyMessage(3);
                     }
                 });
     }
