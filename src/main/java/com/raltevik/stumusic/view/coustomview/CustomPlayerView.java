@@ -75,6 +75,9 @@ public class CustomPlayerView extends FrameLayout implements MediaPlayer.OnPrepa
             videoView.setVideoURI(Uri.parse(path), headers);
             return;
         }
+        if (audioPlayer != null) {
+            audioPlayer.release();
+        }
         audioPlayer = new MediaPlayer();
         audioPlayer.setOnPreparedListener(this);
         audioPlayer.setOnCompletionListener(this);
