@@ -24,9 +24,10 @@ public class CountView extends View {
         public void run() {
             --remaining;
             if (remaining <= 0) {
+                running = false;
+                invalidate();
                 if (listener != null) {
                     listener.onCountEnd();
-                    running = false;
                 }
                 // Nothing is re-posted on this branch, so the loop stops. Removing callbacks also
                 // drops any other pending post of this task.
