@@ -314,6 +314,7 @@ public class NewFootstepsView extends View {
     }
     public void reset(){
         scoreTime=0;
+        hitStartTime=0;
         currentNote=null;
         if(notes !=null){
             activeNotes.clear();
@@ -411,8 +412,9 @@ public class NewFootstepsView extends View {
             }
 
             /**多条音符同时向前滑动**/
-            for (int i = 0; i < activeNotes.size(); i++)
-                updateNote(activeNotes.get(i), System.currentTimeMillis());
+            List<NewNotes> frameNotes = new LinkedList<>(activeNotes);
+            for (int i = 0; i < frameNotes.size(); i++)
+                updateNote(frameNotes.get(i), System.currentTimeMillis());
             // A hit needs all of these: a current note, a frequency within ±pitchTolerance of its
             // value, the note not yet past the cursor by more than its length, and singing on.
             if(currentNote != null
