@@ -28,8 +28,7 @@ public class NewNotes {
     public int music_type = 1;
     private Music music;
     /**
-     * `setPicture` only ever sets this to true, so the flipped layout from one call carries into
-     * later calls.
+     * Set by `setPicture` to whether the current note is recorded with the flipped layout.
      */
     boolean istrue;
     public double right;
@@ -113,6 +112,7 @@ public class NewNotes {
                 // The cast binds to `lineHeight` before the multiply: 20 * 3 gives a 40×60
                 // recording.
                 Canvas cvs = picture.beginRecording(40, (int) lineHeight * 3);
+                istrue = false;
                 if (drawStem) {
                     // Example: `singing` 3 gives 100 + 10 * 4 - 5 = 135. That is at most 100 + 20
                     // * 5 = 200, so the canvas is rotated and `line` becomes 135 - 10 + 60 = 185.
