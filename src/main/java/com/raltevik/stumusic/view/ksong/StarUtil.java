@@ -127,7 +127,7 @@ public class StarUtil {
     public void setPlaying(boolean playing) {
         this.playing = playing;
         // With an empty list, spawning is left to the next `drawStars` call.
-        if (playing && stars.size() != 0) {
+        if (playing && stars.size() != 0 && !handler.hasMessages(0)) {
             handler.sendEmptyMessage(0);
         }
     }
