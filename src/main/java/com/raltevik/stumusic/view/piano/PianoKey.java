@@ -105,6 +105,7 @@ public class PianoKey {
         if (isTouched(x, y) && state == 1) {
             state = 0;
             pressed = false;
+            pointerDown = false;
             if (soundId != -1) {
                 playSound(soundId);
             }
