@@ -88,17 +88,16 @@ public class RecordingPlayer implements MediaPlayer.OnBufferingUpdateListener,
             timerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    if (mediaPlayer == null)
+                    MediaPlayer player = mediaPlayer;
+                    if (player == null)
                         return;
                     boolean isPlaying = false;
                     try {
-                        // On IllegalStateException the field gets a new MediaPlayer, and this tick
-                        // sends no update.
-                        isPlaying = mediaPlayer.isPlaying();
+                        // On IllegalStateException this tick sends no update.
+                        isPlaying = player.isPlaying();
                     } catch (IllegalStateException e) {
-                        // 播放器状态异常时换一个新的实例
-                        mediaPlayer = null;
-                        mediaPlayer = new MediaPlayer();
+                        // 播放器状态异常时跳过本次更新
+                        isPlaying = false;
                     }
                     // No update while the user holds the seek bar, so the thumb is not moved under
                     // the finger.
@@ -172,12 +171,17 @@ public class RecordingPlayer implements MediaPlayer.OnBufferingUpdateListener,
         }
     }
     /**
-     * mediaPlayer is null afterwards, so play, pause and prepare must not be called again. A
-     * running timer task returns early while it is null.
+     * mediaPlayer is null afterwards, so play, pause and prepare must not be called again. The
+     * progress timer is stopped.
      */
     public void release () {
+        stopProgressTimer();
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                Logger.log("error" + e);
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
