@@ -58,7 +58,7 @@ public final class ViewfinderView extends View {
         invalidate();
     }
 
-    public void addPossibleResultPoint(ResultPoint point){
+    public synchronized void addPossibleResultPoint(ResultPoint point){
         possibleResultPoints.add(point);
     }
 
@@ -122,22 +122,24 @@ public final class ViewfinderView extends View {
             // dropped.
             Collection<ResultPoint> currentPossible = possibleResultPoints;
             Collection<ResultPoint> currentLast = lastResultPoints;
-            if (currentPossible.isEmpty())
-                lastResultPoints = null;
-            else {
-                possibleResultPoints = new HashSet<>(5);
-                lastResultPoints = currentPossible;
-                paint.setAlpha(CURRENT_POINT_OPACITY);
-                paint.setColor(possibleResultPointColor);
-                for (ResultPoint point : currentPossible)
-                    canvas.drawCircle(
-                            left + point.getX(),
-                            top + point.getY(),
-                            POINT_SIZE, paint);
+            synchronized (this) {
+                if (currentPossible.isEmpty())
+                    lastResultPoints = null;
+                else {
+                    possibleResultPoints = new HashSet<>(5);
+                    lastResultPoints = currentPossible;
+                    paint.setAlpha(CURRENT_POINT_OPACITY);
+                    paint.setColor(possibleResultPointColor);
+                    for (ResultPoint point : currentPossible)
+                        canvas.drawCircle(
+                                left + point.getX(),
+                                top + point.getY(),
+                                POINT_SIZE, paint);
+                }
             }
             if (currentLast != null) {
-                paint.setAlpha(CURRENT_POINT_OPACITY / 2);
                 paint.setColor(possibleResultPointColor);
+                paint.setAlpha(CURRENT_POINT_OPACITY / 2);
                 for (ResultPoint point : currentLast)
                     canvas.drawCircle(
                             left + point.getX(),
