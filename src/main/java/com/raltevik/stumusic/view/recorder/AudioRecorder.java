@@ -101,8 +101,7 @@ public class AudioRecorder {
 
     private void writeWav() {
         byte[] buffer = new byte[4096];
-        try {
-            RandomAccessFile out = new RandomAccessFile(wavPath, "rw");
+        try (RandomAccessFile out = new RandomAccessFile(wavPath, "rw")) {
             out.setLength(0);
             while (running) {
                 synchronized (this) {
@@ -131,9 +130,9 @@ public class AudioRecorder {
                 out.seek(0);
                 out.write(header.array());
             }
-            out.close();
         } catch (IOException | InterruptedException e) {
             e.printStackTrace();
+            reportError();
         }
     }
 
