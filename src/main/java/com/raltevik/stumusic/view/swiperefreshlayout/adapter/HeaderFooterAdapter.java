@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -16,11 +17,11 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * 头标集合
      */
-    private List<View> headers;
+    private List<View> headers = new ArrayList<>();
     /**
      * 脚标集合
      */
-    private List<View> footers;
+    private List<View> footers = new ArrayList<>();
     /**
      * 内部适配器
      */
@@ -64,6 +65,14 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // the new view goes in.
         viewHolder.container.removeAllViews();
         viewHolder.container.addView(view);
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
+            spanCount = 3;
+        }
     }
 
     /**
