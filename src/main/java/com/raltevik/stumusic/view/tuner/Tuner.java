@@ -35,7 +35,7 @@ public enum Tuner {
 
         @Override
         public float getDownRangeVal() {
-            return setUpDownVal(Db0.getVal(), getVal());
+            return setUpDownVal(2f * getVal() - Db0.getVal(), getVal());
         }
     },
     Db0 {
@@ -1407,7 +1407,7 @@ public enum Tuner {
 
         @Override
         public float getVal() {
-            return 523.350f;
+            return 523.250f;
         }
 
         @Override
@@ -2757,7 +2757,7 @@ public enum Tuner {
 
         @Override
         public float getUpRangeVal() {
-            return setUpDownVal(Bb9.getVal(), getVal());
+            return setUpDownVal(getVal(), 2f * getVal() - Bb9.getVal());
         }
 
         @Override
