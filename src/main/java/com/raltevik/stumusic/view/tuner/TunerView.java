@@ -45,6 +45,8 @@ public class TunerView extends View {
     float fraction = -1, startAngle = 0, targetAngle = -1;
     //是否动画中, 是否调音中
     boolean animating, tuning;
+    //当前指针动画
+    private ValueAnimator needleAnimator;
 
     public TunerView(Context context) {
         super(context);
@@ -317,7 +319,14 @@ public class TunerView extends View {
             tuning = false;
         }
         Logger.log("degress: " + degress);
-        // Each call starts a new 100 ms animation from the current startAngle toward this target.
+        // Each call starts a new 100 ms animation from the needle's current angle toward this
+        // target.
+        if (needleAnimator != null && needleAnimator.isRunning()) {
+            float currentAngle = startAngle + ((targetAngle - startAngle) * fraction);
+            needleAnimator.cancel();
+            startAngle = currentAngle;
+            fraction = 0;
+        }
         targetAngle = degress;
         ValueAnimator valueAnimator = ValueAnimator
                 .ofFloat(0.0f, 1.0f).setDuration(100);
@@ -340,6 +349,7 @@ public class TunerView extends View {
             }
         });
 
+        needleAnimator = valueAnimator;
         valueAnimator.start();
         animating = true;
     }
