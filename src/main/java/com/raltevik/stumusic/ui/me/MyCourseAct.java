@@ -110,7 +110,7 @@ public class MyCourseAct extends BaseAct implements View.OnClickListener {
                         // Runs again when the title is tapped before any list arrived. Later runs
                         // only refresh classList and the selection.
                         classList = data;
-                        if (arguments != null) {//按传入的classid选中班级
+                        if (arguments != null && classList != null) {//按传入的classid选中班级
                             String classId = arguments.getString("classid");
                             for (AllClasses classes : classList) {
                                 if (classes.getId().equals(classId)) {
