@@ -270,7 +270,7 @@ public class VipRechargeAct extends BaseBackAct implements View.OnClickListener 
 
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                            Logger.log("onException:" + e.toString() + "  model:" + model
+                            Logger.log("onException:" + e + "  model:" + model
                                     + "  isFirstResource:" + isFirstResource);
                             riv_vip_head.setImageResource(R.mipmap.register_head);
                             // Returning true tells Glide the failure is handled, so the default
