@@ -93,6 +93,9 @@ public class AlreadySignedInFragment extends BaseHomeworkCourseFragment implemen
 					adapter = new SyllabusAdapter(act, records, null);
 					lv_show.setAdapter(adapter);
 				} else {
+					if (lv_show.getAdapter() == null) {
+						lv_show.setAdapter(adapter);
+					}
 					adapter.notifyDataSetChanged();
 				}
 			}

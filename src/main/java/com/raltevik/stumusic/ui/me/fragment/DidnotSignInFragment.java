@@ -88,6 +88,9 @@ public class DidnotSignInFragment extends BaseHomeworkCourseFragment implements 
 					adapter = new SyllabusAdapter(act, records, null);
 					lv_show.setAdapter(adapter);
 				} else {
+					if (lv_show.getAdapter() == null) {
+						lv_show.setAdapter(adapter);
+					}
 					adapter.notifyDataSetChanged();
 				}
 			}

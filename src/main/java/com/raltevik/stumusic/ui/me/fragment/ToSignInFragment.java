@@ -91,6 +91,9 @@ public class ToSignInFragment extends BaseHomeworkCourseFragment implements Adap
 					adapter = new SyllabusAdapter(act, records, ToSignInFragment.this);
 					lv_show.setAdapter(adapter);
 				} else {
+					if (lv_show.getAdapter() == null) {
+						lv_show.setAdapter(adapter);
+					}
 					adapter.notifyDataSetChanged();
 				}
 			}

@@ -103,6 +103,9 @@ public class CompletedCourseFragment extends BaseHomeworkCourseFragment implemen
                             adapter = new HomeworkListAdapter(getActivity(), homeworkList);
                             lv_show.setAdapter(adapter);
                         }else {
+                            if (lv_show.getAdapter()==null){
+                                lv_show.setAdapter(adapter);
+                            }
                             adapter.notifyDataSetChanged();
                         }
                     }

@@ -98,6 +98,9 @@ public class GradedCourseFragment extends BaseHomeworkCourseFragment implements 
                             lv_show.setAdapter(adapter);
                         }
                         else {
+                            if (lv_show.getAdapter()==null){
+                                lv_show.setAdapter(adapter);
+                            }
                             adapter.notifyDataSetChanged();
                         }
 
