@@ -190,17 +190,14 @@ public class KSongAct extends BaseBackAct implements AudioRecord.OnRecordPositio
     }
 
     private void pcmToWav(String inFilename, String outFilename) {
-        FileInputStream inStream;
-        FileOutputStream outStream;
         long totalAudioLen;
         long totalDataLen;
         long longSampleRate = 44100;
         int channels = 1;
         long byteRate = 2 * 44100 * channels;
         byte[] data = new byte[bufferSize * 2];
-        try {
-            inStream = new FileInputStream(inFilename);
-            outStream = new FileOutputStream(outFilename);
+        try (FileInputStream inStream = new FileInputStream(inFilename);
+             FileOutputStream outStream = new FileOutputStream(outFilename)) {
             totalAudioLen = inStream.getChannel().size();
             // The RIFF chunk size is the file length minus the 8-byte RIFF header: 36 header bytes
             // plus the data. For example, one second of audio is 88200 bytes of PCM, giving 88236.
@@ -210,8 +207,6 @@ public class KSongAct extends BaseBackAct implements AudioRecord.OnRecordPositio
             while ((read = inStream.read(data)) != -1) {
                 outStream.write(data, 0, read);
             }
-            inStream.close();
-            outStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
