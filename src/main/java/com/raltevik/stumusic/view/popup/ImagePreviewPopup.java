@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -55,6 +56,11 @@ public class ImagePreviewPopup extends PopupWindow {
                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         progressBar.setVisibility(View.GONE);
                         photoView.setImageBitmap(bitmap);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        progressBar.setVisibility(View.GONE);
                     }
                 });
         Rect startRect = new Rect();
