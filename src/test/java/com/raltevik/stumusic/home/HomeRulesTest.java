@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Process;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -25,6 +26,8 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
@@ -94,5 +97,16 @@ public class HomeRulesTest extends HomeBase {
         assertEquals("p1", req.partnerId);
         assertEquals(1, WeixinInfo.type);
         assertEquals(link, shadow.getLastLoadedUrl());
+    }
+
+    @Test
+    public void leavingAWebPageClosesThatScreenAlone() {
+        TabAct tab = home(R.id.btn_art_center);
+        waitFor("web page", () -> shadowOf(tab).peekNextStartedActivity() != null);
+        ActivityController<CommonWebAct> page = Robolectric.buildActivity(CommonWebAct.class, shadowOf(tab).getNextStartedActivity()).setup();
+        page.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.get().isFinishing());
+        page.pause().stop().destroy();
+        assertFalse(tab.isFinishing());
     }
 }
