@@ -162,6 +162,19 @@ public class SingingTest extends SingingBase {
     }
 
     @Test
+    public void aRefusedTakeCanBeDiscardedAndTheScreenLeft() {
+        ((MyApp) RuntimeEnvironment.getApplication()).setRecordTime(1000);
+        SingingInfoAct info = singAlong();
+        info.findViewById(R.id.btn_singing_save).performClick();
+        dialog(R.id.btn_sure);
+        assertEquals("录音大于0M，建议重新录音", lastToast());
+        info.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        assertEquals("是否放弃本次录音", dialogText(R.id.tv_dialog_msg));
+        dialog(R.id.btn_sure);
+        assertTrue(info.isFinishing());
+    }
+
+    @Test
     public void screensOpenedWithoutTheirExtrasSayItAndCloseWithoutCrashing() {
         login();
         SingingInfoAct info = Robolectric.buildActivity(SingingInfoAct.class).setup().pause().stop().destroy().get();
