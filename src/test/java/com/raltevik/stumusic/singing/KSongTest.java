@@ -29,8 +29,12 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -158,6 +162,21 @@ public class KSongTest extends SingingBase {
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         assertEquals("小星星", req.message.title);
         assertTrue(((WXWebpageObject) req.message.mediaObject).webpageUrl.endsWith("?id=" + record.get("id")));
+    }
+
+    @Test
+    public void inAHalfHourZoneTheClockStartsAtZeroAndTheTakeIsAMonoWav() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            KSongAct act = sung();
+            assertTrue(text(act, R.id.tv_time), text(act, R.id.tv_time).startsWith("正在录制：00:0"));
+            File wav = new File(end(act).getIntent().getStringExtra("path"));
+            // block align: one 16-bit sample a frame
+            assertEquals(2, ByteBuffer.wrap(Files.readAllBytes(wav.toPath())).order(ByteOrder.LITTLE_ENDIAN).getShort(32));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
