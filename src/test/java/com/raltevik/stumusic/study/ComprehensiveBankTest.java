@@ -21,7 +21,12 @@ import com.raltevik.stumusic.ui.studycenter.daily.ExamInfoAct;
 import com.raltevik.stumusic.ui.studycenter.daily.ExamListAct;
 import com.raltevik.stumusic.ui.tab.TabAct;
 
+import backend.Backend;
+
 import org.junit.Test;
+
+import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -137,6 +142,34 @@ public class ComprehensiveBankTest extends StudyTestBase {
         CollectionWrongTitleAct favourites = awaitNext(bank, CollectionWrongTitleAct.class);
         waitFor("no favourites", () -> favourites.findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE);
         assertEquals("收藏(0/0)", text(favourites, R.id.tv_name));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aWrongQuestionAnsweredRightMovesOnToTheOneAfterIt() throws Exception {
+        for (String id : new String[]{"8001", "8002", "8003"}) {
+            // a row of the stand-in's own kind, outside the sandbox
+            Map<String, Object> wrong = row("students", "1001").getClass().getConstructor().newInstance();
+            wrong.put("studentId", "1001");
+            wrong.put("exerId", id);
+            ((List<Object>) (List<?>) Backend.store().table("exerWrongs")).add(wrong);
+        }
+        ComprehensiveQuestionBankAct bank = bank();
+        bank.findViewById(R.id.btn_wrongtitle).performClick();
+        CollectionWrongTitleAct first = awaitNext(bank, CollectionWrongTitleAct.class);
+        waitFor("wrong questions", () -> "错题(1/3)".equals(text(first, R.id.tv_name)));
+        first.findViewById(R.id.btn_next_question).performClick();
+        CollectionWrongTitleAct second = awaitNext(first, CollectionWrongTitleAct.class);
+        waitFor("question 2", () -> "错题(2/3)".equals(text(second, R.id.tv_name)));
+        second.findViewById(R.id.ll_daily_c).performClick();
+        second.findViewById(R.id.btn_daily_sub).performClick();
+        waitFor("moved on", () -> {
+            later();
+            return shadowOf(second).peekNextStartedActivity() != null;
+        });
+        CollectionWrongTitleAct third = next(second, CollectionWrongTitleAct.class);
+        waitFor("the question after it", () -> "错题(2/2)".equals(text(third, R.id.tv_name)));
+        assertEquals("弦乐组中音域最低的乐器是？", text(third, R.id.tv_topic));
     }
 
     private static ComprehensiveQuestionBankAct bank() {
