@@ -110,6 +110,7 @@ public class LocalWorksTest extends MeTestBase {
         popup().getContentView().findViewById(R.id.pop_delete).performClick();
         dialog().findViewById(R.id.btn_sure).performClick();
         assertFalse(song.exists());
+        assertTrue(info.isFinishing());
         ctl.pause().resume();
         assertEquals(1, lv.getCount());
         assertEquals("练声", name(lv, 0));
