@@ -15,6 +15,7 @@ import com.raltevik.stumusic.ui.myclass.TextAnnotationAct;
 import com.raltevik.stumusic.ui.myclass.fragment.GradedCourseFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -26,6 +27,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,5 +66,20 @@ public class GradedHomeworkTest extends HomeworkTestBase {
         waitFor("remark playing", () -> "00:02".equals(text(recording, R.id.tv_time)));
         View player = recording.findViewById(R.id.prv_recording);
         assertTrue(player.isShown());
+    }
+
+    @Test
+    public void aScoreThatFailsToLoadIsReportedAndItsDialogCloses() {
+        row("homework", "5006").put("musicImgPath", "https://server.example/files/missing.png");
+        MeHomeworkAct act = openFromClassTab(R.id.btn_to_be_completed_homework, MeHomeworkAct.class);
+        GradedCourseFragment graded = page(act, GradedCourseFragment.class);
+        rowTexts(graded, R.id.tv_title);
+        tapRow(graded, 0);
+        GradedHomeworkAct hw = awaitNext(act, GradedHomeworkAct.class);
+        waitFor("graded detail", () -> text(hw, R.id.tv_checkbean).length() > 0);
+        hw.findViewById(R.id.tv_hw_annotation).performClick();
+        awaitNext(hw, AnnotationAct.class);
+        waitFor("reported", () -> "下载失败".equals(lastToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
