@@ -101,6 +101,13 @@ public class CircleRulesTest extends CircleSteps {
             menu(recording, R.id.add);
             waitFor("the refusal", () -> "文件不能为空".equals(lastToast()));
         }
+        // a recording gone from the disk is refused at once, and again on the next try
+        assertTrue(empty.delete());
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            menu(recording, R.id.add);
+            assertEquals("文件不存在，请重新选择", lastToast());
+        }
         assertEquals(7, rows("shares").size());
     }
 
