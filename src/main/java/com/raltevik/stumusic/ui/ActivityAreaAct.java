@@ -48,7 +48,7 @@ public class ActivityAreaAct extends BaseBackAct implements BaseRefreshView.Base
     }
 
     @Override
-    public void onLoad(String size, String start, Boolean flag) {
+    public void onLoad(String size, String start, Boolean fromStart) {
         new ApiClient(this, "https://music.school.example/api/news/musicActivityList.do")
                 .addParam("sessionId", ((MyApp) getApplication()).getSessionId())
                 .addParam("clientType", "2")

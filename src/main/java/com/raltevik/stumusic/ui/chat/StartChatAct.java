@@ -35,8 +35,8 @@ public class StartChatAct extends BaseBackAct implements BaseRefreshView.BaseRef
 
 
     @Override
-    public void onLoad(String size, String start, Boolean isScoll) {
-        // One request returns every class with its members, so the size, start and isScoll
+    public void onLoad(String size, String start, Boolean fromStart) {
+        // One request returns every class with its members, so the size, start and fromStart
         // arguments are never sent.
         new ApiClient(this, "https://music.school.example/api/stuClasses/stuClassesUserList.do")
                 .addParam("sessionId", ((MyApp) getApplication()).getSessionId())

@@ -97,7 +97,7 @@ public class ClassFragment extends BaseFragment implements View.OnClickListener,
      * 获取数据
      */
     @Override
-    public void onLoad(String size, String start, Boolean isScoll) {
+    public void onLoad(String size, String start, Boolean fromStart) {
         // Every load also refreshes the counters, so one refresh updates both the list and the
         // counts.
         loadHomeworkCount();

@@ -74,7 +74,7 @@ public class TunerAct extends BaseBackAct implements View.OnClickListener, BaseR
     }
 
     @Override
-    public void onLoad(String lastId, String cursor, Boolean isNext) {
+    public void onLoad(String size, String start, Boolean fromStart) {
         List<String> list = new ArrayList<>();
 
         for (Tuner tunerItem : Tuner.values()) {

@@ -60,7 +60,7 @@ public class ExpensesRecordAct extends BaseBackAct implements BaseRefreshView.Ba
     }
 
     @Override
-    public void onLoad(String size, String start, Boolean isShowDialog) {
+    public void onLoad(String size, String start, Boolean fromStart) {
         new ApiClient(this, "https://app.example/api/stuClasses/schoolPayBillList.do")
                 .addParam("sessionId", bd.getSessionId())
                 .addParam("schoolId", schoolId)

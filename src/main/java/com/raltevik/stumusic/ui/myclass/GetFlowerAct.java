@@ -49,7 +49,7 @@ public class GetFlowerAct extends BaseBackAct implements View.OnClickListener,
 
 
     @Override
-    public void onLoad(String size, String start, Boolean refresh) {
+    public void onLoad(String size, String start, Boolean fromStart) {
         new ApiClient(this, "https://app.example/api/stuClasses/buyFlowerList.do")
                 .addParam("sessionId", ((MyApp) getApplication()).getSessionId())
                 .addParam("classesId", classId)

@@ -55,7 +55,7 @@ public class MechanismClassRecordAct extends BaseBackAct implements BaseRefreshV
     }
 
     @Override
-    public void onLoad(String firstTaskId, String sortOrder, Boolean isRefresh) {
+    public void onLoad(String size, String start, Boolean fromStart) {
         new ApiClient(this, "https://app.example/api/syllabus/syllabusSignRecord.do")
                 .addParam("sessionId", ((MyApp) getApplication()).getSessionId())
                 .addParam("schoolId", schoolId)

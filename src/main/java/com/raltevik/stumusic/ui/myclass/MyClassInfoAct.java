@@ -263,7 +263,7 @@ public class MyClassInfoAct extends BaseBackAct implements Toolbar.OnMenuItemCli
     }
 
     @Override
-    public void onLoad(String size, String start, Boolean isRefresh) {
+    public void onLoad(String size, String start, Boolean fromStart) {
         // start and size pass through unchanged from the refresh view.
         new ApiClient(this, "https://api.example/api/stuClasses/studentList.do")
                 .addParam("sessionId", ((MyApp) getApplication()).getSessionId())

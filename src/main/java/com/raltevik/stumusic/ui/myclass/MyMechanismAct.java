@@ -281,7 +281,7 @@ public class MyMechanismAct extends BaseBackAct implements View.OnClickListener 
     }
 
     @Override
-    public void onLoad(String size, String start, Boolean needLoadMore) {
+    public void onLoad(String size, String start, Boolean fromStart) {
         new ApiClient(this, "https://app.example/api/stuClasses/schoolProjectList.do")
                 .addParam("sessionId", bd.getSessionId())
                 .addParam("schoolId", menuExpanded.getClassesId())

@@ -113,11 +113,11 @@ public class SingingClassListAct extends BaseBackAct implements View.OnClickList
     }
 
     @Override
-    public void onLoad(String pageNum, final String pageSize, Boolean isCache) {
+    public void onLoad(String size, final String start, Boolean fromStart) {
         new ApiClient(this, "https://server.example/api/vocalMusic/classList.do")
             .addParam("sessionId", bd.getSessionId())
-            .addParam("start", pageSize)
-            .addParam("size", pageNum)
+            .addParam("start", start)
+            .addParam("size", size)
             .addParam("isFree", isFree + "")
             .requestList(new ListCallback<SingingClassList>() {
                 @Override

@@ -105,8 +105,8 @@ public class SingingMusicListAct extends BaseBackAct implements Toolbar.OnMenuIt
     }
     //加载曲目列表
     @Override
-    public void onLoad(String size, String start, Boolean loadMore) {
-        // size and start come from BaseRefreshView. loadMore is not read, so the same request
+    public void onLoad(String size, String start, Boolean fromStart) {
+        // size and start come from BaseRefreshView. fromStart is not read, so the same request
         // serves both refresh and the next page.
         new ApiClient(this, "https://api.example/api/vocalMusic/musicList.do")
                 .addParam("sessionId", bd.getSessionId())

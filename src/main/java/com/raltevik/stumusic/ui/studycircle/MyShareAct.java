@@ -90,11 +90,11 @@ public class MyShareAct extends BaseBackAct implements BaseRefreshView.BaseRefre
     }
 
     @Override
-    public void onLoad(String pageSize, String pageNum, Boolean isLoadMore) {
+    public void onLoad(String size, String start, Boolean fromStart) {
         new ApiClient(this, "https://app.example/api/share/myShareList.do")
                 .addParam("sessionId", ((MyApp) getApplication()).getSessionId())
-                .addParam("start", pageNum)
-                .addParam("size", pageSize)
+                .addParam("start", start)
+                .addParam("size", size)
                 .addParam("channelType", "2")
                 .addParam("userType", "1")
                 .requestList(new ListCallback<Share>() {

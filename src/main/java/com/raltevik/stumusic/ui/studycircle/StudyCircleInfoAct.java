@@ -340,9 +340,9 @@ public class StudyCircleInfoAct extends BaseBackAct implements Toolbar.OnMenuIte
     }
 
     @Override
-    public void onLoad(String size, String start, Boolean loadMore) {
-        // loadMore is used as keepHeader.
-        loadComments(start, size, loadMore);
+    public void onLoad(String size, String start, Boolean fromStart) {
+        // A load from the start keeps the header item; a later page appends comments only.
+        loadComments(start, size, fromStart);
     }
 
     @Override

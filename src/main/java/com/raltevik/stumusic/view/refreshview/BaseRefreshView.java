@@ -23,7 +23,7 @@ import java.util.List;
 public class BaseRefreshView<T> extends FrameLayout {
 
     public interface BaseRefreshViewListener {
-        void onLoad(String size, String start, Boolean flag);
+        void onLoad(String size, String start, Boolean fromStart);
     }
 
     public SwipeRefreshLayout swipeRefreshLayout;

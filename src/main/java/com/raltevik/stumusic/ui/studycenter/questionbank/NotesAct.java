@@ -101,7 +101,7 @@ public class NotesAct extends BaseBackAct implements Toolbar.OnMenuItemClickList
      * Called by the refresh view, with paging values passed as strings.
      */
     @Override
-    public void onLoad(String size, String start, Boolean isRefresh) {
+    public void onLoad(String size, String start, Boolean fromStart) {
         new ApiClient(this, "http://school.example//api/exer/exerNoteList.do").addParam("thUserId", bd.getThUserId())
                 .addParam("start", start).addParam("size", size)
                 .requestList(new ListCallback<ExerNoteList>() {

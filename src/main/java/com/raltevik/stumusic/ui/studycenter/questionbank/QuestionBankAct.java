@@ -73,7 +73,7 @@ public class QuestionBankAct extends BaseBackAct implements Toolbar.OnMenuItemCl
     }
 
     @Override
-    public void onLoad(String size, String start, Boolean isRefresh) {
+    public void onLoad(String size, String start, Boolean fromStart) {
         // Sends only sessionId; the start and size arguments are not used.
         new ApiClient(this, "http://school.example//api/exer/exerLevelList.do")
                 .addParam("sessionId", bd.getSessionId()).requestList(new ListCallback<ExerLevelList>() {

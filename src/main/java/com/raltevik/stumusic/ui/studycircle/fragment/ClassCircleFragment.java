@@ -217,7 +217,7 @@ public class ClassCircleFragment extends BaseFragment implements BaseRefreshView
      * 39.9 give "116.4,39.9". With no location it is just ",".
      */
     @Override
-    public void onLoad(String size, String start, Boolean flag) {
+    public void onLoad(String size, String start, Boolean fromStart) {
         new ApiClient(getActivity(), "https://app-server.example/api/share/shareList.do")
                 .addParam("sessionId", ((MyApp) getActivity().getApplication()).getSessionId())
                 .addParam("start", start).addParam("size", size)

@@ -102,7 +102,7 @@ public class NearCircleFragment extends BaseFragment implements BaseRefreshView.
     }
 
     @Override
-    public void onLoad(String size, String start, Boolean flag) {
+    public void onLoad(String size, String start, Boolean fromStart) {
         // Same request as the class list, but with channelType "1". crood has the same
         // "longitude,latitude" form, or "," with no location.
         new ApiClient(getActivity(), "https://app-server.example/api/share/shareList.do")
