@@ -78,10 +78,6 @@ public class TunerAct extends BaseBackAct implements View.OnClickListener, BaseR
         List<String> list = new ArrayList<>();
 
         for (Tuner tunerItem : Tuner.values()) {
-
-        }
-
-        for (Tuner tunerItem : Tuner.values()) {
             // Labels depend on the dial's current type, so onTypeChanged reloads the list.
             list.add(tunerItem.getName(ctv_tuner.tunerView.getType()) + ":   " + tunerItem.getVal() + "Hz");
         }
