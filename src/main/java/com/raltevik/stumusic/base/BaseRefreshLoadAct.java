@@ -36,6 +36,7 @@ public abstract class BaseRefreshLoadAct extends BaseBackAct implements RefreshL
     @BindView(R.id.tv_nodata)
     public TextView tv_nodata;
     public int pageIndex = 0;
+    public int loadGeneration = 0;
     public SwipeRefreshHelper refreshHelper;
 
     public void initRefreshView() {
@@ -83,6 +84,7 @@ public abstract class BaseRefreshLoadAct extends BaseBackAct implements RefreshL
         refreshHelper.setLoadingMore(false);
         // Pull-to-refresh restarts from page 0. The spinner stops as soon as loadData returns.
         pageIndex = 0;
+        loadGeneration++;
         loadData();
         refreshHelper.finishRefresh();
     }

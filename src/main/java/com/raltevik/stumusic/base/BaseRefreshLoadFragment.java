@@ -33,6 +33,7 @@ public abstract class BaseRefreshLoadFragment extends BaseFragment implements Re
     public SwipeRefreshHelper refreshHelper;
     public int pageSize = 20;
     public int pageIndex = 0;
+    public int loadGeneration = 0;
 
     /**
      * 刷新数据的方法
@@ -107,6 +108,7 @@ public abstract class BaseRefreshLoadFragment extends BaseFragment implements Re
         refreshHelper.setLoadingMore(false);
         // Pull-to-refresh restarts from page 0. The spinner stops as soon as loadData returns.
         pageIndex = 0;
+        loadGeneration++;
         loadData();
         refreshHelper.finishRefresh();
     }

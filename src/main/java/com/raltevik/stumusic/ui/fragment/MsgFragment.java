@@ -59,6 +59,7 @@ public class MsgFragment extends BaseRefreshLoadFragment implements AdapterView.
 
     @Override
     protected void loadData() {
+        final int generation = loadGeneration;
         // The host handler gets Hand.TABNUM on every load, first page or later.
         handler.sendEmptyMessage(Hand.TABNUM);
         new ApiClient(getActivity(), "https://service.example/api/message/getMsglist.do")
@@ -69,11 +70,17 @@ public class MsgFragment extends BaseRefreshLoadFragment implements AdapterView.
                 .requestList(new ListCallback<Msg>() {
                     @Override
                     public void onFailure(Throwable e) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         showLoadError();
                     }
 
                     @Override
                     public void onSuccess(List<Msg> data) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         rl_error.setVisibility(View.GONE);
                         // pageIndex 0 means a fresh load. The list is cleared and the empty view
                         // shows only when that first page is empty; later pages always hide it.

@@ -70,6 +70,7 @@ public class KsongSearchAct extends BaseRefreshLoadAct implements AdapterView.On
 
     @Override
     protected void loadData() {
+        final int generation = loadGeneration;
         new ApiClient(this, "https://music.app.example/api/market/getMarket.do")
                 .addParam("sessionId", ((MyApp) getApplication()).getSessionId())
                 .addParam("start", pageIndex + "")
@@ -78,6 +79,9 @@ public class KsongSearchAct extends BaseRefreshLoadAct implements AdapterView.On
                 .requestList(new ListCallback<GetMarket>() {
                     @Override
                     public void onSuccess(List<GetMarket> result) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         tv_nodata.setVisibility(View.GONE);
                         rl_error.setVisibility(View.GONE);
                         // pageIndex 0 means a fresh search or refresh, so earlier results are

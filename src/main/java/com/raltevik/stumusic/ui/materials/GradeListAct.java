@@ -98,6 +98,7 @@ public class GradeListAct extends BaseRefreshLoadAct {
 
     @Override
     protected void loadData() {
+        final int generation = loadGeneration;
         // 年级未加载成功时(错误重试)先加载年级
         if (gradeId == null) {
             loadGrades();
@@ -111,11 +112,17 @@ public class GradeListAct extends BaseRefreshLoadAct {
                 .requestList(new ListCallback<MusicList>() {
                     @Override
                     public void onFailure(Throwable throwable) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         showLoadError();
                     }
 
                     @Override
                     public void onSuccess(List<MusicList> list) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         tv_nodata.setVisibility(View.GONE);
                         rl_error.setVisibility(View.GONE);
                         if (pageIndex == 0) {

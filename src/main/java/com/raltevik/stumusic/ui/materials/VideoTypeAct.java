@@ -36,6 +36,7 @@ public class VideoTypeAct extends BaseRefreshLoadAct implements AdapterView.OnIt
 
     @Override
     protected void loadData() {
+        final int generation = loadGeneration;
         // major.getId() is used in every request. This relies on onCreate setting major before
         // initRefreshView.
         new ApiClient(this, "https://server.example/api/teaching/classList.do")
@@ -46,11 +47,17 @@ public class VideoTypeAct extends BaseRefreshLoadAct implements AdapterView.OnIt
                 .requestList(new ListCallback<VideoType>() {
                     @Override
                     public void onFailure(Throwable throwable) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         showLoadError();
                     }
 
                     @Override
                     public void onSuccess(List list) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         tv_nodata.setVisibility(View.GONE);
                         rl_error.setVisibility(View.GONE);
                         // pageIndex is a row offset like pageStart in VideoMaterialsAct. Offset 0

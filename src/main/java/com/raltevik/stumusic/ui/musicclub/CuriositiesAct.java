@@ -35,6 +35,7 @@ public class CuriositiesAct extends BaseRefreshLoadAct implements AdapterView.On
 
     @Override
     protected void loadData() {
+        final int generation = loadGeneration;
         new ApiClient(this, "https://api.example/api/news/musicNewsList.do")
                 .addParam("sessionId", ((MyApp) getApplication()).getSessionId())
                 .addParam("start", pageIndex + "")
@@ -42,11 +43,17 @@ public class CuriositiesAct extends BaseRefreshLoadAct implements AdapterView.On
                 .requestList(new ListCallback<MusicNews>() {
                     @Override
                     public void onFailure(Throwable t) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         showLoadError();
                     }
 
                     @Override
                     public void onSuccess(List<MusicNews> list) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         tv_nodata.setVisibility(View.GONE);
                         rl_error.setVisibility(View.GONE);
 

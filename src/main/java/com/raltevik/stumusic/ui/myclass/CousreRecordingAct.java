@@ -32,6 +32,7 @@ public class CousreRecordingAct extends BaseRefreshLoadAct {
 
     @Override
     protected void loadData() {
+        final int generation = loadGeneration;
         new ApiClient(this, "https://app.example/api/stuClasses/stuTimesRecord.do")
                 .addParam("sessionId", ((MyApp) getApplication()).getSessionId()).
                 addParam("classesId", classId).
@@ -40,6 +41,9 @@ public class CousreRecordingAct extends BaseRefreshLoadAct {
                 requestList(new ListCallback<StuTimesRecord>() {
                     @Override
                     public void onSuccess(List<StuTimesRecord> list1) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         tv_nodata.setVisibility(View.GONE);
                         rl_error.setVisibility(View.GONE);
                         // Only the first page replaces the list and can show the empty hint. Later
@@ -77,6 +81,9 @@ public class CousreRecordingAct extends BaseRefreshLoadAct {
 
                     @Override
                     public void onFailure(Throwable throwable) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         // Records already shown stay in place when a request fails.
                         showLoadError();
 

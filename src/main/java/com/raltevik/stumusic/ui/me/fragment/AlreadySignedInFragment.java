@@ -56,6 +56,7 @@ public class AlreadySignedInFragment extends BaseHomeworkCourseFragment implemen
 
 	@Override
 	protected void loadData() {
+		final int generation = loadGeneration;
 
 		// "start" is a record offset, not a page number, because pageIndex advances by pageSize.
 		new ApiClient(act, "https://edu-portal.example/api/student/syllabusRecord.do").addParam("sessionId", ((MyApp) act.getApplication()).getSessionId())
@@ -65,6 +66,9 @@ public class AlreadySignedInFragment extends BaseHomeworkCourseFragment implemen
 
 			@Override
 			public void onSuccess(List<SyllabusRecord> entity) {
+				if (generation != loadGeneration) {
+					return;
+				}
 				tv_nodata.setVisibility(View.GONE);
 				rl_error.setVisibility(View.GONE);
 				// Only the first page replaces the list, so "no data" is shown only when the whole
@@ -102,6 +106,9 @@ public class AlreadySignedInFragment extends BaseHomeworkCourseFragment implemen
 
 			@Override
 			public void onFailure(Throwable t) {
+				if (generation != loadGeneration) {
+					return;
+				}
 				showLoadError();
 			}
 		}, null);

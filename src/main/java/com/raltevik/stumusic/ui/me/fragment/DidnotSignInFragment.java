@@ -55,6 +55,7 @@ public class DidnotSignInFragment extends BaseHomeworkCourseFragment implements 
 
 	@Override
 	protected void loadData() {
+		final int generation = loadGeneration;
 
 		new ApiClient(act, "https://edu-portal.example/api/student/syllabusRecord.do").addParam("sessionId", ((MyApp) act.getApplication()).getSessionId())
 				.addParam("start", pageIndex + "").addParam("status", "2").addParam("type", type + "").addParam
@@ -63,6 +64,9 @@ public class DidnotSignInFragment extends BaseHomeworkCourseFragment implements 
 
 			@Override
 			public void onSuccess(List<SyllabusRecord> entity) {
+				if (generation != loadGeneration) {
+					return;
+				}
 				tv_nodata.setVisibility(View.GONE);
 				rl_error.setVisibility(View.GONE);
 				// Only the first page clears records and decides whether "no data" is shown.
@@ -97,6 +101,9 @@ public class DidnotSignInFragment extends BaseHomeworkCourseFragment implements 
 
 			@Override
 			public void onFailure(Throwable t) {
+				if (generation != loadGeneration) {
+					return;
+				}
 				showLoadError();
 			}
 		}, null);

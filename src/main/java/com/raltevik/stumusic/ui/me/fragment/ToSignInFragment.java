@@ -61,6 +61,7 @@ public class ToSignInFragment extends BaseHomeworkCourseFragment implements Adap
 
 	@Override
 	protected void loadData() {
+		final int generation = loadGeneration;
 		new ApiClient(act, "https://edu-portal.example/api/student/syllabusRecord.do").addParam("sessionId", ((MyApp) act.getApplication()).getSessionId())
 				.addParam("start", pageIndex + "").addParam("status", "0").addParam("type", type + "").addParam
 						("classesId", classId)
@@ -68,6 +69,9 @@ public class ToSignInFragment extends BaseHomeworkCourseFragment implements Adap
 
 			@Override
 			public void onSuccess(List<SyllabusRecord> entity) {
+				if (generation != loadGeneration) {
+					return;
+				}
 				tv_nodata.setVisibility(View.GONE);
 				rl_error.setVisibility(View.GONE);
 				if (pageIndex == 0) {
@@ -100,6 +104,9 @@ public class ToSignInFragment extends BaseHomeworkCourseFragment implements Adap
 
 			@Override
 			public void onFailure(Throwable t) {
+				if (generation != loadGeneration) {
+					return;
+				}
 				showLoadError();
 			}
 		}, null);

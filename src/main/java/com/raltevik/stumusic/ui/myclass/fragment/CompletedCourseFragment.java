@@ -57,6 +57,7 @@ public class CompletedCourseFragment extends BaseHomeworkCourseFragment implemen
 
     @Override
     protected void loadData() {
+        final int generation = loadGeneration;
         new ApiClient(getActivity(), "https://app.example/api/homework/stuHomeworkList.do")
                 .addParam("sessionId",((MyApp)act.getApplication()).getSessionId())
                 .addParam("classesId",classId)
@@ -67,11 +68,17 @@ public class CompletedCourseFragment extends BaseHomeworkCourseFragment implemen
                 .requestList(new ListCallback<Homeworklist>() {
                     @Override
                     public void onFailure(Throwable t) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         showLoadError();
                     }
 
                     @Override
                     public void onSuccess(List<Homeworklist> homeworks) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         rl_error.setVisibility(View.GONE);
                         tv_nodata.setVisibility(View.GONE);
                         // This check runs before the offset is advanced below, so only the first

@@ -60,6 +60,7 @@ public class UndoneCourseFragment extends BaseHomeworkCourseFragment implements 
 
     @Override
     protected void loadData() {
+        final int generation = loadGeneration;
         new ApiClient(getActivity(), "https://app.example/api/homework/stuHomeworkList.do")
                 .addParam("sessionId",((MyApp)act.getApplication()).getSessionId())
                 .addParam("classesId",classId)
@@ -71,11 +72,17 @@ public class UndoneCourseFragment extends BaseHomeworkCourseFragment implements 
                 .requestList(new ListCallback<Homeworklist>() {
                     @Override
                     public void onFailure(Throwable t) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         showLoadError();
                     }
 
                     @Override
                     public void onSuccess(List<Homeworklist> homeworks) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         rl_error.setVisibility(View.GONE);
                         tv_nodata.setVisibility(View.GONE);
                         // This is tested before the offset moves below; reversing the order would
