@@ -30,7 +30,7 @@ public class NewNotes {
     /**
      * Set by `setPicture` to whether the current note is recorded with the flipped layout.
      */
-    boolean istrue;
+    boolean flipped;
     public double right;
     public double left;
     Bitmap bitPasue;
@@ -112,35 +112,35 @@ public class NewNotes {
                 // The cast binds to `lineHeight` before the multiply: 20 * 3 gives a 40×60
                 // recording.
                 Canvas cvs = picture.beginRecording(40, (int) lineHeight * 3);
-                istrue = false;
+                flipped = false;
                 if (drawStem) {
                     // Example: `singing` 3 gives 100 + 10 * 4 - 5 = 135. That is at most 100 + 20
                     // * 5 = 200, so the canvas is rotated and `line` becomes 135 - 10 + 60 = 185.
                     line = lineY + lineHeight / 2 * (singing + 1) - 5;
                     if (line <= lineY + lineHeight * 5) {
-                        // Rotates 180° about the centre (20, 30). `istrue` then picks the
+                        // Rotates 180° about the centre (20, 30). `flipped` then picks the
                         // left-hand coordinates for the strokes and dots below.
                         cvs.rotate(180, cvs.getWidth() / 2, cvs.getHeight() / 2);
                         line = line - 10 + picture.getHeight();
-                        istrue = true;
+                        flipped = true;
                     }
                 } else {
                     line = lineY + lineHeight / 2 * (singing - Music.g1.getName() + 1) - 5;
                     if (line <= lineY + lineHeight * 5) {
                         cvs.rotate(180, cvs.getWidth() / 2, cvs.getHeight() / 2);
                         line = line - 10 + picture.getHeight();
-                        istrue = true;
+                        flipped = true;
                     }
                 }
                 // 0.875 and below get one diagonal stroke; 0.375 and below get a second.
                 if (beats <= 0.875) {
-                    if (istrue) {
+                    if (flipped) {
                         cvs.drawLine(22, 0, 0, 20, paint);
                     } else {
                         cvs.drawLine(22, 0, 40, 20, paint);
                     }
                     if (beats <= 0.375) {
-                        if (istrue) {
+                        if (flipped) {
                             cvs.drawLine(22, 15, 0, 35, paint);
                         } else {
                             cvs.drawLine(22, 15, 40, 35, paint);
@@ -197,13 +197,13 @@ public class NewNotes {
                 // these literals. A value off by rounding gets no dot. One-dot values are 1.5× a
                 // plain length; two-dot values are 1.75×.
                 if (beats == 6 || beats == 3 || beats == 1.5f || beats == 0.75f || beats == 0.375f) {
-                    if (istrue) {
+                    if (flipped) {
                         cvs.drawCircle(-10, picture.getHeight() - 5, 3, paint);
                     } else {
                         cvs.drawCircle(30, picture.getHeight() - 5, 3, paint);
                     }
                 } else if (beats == 7 || beats == 3.5f || beats == 1.75f || beats == 0.875f) {
-                    if (istrue) {
+                    if (flipped) {
                         cvs.drawCircle(-10, picture.getHeight() - 5, 3, paint);
                         cvs.drawCircle(-20, picture.getHeight() - 5, 3, paint);
                     } else {
@@ -213,7 +213,7 @@ public class NewNotes {
                 }
                 paint.setStrokeWidth(3);
                 // Tilts only the oval drawn after it. This rotation adds to the 180° one when
-                // `istrue` is set.
+                // `flipped` is set.
                 cvs.rotate(-20, 20, picture.getHeight() - 5);
                 RectF oval = new RectF(0, picture.getHeight() - 13, 22, picture.getHeight());
                 // 画椭圆
