@@ -449,14 +449,15 @@ public class UploadAct extends BaseBackAct implements Toolbar.OnMenuItemClickLis
             // not started twice.
             for (int i = 0; i < selectedPaths.size(); i++) {
                 final String path = selectedPaths.get(i);
-                final int order = i;
+                // The selection index keeps same-named files from different folders apart.
+                final String name = i + "_" + new File(path).getName();
                 //缓存文件路径
                 String fileDir = getCacheDir() + "/smallImage/";
 
                 // Both copies share one cache folder; the "big" prefix keeps the full-size copy
                 // from overwriting the small copy of the same name.
-                smallImagePaths.add(fileDir + order + "_" + new File(path).getName());
-                bigImagePaths.add(fileDir + "big" + order + "_" + new File(path).getName());
+                smallImagePaths.add(fileDir + name);
+                bigImagePaths.add(fileDir + "big" + name);
 
                 uploadExecutor.execute(new Runnable() {
                     // The small copy is the decoded file scaled by BitmapUtils with 300; the large
@@ -471,10 +472,10 @@ public class UploadAct extends BaseBackAct implements Toolbar.OnMenuItemClickLis
 
                         try {
                             //保存图片
-                            saveThumbnail(bitmap, order + "_" + new File(path).getName());
+                            saveThumbnail(bitmap, name);
                             bitmap.recycle();
 
-                            saveThumbnail(bigBitmap, "big" + order + "_" + new File(path).getName());
+                            saveThumbnail(bigBitmap, "big" + name);
                             bigBitmap.recycle();
 
                             // A class-wide lock makes the increment and check atomic across
