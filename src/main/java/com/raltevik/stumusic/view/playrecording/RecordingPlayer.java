@@ -97,7 +97,6 @@ public class RecordingPlayer implements MediaPlayer.OnBufferingUpdateListener,
                         isPlaying = player.isPlaying();
                     } catch (IllegalStateException e) {
                         // 播放器状态异常时跳过本次更新
-                        isPlaying = false;
                     }
                     // No update while the user holds the seek bar, so the thumb is not moved under
                     // the finger.
