@@ -33,15 +33,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class GradedHomeworkTest extends HomeworkTestBase {
 
-    @Test
-    @SuppressWarnings("unchecked")
-    public void gradedHomeworkShowsVideoGradeAndAnnotations() throws Exception {
+    /** The class tab's first graded homework, opened with its detail shown. */
+    private static GradedHomeworkAct gradedHomework() {
         MeHomeworkAct act = openFromClassTab(R.id.btn_to_be_completed_homework, MeHomeworkAct.class);
         GradedCourseFragment graded = page(act, GradedCourseFragment.class);
         assertEquals("《小步舞曲》演奏视频", rowTexts(graded, R.id.tv_title).get(0));
         tapRow(graded, 0);
         GradedHomeworkAct hw = awaitNext(act, GradedHomeworkAct.class);
         waitFor("graded detail", () -> text(hw, R.id.tv_checkbean).length() > 0);
+        return hw;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void gradedHomeworkShowsVideoGradeAndAnnotations() throws Exception {
+        GradedHomeworkAct hw = gradedHomework();
         assertEquals("+10", text(hw, R.id.tv_checkbean));
         assertEquals("节奏稳定，注意强弱对比", text(hw, R.id.tv_hw_evaluation));
         assertEquals(4.5f, ((RatingBar) hw.findViewById(R.id.ratingbar)).getRating(), 0.01);
@@ -71,12 +77,7 @@ public class GradedHomeworkTest extends HomeworkTestBase {
     @Test
     public void aScoreThatFailsToLoadIsReportedAndItsDialogCloses() {
         row("homework", "5006").put("musicImgPath", "https://server.example/files/missing.png");
-        MeHomeworkAct act = openFromClassTab(R.id.btn_to_be_completed_homework, MeHomeworkAct.class);
-        GradedCourseFragment graded = page(act, GradedCourseFragment.class);
-        rowTexts(graded, R.id.tv_title);
-        tapRow(graded, 0);
-        GradedHomeworkAct hw = awaitNext(act, GradedHomeworkAct.class);
-        waitFor("graded detail", () -> text(hw, R.id.tv_checkbean).length() > 0);
+        GradedHomeworkAct hw = gradedHomework();
         hw.findViewById(R.id.tv_hw_annotation).performClick();
         awaitNext(hw, AnnotationAct.class);
         waitFor("reported", () -> "下载失败".equals(lastToast()));
