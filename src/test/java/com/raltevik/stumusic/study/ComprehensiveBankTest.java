@@ -172,6 +172,22 @@ public class ComprehensiveBankTest extends StudyTestBase {
         assertEquals("弦乐组中音域最低的乐器是？", text(third, R.id.tv_topic));
     }
 
+    @Test
+    public void aReloadThatFailsKeepsTheSetsShown() {
+        ComprehensiveQuestionBankAct bank = bank();
+        Backend.store().table("commonBanks").remove(row("commonBanks", "1"));
+        bank.findViewById(R.id.rb_type_intermediate).performClick();
+        waitFor("intermediate bank", () -> "中级题库：曲式与节奏".equals(text(bank, R.id.tv_desc)));
+        bank.findViewById(R.id.rb_type_primary).performClick();
+        waitFor("refused", () -> "题库不存在".equals(lastToast()));
+        ListView primary = level(bank, 0);
+        primary.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        primary.layout(0, 0, 1080, 2000);
+        assertEquals(5, primary.getCount());
+        tap(primary, 0);
+        assertEquals("你还不是会员，无法做题", lastToast());
+    }
+
     private static ComprehensiveQuestionBankAct bank() {
         TabAct tab = login();
         tab.findViewById(R.id.btn_comprehensive).performClick();

@@ -42,9 +42,6 @@ public class AdvancedFragment extends BaseRefreshLoadFragment implements Adapter
 
     @Override
     protected void loadData() {
-        // The adapter holds this same list, so clearing it empties the shown data before the reply
-        // arrives.
-        exerInfos.clear();
         new ApiClient(act, "https://app.example/api/exer/exerCommonInfo.do")
                 .addParam("sessionId", ((MyApp) act.getApplication()).getSessionId())
                 .addParam("type", "3")
@@ -59,6 +56,9 @@ public class AdvancedFragment extends BaseRefreshLoadFragment implements Adapter
                         // sets 1, 2 and 3 with 10, 0 and 15 questions. A blank or non-numeric
                         // entry makes parseInt throw.
                         String[] counts = item.getExerCount().split(",");
+                        // The adapter holds this same list, so it is emptied only once the reply
+                        // has come.
+                        exerInfos.clear();
                         for (int i = 0; i < counts.length; i++) {
                             ExerCommonInfo info = new ExerCommonInfo();
                             info.setTestCount(item.getTestCount());
