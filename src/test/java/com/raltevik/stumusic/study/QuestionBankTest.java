@@ -2,6 +2,7 @@ package com.raltevik.stumusic.study;
 
 import android.support.v4.app.Fragment;
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -33,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -101,6 +103,33 @@ public class QuestionBankTest extends StudyTestBase {
         sure();
         waitFor("note deleted", () -> noteList.getDataList().isEmpty());
         assertTrue(rows("exerNotes").isEmpty());
+    }
+
+    @Test
+    public void anAnalysisDueAfterTheScreenIsLeftWaitsForItsReturnOrIsDropped() {
+        QuestionBankAct bank = bank();
+        cell(bank, 0, 0).performClick();
+        QuestionInfoAct info = awaitNext(bank, QuestionInfoAct.class);
+        waitFor("question 1", () -> "1/2".equals(text(info, R.id.tv_question_percent)));
+        tapOption(info, 0);
+        waitFor("verdict", () -> option(info, 0).getRightWorng() == 1);
+        // home pressed before the analysis is due
+        getInstrumentation().callActivityOnPause(info);
+        getInstrumentation().callActivityOnSaveInstanceState(info, new Bundle());
+        getInstrumentation().callActivityOnStop(info);
+        later();
+        getInstrumentation().callActivityOnRestart(info);
+        getInstrumentation().callActivityOnStart(info);
+        getInstrumentation().callActivityOnResume(info);
+        close(answer(info, -1));
+        waitFor("question 2", () -> "2/2".equals(text(info, R.id.tv_question_percent)));
+        tapOption(info, 2);
+        waitFor("verdict 2", () -> option(info, 2).getRightWorng() == 1);
+        // back pressed before the analysis is due
+        getInstrumentation().callActivityOnPause(info);
+        getInstrumentation().callActivityOnStop(info);
+        getInstrumentation().callActivityOnDestroy(info);
+        later();
     }
 
     @Test
@@ -186,12 +215,16 @@ public class QuestionBankTest extends StudyTestBase {
         return (ExerAnswer) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) options(act).getAdapter()).getData().get(i);
     }
 
-    /** Taps an option of the question shown and waits for its analysis sheet. */
-    private QuestionAnalysisFragment answer(FragmentActivity act, int option) {
+    private static void tapOption(FragmentActivity act, int option) {
         RecyclerView rv = options(act);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 2000);
         rv.findViewHolderForAdapterPosition(option).itemView.performClick();
+    }
+
+    /** Taps an option of the question shown (none for -1) and waits for its analysis sheet. */
+    private QuestionAnalysisFragment answer(FragmentActivity act, int option) {
+        if (option >= 0) tapOption(act, option);
         Fragment[] shown = new Fragment[1];
         waitFor("analysis", () -> {
             later();

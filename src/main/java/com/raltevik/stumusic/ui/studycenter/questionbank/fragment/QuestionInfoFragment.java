@@ -104,7 +104,11 @@ public class QuestionInfoFragment extends BaseFragment implements QuestionAnalys
                                     // and count here.
                                     data.putSerializable("exernext_analysis", exerNext);
                                     analysis.setArguments(data);
-                                    analysis.show(getFragmentManager(), "AnalysisFragment");
+                                    // A screen that has only stopped still gets the analysis; one
+                                    // that is gone gets none.
+                                    if (isAdded()) {
+                                        getFragmentManager().beginTransaction().add(analysis, "AnalysisFragment").commitAllowingStateLoss();
+                                    }
                                 }
                             }, 500);
                         }
@@ -148,7 +152,9 @@ public class QuestionInfoFragment extends BaseFragment implements QuestionAnalys
                                         Bundle data = new Bundle();
                                         data.putSerializable("exernext_analysis", exerNext);
                                         analysis.setArguments(data);
-                                        analysis.show(getFragmentManager(), "AnalysisFragment");
+                                        if (isAdded()) {
+                                            getFragmentManager().beginTransaction().add(analysis, "AnalysisFragment").commitAllowingStateLoss();
+                                        }
                                     }
                                 }, 500);
                             } else {
@@ -178,7 +184,9 @@ public class QuestionInfoFragment extends BaseFragment implements QuestionAnalys
                                         Bundle data = new Bundle();
                                         data.putSerializable("exernext_analysis", exerNext);
                                         analysis.setArguments(data);
-                                        analysis.show(getFragmentManager(), "AnalysisFragment");
+                                        if (isAdded()) {
+                                            getFragmentManager().beginTransaction().add(analysis, "AnalysisFragment").commitAllowingStateLoss();
+                                        }
                                     }
                                 }, 500);
                             }
