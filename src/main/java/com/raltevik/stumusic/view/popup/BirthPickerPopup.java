@@ -128,10 +128,11 @@ public class BirthPickerPopup extends PopupWindow {
 
     void updateDayWheel(WheelView yearWheel, WheelView monthWheel, WheelView dayWheel) {
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, currentYear - yearOffset + yearWheel.getCurrentItem());
         calendar.set(Calendar.MONTH, monthWheel.getCurrentItem());
         int i = calendar.getActualMaximum(Calendar.DATE);
-        dayWheel.setViewAdapter(new RangeNumberAdapter(this.activity, 1, i, calendar.get(Calendar.DAY_OF_MONTH) - 1));
+        dayWheel.setViewAdapter(new RangeNumberAdapter(this.activity, 1, i, this.calendar.get(Calendar.DAY_OF_MONTH) - 1));
         dayWheel.scrollToItem(Math.min(i, dayWheel.getCurrentItem() + 1) - 1, true);
     }
 
