@@ -39,6 +39,10 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private int spanCount;
 
+    public HeaderFooterAdapter(RecyclerView.Adapter<RecyclerView.ViewHolder> innerAdapter) {
+        this.innerAdapter = innerAdapter;
+    }
+
     /**
      * 将视图附到容器
      *
