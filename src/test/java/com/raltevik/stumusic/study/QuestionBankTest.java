@@ -121,7 +121,7 @@ public class QuestionBankTest extends StudyTestBase {
         getInstrumentation().callActivityOnRestart(info);
         getInstrumentation().callActivityOnStart(info);
         getInstrumentation().callActivityOnResume(info);
-        close(answer(info, -1));
+        close(analysis(info));
         waitFor("question 2", () -> "2/2".equals(text(info, R.id.tv_question_percent)));
         tapOption(info, 2);
         waitFor("verdict 2", () -> option(info, 2).getRightWorng() == 1);
@@ -222,9 +222,14 @@ public class QuestionBankTest extends StudyTestBase {
         rv.findViewHolderForAdapterPosition(option).itemView.performClick();
     }
 
-    /** Taps an option of the question shown (none for -1) and waits for its analysis sheet. */
+    /** Taps an option of the question shown and waits for its analysis sheet. */
     private QuestionAnalysisFragment answer(FragmentActivity act, int option) {
-        if (option >= 0) tapOption(act, option);
+        tapOption(act, option);
+        return analysis(act);
+    }
+
+    /** Waits for an analysis sheet not seen before. */
+    private QuestionAnalysisFragment analysis(FragmentActivity act) {
         Fragment[] shown = new Fragment[1];
         waitFor("analysis", () -> {
             later();
